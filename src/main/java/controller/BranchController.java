@@ -208,7 +208,7 @@ public class BranchController implements Initializable {
 			Image img = new Image(new FileInputStream(files.get(0)));
 			img_logo.setImage(img);
 			img = img_logo.getImage();
-			File file = new File("/images/branch_logo.png");
+			File file = new File("images/branch_logo.png");
 			ImageIO.write(SwingFXUtils.fromFXImage(img, null), "png", file);
 			// The label is cleared only after the PNG write succeeds; an IOException skips this
 			// line.

@@ -207,6 +207,7 @@ public class UserInfoDao {
             cs.setInt(9, staff); 
             cs.setString(10, status); 
             cs.setInt(11, brid); 
+            cs.registerOutParameter(12, Types.INTEGER);
             cs.executeUpdate();
             cs.close();
             con.close();

@@ -98,7 +98,7 @@ public class EpsonPosPrinter1 {
         }
     }
 
-    private static BufferedImage generateQRCodeImage(String text, int size) {
+    public static BufferedImage generateQRCodeImage(String text, int size) {
         QRCodeWriter qrCodeWriter = new QRCodeWriter();
         BitMatrix bitMatrix;
         try {
@@ -128,7 +128,7 @@ public class EpsonPosPrinter1 {
         return image;
     }
 
-    private static byte[] convertImageToEscPos(BufferedImage image) {
+    public static byte[] convertImageToEscPos(BufferedImage image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int width = image.getWidth();
         int height = image.getHeight();

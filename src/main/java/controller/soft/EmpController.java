@@ -45,6 +45,7 @@ import pojo.soft.Employee;
 public class EmpController implements Initializable {
     @FXML
     private Label lb_head_text;
+    @FXML
     private CheckBox cb_contract;
     @FXML
     private DatePicker dp_join_date;
@@ -65,6 +66,7 @@ public class EmpController implements Initializable {
     private TextField tb_emp_code;
     @FXML
     private TextField tb_emp_name;
+    @FXML
     private TextField tb_phone_number;
     @FXML
     private TextField tb_email;
