@@ -19,7 +19,7 @@ import javafx.stage.Stage;
 
 public class GoldApp extends Application {
 
-    private static final String API_URL = "https://api.example.com/goldrates/hyderabad"; // Replace with actual API URL
+    private static final String API_URL = com.logics.JewelTalkUtils.setting("goldapp.url");
 
     @Override
     public void start(Stage primaryStage) {

@@ -54,7 +54,7 @@ public class StudentDao {
     public static void insertStudent(Student student) {
         try {
             con = JewelTalkUtils.getDbConnection();
-            cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("InsertStudent", 7));
+            cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("InsertStudent", 5));
             cs.setInt(1, student.getId());
             cs.setString(2, student.getRoll_number());
             cs.setString(3, student.getFather_name());
