@@ -357,15 +357,15 @@ public class JewelTalkUtils {
     }
 
     public static int getStonePrintStyle() {
-        return settingsInt("stone_print_style");
+        return settingsInt("print_stone_style");
     }
 
     public static int getStoneLessDefault() {
-        return settingsInt("stone_less_default");
+        return settingsInt("stone_less");
     }
 
     public static int getShowDiaDefault() {
-        return settingsInt("show_dia_default");
+        return settingsInt("show_dia");
     }
 
     /** Hands the net total of a bill on to the payment screen. */
