@@ -418,8 +418,8 @@ public class CustomerDao {
             cs.setString(12, "village");
             cs.setInt(13, type);//13
             cs.registerOutParameter(14, Types.INTEGER);
-            cs.registerOutParameter(14, Types.INTEGER);
             cs.registerOutParameter(15, Types.VARCHAR);//15
+            cs.registerOutParameter(16, Types.VARCHAR);
             cs.executeUpdate();
             id = cs.getInt(14);
             cs.close();
@@ -454,8 +454,8 @@ public class CustomerDao {
             cs.setString(12, village);
             cs.setInt(13, type);//13
             cs.registerOutParameter(14, Types.INTEGER);
-            cs.registerOutParameter(14, Types.INTEGER);
             cs.registerOutParameter(15, Types.VARCHAR);//15
+            cs.registerOutParameter(16, Types.VARCHAR);
             cs.executeUpdate();
             id = cs.getInt(14);
             cs.close();
