@@ -467,7 +467,8 @@ public class MenusDao {
                 new MenuItems(order, "Repayment"),
                 new MenuItems(order, "EditLoan"),
                 new MenuItems(order, "LoanTags"),
-                new MenuItems(order, "LoanHistory")
+                new MenuItems(order, "LoanHistory"),
+                new MenuItems(order, "GiriviHistory")
         );
         return menuItemList;
     }
