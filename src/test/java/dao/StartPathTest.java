@@ -20,7 +20,7 @@ import testsupport.TestDatabase;
 class StartPathTest {
 
     static {
-        TestDatabase.load();
+        TestDatabase.use("_start");
     }
 
     @Test

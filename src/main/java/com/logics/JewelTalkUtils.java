@@ -79,7 +79,7 @@ public class JewelTalkUtils {
 
     private static Connection connect(String db) {
         try {
-            return DriverManager.getConnection("jdbc:mariadb://" + setting("db.host") + ":" + setting("db.port") + "/" + db,
+            return DriverManager.getConnection("jdbc:mysql://" + setting("db.host") + ":" + setting("db.port") + "/" + db,
                     setting("db.user"), setting("db.password"));
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -110,13 +110,16 @@ public class JewelTalkUtils {
         return sb.append(")}").toString();
     }
 
-    /** Logs the error, shows it to the user and returns its text. */
+    /**
+     * Logs the error and shows it to the user. Returns "1" when the database reported it (an
+     * SQLException: the caller may undo what it saved so far), else "0".
+     */
     public static String findErrorThenShowException(Exception ex) {
         String message = ex.getClass().getSimpleName() + ": " + ex.getMessage();
         System.err.println("ERROR: " + message);
         ex.printStackTrace();
         MakeAlert.error(message);
-        return message;
+        return ex instanceof SQLException ? "1" : "0";
     }
 
     public static String formatToTwoDecimals(BigDecimal value) {
