@@ -369,7 +369,8 @@ public class MenusDao {
                 new MenuItems(allocation, "StockCheck"),
                 new MenuItems(allocation, "StockImage"),
                 new MenuItems(allocation, "CounterTransfer"),
-                new MenuItems(allocation, "ReturnStock")
+                new MenuItems(allocation, "ReturnStock"),
+                new MenuItems(allocation, "StockTransfer")
         );
         return menuItemList;
     }

@@ -17,7 +17,6 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.Properties;
@@ -253,8 +252,9 @@ public class JewelTalkUtils {
         return date == null ? java.sql.Date.valueOf(LocalDate.now()) : java.sql.Date.valueOf(date);
     }
 
+    /** The transaction date as yyyy-MM-dd, the form the screens parse it back from. */
     public static String getBranchTransDate() {
-        return new SimpleDateFormat("dd-MM-yyyy").format(getBranchSqlTransDate());
+        return getBranchSqlTransDate().toString();
     }
 
     /** The first column of the first row, or null. */

@@ -334,13 +334,13 @@ public class ExhibitionController implements Initializable{
     
     /**
      * Appends one tag and rebinds the columns by property name, so StockScan must expose tag_id,
-     * product_name, pcs, gwt, nwt, rate and net_amount.
+     * details, pcs, gwt, nwt, rate and net_amount.
      */
     private void addScanedTagToTable(StockScan tag){
         tbl_scan.getItems().add(tag);
         
         col_scan_tag_id.setCellValueFactory(new PropertyValueFactory<>("tag_id"));
-        col_scan_product_name.setCellValueFactory(new PropertyValueFactory<>("product_name"));
+        col_scan_product_name.setCellValueFactory(new PropertyValueFactory<>("details"));
         col_scan_pcs.setCellValueFactory(new PropertyValueFactory<>("pcs"));
         col_scan_gwt.setCellValueFactory(new PropertyValueFactory<>("gwt"));
         col_scan_nwt.setCellValueFactory(new PropertyValueFactory<>("nwt"));
@@ -358,7 +358,7 @@ public class ExhibitionController implements Initializable{
         tbl_unscan.getItems().add(tag);
         
         col_unscan_tag_id.setCellValueFactory(new PropertyValueFactory<>("tag_id"));
-        col_unscan_product_name.setCellValueFactory(new PropertyValueFactory<>("product_name"));
+        col_unscan_product_name.setCellValueFactory(new PropertyValueFactory<>("details"));
         col_unscan_pcs.setCellValueFactory(new PropertyValueFactory<>("pcs"));
         col_unscan_gwt.setCellValueFactory(new PropertyValueFactory<>("gwt"));
         col_unscan_nwt.setCellValueFactory(new PropertyValueFactory<>("nwt"));
@@ -376,7 +376,7 @@ public class ExhibitionController implements Initializable{
         tbl_scan.setItems(list);
         
         col_scan_tag_id.setCellValueFactory(new PropertyValueFactory<>("tag_id"));
-        col_scan_product_name.setCellValueFactory(new PropertyValueFactory<>("product_name"));
+        col_scan_product_name.setCellValueFactory(new PropertyValueFactory<>("details"));
         col_scan_pcs.setCellValueFactory(new PropertyValueFactory<>("pcs"));
         col_scan_gwt.setCellValueFactory(new PropertyValueFactory<>("gwt"));
         col_scan_nwt.setCellValueFactory(new PropertyValueFactory<>("nwt"));
@@ -390,7 +390,7 @@ public class ExhibitionController implements Initializable{
         tbl_unscan.setItems(list);
         
         col_unscan_tag_id.setCellValueFactory(new PropertyValueFactory<>("tag_id"));
-        col_unscan_product_name.setCellValueFactory(new PropertyValueFactory<>("product_name"));
+        col_unscan_product_name.setCellValueFactory(new PropertyValueFactory<>("details"));
         col_unscan_pcs.setCellValueFactory(new PropertyValueFactory<>("pcs"));
         col_unscan_gwt.setCellValueFactory(new PropertyValueFactory<>("gwt"));
         col_unscan_nwt.setCellValueFactory(new PropertyValueFactory<>("nwt"));

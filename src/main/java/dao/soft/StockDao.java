@@ -1797,10 +1797,14 @@ public class StockDao {
     // split a "(a,b,c)" tag list into its values
     private static String[] tagListValues(String tag_numbers) {
         // Example: "('1001', 1002, \"1003\")" gives 1001, 1002 and 1003. The outer parentheses are
-        // optional. Quotes are removed only as a matching pair, so a lone "'" stays as it is.
+        // optional, and so is a trailing semicolon: TagDeleteController sends "(1001,1002);".
+        // Quotes are removed only as a matching pair, so a lone "'" stays as it is.
         // split drops trailing empty pieces: "1001,1002," gives two values and ",," gives none,
         // while an empty string gives one empty value.
         String s = tag_numbers.trim();
+        if (s.endsWith(";")) {
+            s = s.substring(0, s.length() - 1).trim();
+        }
         if (s.startsWith("(") && s.endsWith(")")) {
             s = s.substring(1, s.length() - 1);
         }
