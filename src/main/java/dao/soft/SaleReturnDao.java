@@ -475,11 +475,11 @@ public class SaleReturnDao {
                 }
                 sr_id = cs.getInt(17);
                 if (sr_id > 0) {
-                    // This reloads the saved header by its new id, using the joined query run as
-                    // plain SQL on the callable statement. The result is appended to the caller's
+                    // This reloads the saved header by its new id, using the joined query in a
+                    // statement of its own. The result is appended to the caller's
                     // sr_totals, so the bill receives the input totals first and the saved header
                     // last.
-                    rs = cs.executeQuery(sqlQuery(last_id));
+                    rs = con.prepareStatement(sqlQuery(last_id)).executeQuery();
                     // If the reload finds no row, an empty totals object is appended instead.
                     SaleReturnTotal sr = new SaleReturnTotal();
                     if (rs.next()) {
