@@ -127,8 +127,8 @@ public class ReportMenuListController implements Initializable {
 
                 break;
             case "SchemeReports":
-                get.openWorkFxml(DashBoardController.static_ap_work_panel, "report/SchemeReports");
-                JewelTalkUtils.workAreaPosition(DashBoardController.static_ap_work_panel, DashBoardController.static_ap_menu_panel, false, top, left, x_axis, 0);
+                // opens the SchemeRegister and SchemeClose sub menu
+                get.openMenuList(DashBoardController.static_ap_menu_panel, "SchemeReports");
 
                 break;
             // "OpeningClosing" and "StockOpClose" load two different screens, StockOpClose1 and
