@@ -32,8 +32,7 @@ public class PrintPDFToPrinter {
 		
 		Map<String, String> map = yaml.load(new FileInputStream(new File(path)));
     	
-        // The path is joined with a backslash, Windows style.
-        PDDocument document = Loader.loadPDF(new File( map.get("SOFTWARE_PATH") + "\\Invoice.pdf"));
+        PDDocument document = Loader.loadPDF(new File( map.get("SOFTWARE_PATH"), "Invoice.pdf"));
 
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setPageable(new PDFPageable(document));
