@@ -1,25 +1,32 @@
 package suport;
 
-import java.util.function.UnaryOperator;
-
+import javafx.scene.control.IndexRange;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
-import javafx.scene.control.TextFormatter;
+import javafx.scene.input.KeyEvent;
 
 /**
  * Input filters for text fields, and reading their numbers without failing on empty or bad text.
  */
 public class TextFieldFormatter {
 
+    /**
+     * Limits what the user types: a key is refused when the text it would give doesn't match the
+     * pattern or passes the limit (0: no limit). Text the program sets is not checked.
+     */
     private static void allow(TextField tf, String pattern, int limit) {
-        UnaryOperator<TextFormatter.Change> op = change -> {
-            String next = change.getControlNewText();
-            if (limit > 0 && next.length() > limit) {
-                return null;
+        tf.addEventFilter(KeyEvent.KEY_TYPED, event -> {
+            String typed = event.getCharacter();
+            if (typed.isEmpty() || Character.isISOControl(typed.charAt(0))) {
+                return;
             }
-            return next.matches(pattern) ? change : null;
-        };
-        tf.setTextFormatter(new TextFormatter<>(op));
+            String text = tf.getText() == null ? "" : tf.getText();
+            IndexRange sel = tf.getSelection();
+            String next = text.substring(0, sel.getStart()) + typed + text.substring(sel.getEnd());
+            if ((limit > 0 && next.length() > limit) || !next.matches(pattern)) {
+                event.consume();
+            }
+        });
     }
 
     /** Numbers with up to two decimals. */

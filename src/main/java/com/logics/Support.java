@@ -2,13 +2,13 @@ package com.logics;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.function.UnaryOperator;
 
 import javafx.animation.TranslateTransition;
 import javafx.scene.control.CheckBox;
+import javafx.scene.control.IndexRange;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
-import javafx.scene.control.TextFormatter;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.text.Text;
 import javafx.util.Duration;
 
@@ -61,18 +61,25 @@ public class Support {
         return text == null || text.trim().isEmpty() ? 0 : Double.parseDouble(text.trim());
     }
 
+    /**
+     * Limits what the user types into the field: a key is refused when the text it would give
+     * doesn't match the pattern or passes the limit (0: no limit). Text the program sets is not
+     * checked. With upper, letters go in as capitals.
+     */
     private static void filter(TextField tf, String pattern, int limit, boolean upper) {
-        UnaryOperator<TextFormatter.Change> op = change -> {
-            if (upper) {
-                change.setText(change.getText().toUpperCase());
+        tf.addEventFilter(KeyEvent.KEY_TYPED, event -> {
+            String typed = upper ? event.getCharacter().toUpperCase() : event.getCharacter();
+            if (typed.isEmpty() || Character.isISOControl(typed.charAt(0))) {
+                return;
             }
-            String next = change.getControlNewText();
-            if (limit > 0 && next.length() > limit) {
-                return null;
+            String text = tf.getText() == null ? "" : tf.getText();
+            IndexRange sel = tf.getSelection();
+            String next = text.substring(0, sel.getStart()) + typed + text.substring(sel.getEnd());
+            event.consume();
+            if ((limit <= 0 || next.length() <= limit) && next.matches(pattern)) {
+                tf.replaceSelection(typed);
             }
-            return next.matches(pattern) ? change : null;
-        };
-        tf.setTextFormatter(new TextFormatter<>(op));
+        });
     }
 
     /** Numbers with up to two decimals. */

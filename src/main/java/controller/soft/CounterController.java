@@ -220,10 +220,12 @@ public class CounterController implements Initializable
     }
     /**
      * Refreshes ProductController's shared counter combo and selects the name just saved, so the
-     * product screen shows it without reloading.
+     * product screen shows it without reloading. Opened from the menu before the product screen,
+     * there is no such combo yet.
      */
     public void populateCounterCombo(String cat) 
     {
+        if (ProductController.static_cob_counter == null) return;
         ObservableList<String> coblist = CounterDao.counterDaoCombo();
         ProductController.static_cob_counter.setItems(coblist);
         ProductController.static_cob_counter.setValue(cat);

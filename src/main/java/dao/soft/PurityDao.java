@@ -345,6 +345,7 @@ public class PurityDao {
             cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_singlerate", 3));
             cs.setInt(1, id);
             cs.setDouble(2, rate);
+            cs.registerOutParameter(3, Types.VARCHAR);
             cs.executeUpdate();
             String status = cs.getString(3);
 
