@@ -479,11 +479,32 @@ BEGIN
 END$$
 DELIMITER ;
 
--- Undoes what the payments of a bill did (DUE rows, adjusted sales returns) and deletes them.
+-- Frees the orders, advances and plans that the payments of bill p_sb_id claimed, so another bill
+-- can take them.
+DROP PROCEDURE IF EXISTS `sale_release_claims`;
+DELIMITER $$
+CREATE PROCEDURE `sale_release_claims`(IN p_sb_id INT)
+BEGIN
+  DECLARE v_billno INT DEFAULT NULL;
+  SELECT `billno` INTO v_billno FROM `tb_salebill` WHERE `id` = p_sb_id;
+  UPDATE `tb_order_advance` SET `claim_billno` = 0, `claim_amount` = 0, `claim_weight` = 0, `active` = 1
+   WHERE `claim_billno` = v_billno
+     AND ((`order_no` IN (SELECT `vno` FROM `tb_salebill_payments` WHERE `tb_salebill_id` = p_sb_id AND `payment_mode` LIKE '%ORDER%'))
+       OR (`vno` IN (SELECT `vno` FROM `tb_salebill_payments` WHERE `tb_salebill_id` = p_sb_id
+                      AND `payment_mode` LIKE '%ADVANCE%' AND `payment_mode` NOT LIKE '%ORDER%')));
+  UPDATE `tb_scheme_members` SET `active` = 1, `status` = 'OPEN', `claim_billno` = 0, `ts_close` = NULL
+   WHERE `claim_billno` = v_billno
+     AND `mid` IN (SELECT `vno` FROM `tb_salebill_payments` WHERE `tb_salebill_id` = p_sb_id AND `payment_mode` LIKE '%SCHEME%');
+END$$
+DELIMITER ;
+
+-- Undoes what the payments of a bill did (DUE rows, adjusted sales returns, claimed orders,
+-- advances and plans) and deletes them.
 DROP PROCEDURE IF EXISTS `sale_remove_payments`;
 DELIMITER $$
 CREATE PROCEDURE `sale_remove_payments`(IN p_sb_id INT)
 BEGIN
+  CALL `sale_release_claims`(p_sb_id);
   UPDATE `tb_salereturn` SET `active` = 1
    WHERE `id` IN (SELECT `vno` FROM `tb_salebill_payments`
                    WHERE `tb_salebill_id` = p_sb_id AND `payment_mode` LIKE '%SALES RETURN%');
@@ -772,7 +793,8 @@ END$$
 DELIMITER ;
 
 -- Cancels bill p_billno of p_fn_year and p_sid: its tags go back into stock, its dues are removed
--- and used sales returns become usable again. o_status 1 when a bill was cancelled, else 0.
+-- and the sales returns, orders, advances and plans it used become usable again. o_status 1 when a
+-- bill was cancelled, else 0.
 DROP PROCEDURE IF EXISTS `soft_salebill_cancel`;
 DELIMITER $$
 CREATE PROCEDURE `soft_salebill_cancel`(
@@ -805,14 +827,7 @@ BEGIN
     UPDATE `tb_salereturn` SET `active` = 1
      WHERE `id` IN (SELECT `vno` FROM `tb_salebill_payments`
                      WHERE `tb_salebill_id` = v_id AND `payment_mode` LIKE '%SALES RETURN%');
-    UPDATE `tb_order_advance` SET `claim_billno` = 0, `claim_amount` = 0, `claim_weight` = 0, `active` = 1
-     WHERE `claim_billno` = p_billno
-       AND ((`order_no` IN (SELECT `vno` FROM `tb_salebill_payments` WHERE `tb_salebill_id` = v_id AND `payment_mode` LIKE '%ORDER%'))
-         OR (`vno` IN (SELECT `vno` FROM `tb_salebill_payments` WHERE `tb_salebill_id` = v_id
-                        AND `payment_mode` LIKE '%ADVANCE%' AND `payment_mode` NOT LIKE '%ORDER%')));
-    UPDATE `tb_scheme_members` SET `active` = 1, `status` = 'OPEN', `claim_billno` = 0, `ts_close` = NULL
-     WHERE `claim_billno` = p_billno
-       AND `mid` IN (SELECT `vno` FROM `tb_salebill_payments` WHERE `tb_salebill_id` = v_id AND `payment_mode` LIKE '%SCHEME%');
+    CALL `sale_release_claims`(v_id);
     DELETE FROM `tb_salebill_dues` WHERE `tb_salebill_id` = v_id AND `vno` = 0;
     UPDATE `tb_salebill_payments` SET `active` = 0 WHERE `tb_salebill_id` = v_id;
     UPDATE `tb_salebill` SET `active` = 0, `status` = 'Cancelled', `tb_users_id` = IFNULL(p_user, `tb_users_id`),

@@ -1,0 +1,177 @@
+package dao;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.logics.JewelTalkUtils;
+
+import dao.soft.MainproductDao;
+import dao.soft.PurityDao;
+import dao.soft.SchemeMemberDao;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.List;
+
+import javafx.application.Platform;
+import javafx.scene.text.Text;
+
+import org.junit.jupiter.api.Test;
+
+import pojo.Branch;
+import pojo.soft.RateUpdation;
+
+import testsupport.TestDatabase;
+
+/**
+ * The utilities (issue 14): branch info, users and their rights, password change, rate updation
+ * and day end, through the DAOs their screens call. Users of the tests' own stand in for admin.
+ */
+class UtilitiesTest {
+
+    static {
+        TestDatabase.ready();
+        try {
+            Platform.startup(() -> {
+            });
+        } catch (IllegalStateException alreadyStarted) {
+            // another test class started the toolkit
+        }
+    }
+
+    private static final UserInfoDao USERS = new UserInfoDao();
+
+    @Test
+    void branchInfoIsEditedWithItsLogo() throws IOException, SQLException {
+        BranchDao dao = new BranchDao();
+        Branch was = dao.getTableList().get(0);
+        File logo = new File("images/branch_logo.png");
+        try (FileInputStream fis = new FileInputStream(logo)) {
+            assertEquals(1, dao.saveBranchUpdateData(was.getId(), was.getBranch_code(), was.getBranch_name(),
+                    was.getPhone1(), was.getPhone2(), "044-161616", was.getGstin(), was.getPan_id(), was.getShop_no(),
+                    was.getStreet(), was.getCity(), was.getDist(), was.getState(), was.getPin(), "H16 BRANCH NOTE",
+                    "UPDATED", fis));
+        }
+        try {
+            Branch now = dao.getTableList().get(0);
+            assertEquals("044-161616", now.getLandline());
+            assertEquals("H16 BRANCH NOTE", now.getDescription());
+            assertEquals(logo.length(), number("SELECT LENGTH(logo) FROM tb_branch WHERE id = ?", was.getId()));
+        } finally {
+            dao.saveBranchUpdateData(was.getId(), was.getBranch_code(), was.getBranch_name(), was.getPhone1(),
+                    was.getPhone2(), was.getLandline(), was.getGstin(), was.getPan_id(), was.getShop_no(), was.getStreet(),
+                    was.getCity(), was.getDist(), was.getState(), was.getPin(), was.getDescription(), "UPDATED", null);
+        }
+    }
+
+    @Test
+    void userSavedThroughUserInfoLogsInAndSavingItAgainChangesIt() {
+        int branch = BranchDao.getBranchId();
+        assertEquals(1, UserInfoDao.saveUserInfoInsertData(1, 0, 1, "h16clerk", "c1", "c1 hint", 0, 1, 0, "CREATED", branch));
+        int id = USERS.validateLogin(branch, "h16clerk", "c1");
+        assertTrue(id > 0);
+        // the user list shows the user name in the column bound to the password property
+        assertTrue(USERS.getTableList().stream().anyMatch(u -> "h16clerk".equals(u.getPassword())));
+
+        UserInfoDao.saveUserInfoInsertData(1, 0, 1, "h16clerk", "c2", "c2 hint", 0, 0, 1, "CREATED", branch);
+        assertEquals(0, USERS.validateLogin(branch, "h16clerk", "c1"));
+        assertEquals(id, USERS.validateLogin(branch, "h16clerk", "c2"));
+    }
+
+    @Test
+    void rightTakenAwayIsHiddenAtTheNextLogin() {
+        int branch = BranchDao.getBranchId();
+        UserInfoDao.saveUserInfoInsertData(1, 0, 1, "h16boss", "b1", "b1", 1, 0, 0, "CREATED", branch);
+        int id = USERS.validateLogin(branch, "h16boss", "b1");
+        assertTrue(JewelTalkUtils.getUserMenuList(id, 0).contains("MasterInfo"));
+        assertTrue(JewelTalkUtils.getUserMenuItemList(id, 0, "Utilities").contains("DayEnd"));
+        assertTrue(JewelTalkUtils.getUserShortcutList(id, 2).contains("Day End"));
+
+        UserAccessDao.cudMenuAccessDao(3, "h16boss", "MasterInfo");
+        UserAccessDao.cudMenuItemAccessDao(3, "h16boss", "DayEnd");
+        UserAccessDao.cudShortcutAccessDao(1, "h16boss", "Day End");
+        assertEquals(id, USERS.validateLogin(branch, "h16boss", "b1"));
+        assertFalse(JewelTalkUtils.getUserMenuList(id, 0).contains("MasterInfo"));
+        assertFalse(JewelTalkUtils.getUserMenuItemList(id, 0, "Utilities").contains("DayEnd"));
+        assertFalse(JewelTalkUtils.getUserShortcutList(id, 2).contains("Day End"));
+
+        UserAccessDao.cudMenuAccessDao(1, "h16boss", "MasterInfo");
+        UserAccessDao.cudShortcutAccessDao(1, "h16boss", "Day End");
+        assertTrue(JewelTalkUtils.getUserMenuList(id, 0).contains("MasterInfo"));
+        assertTrue(JewelTalkUtils.getUserShortcutList(id, 2).contains("Day End"));
+    }
+
+    @Test
+    void changedPasswordLogsInAndTheOldOneNoLonger() {
+        int branch = BranchDao.getBranchId();
+        UserInfoDao.saveUserInfoInsertData(1, 0, 1, "h16cashier", "old1", "old", 0, 0, 1, "CREATED", branch);
+        int id = USERS.validateLogin(branch, "h16cashier", "old1");
+        assertEquals(1, USERS.passwordUpdatee(id, "h16cashier", "new2"));
+        assertEquals(id, USERS.validateLogin(branch, "h16cashier", "new2"));
+        assertEquals(0, USERS.validateLogin(branch, "h16cashier", "old1"));
+    }
+
+    @Test
+    void passwordIsChangedOnlyUnderTheLoggedInUsersOwnName() {
+        int branch = BranchDao.getBranchId();
+        UserInfoDao.saveUserInfoInsertData(1, 0, 1, "h16guard", "g1", "g", 0, 0, 1, "CREATED", branch);
+        int id = USERS.validateLogin(branch, "h16guard", "g1");
+        assertEquals(0, USERS.passwordUpdatee(id, "admin", "g2"));
+        assertEquals(id, USERS.validateLogin(branch, "h16guard", "g1"));
+        assertTrue(USERS.validateLogin(branch, "admin", "123") > 0);
+    }
+
+    @Test
+    void updatedRatesShowOnTheDashboardAndInTheRateHistory() {
+        String mp = "H16 RATE GOLD";
+        MainproductDao.mainproductDao(1, 0, mp, "", 0);
+        PurityDao.purityDao(1, 0, "H16R 22K", 91.6, 0, 1, 1, 1, mp);
+        PurityDao.purityDao(1, 0, "H16R 18K", 75, 0, 1, 2, 1, mp);
+        PurityDao.purityDao(1, 0, "H16R OLD", 80, 4000, 0, 3, 1, mp);
+
+        PurityDao.rateDao(mp, 6001, true);
+        assertTrue(PurityDao.showPurityRates().containsAll(List.of("H16R 22K\n5497", "H16R 18K\n4501",
+                "H16R OLD\n4000")));
+        RateUpdation karat22 = PurityDao.getPurityRateList(mp).get(0);
+        assertEquals("H16R 22K", karat22.getPurity_name());
+
+        PurityDao.updateSingleRateDao(karat22.getId(), 5510.5);
+        assertTrue(PurityDao.showPurityRates().contains("H16R 22K\n5510.5"));
+        assertEquals("5510.5", PurityDao.getPurityRateList(mp).get(0).getRate());
+        Text history = new Text();
+        SchemeMemberDao.findPaidDateRate(history, JewelTalkUtils.getBranchSqlTransDate(), "H16R 22K");
+        assertEquals("5510.5", history.getText());
+        SchemeMemberDao.findPaidDateRate(history, JewelTalkUtils.getBranchSqlTransDate(), "H16R 18K");
+        assertEquals("4501.0", history.getText());
+    }
+
+    @Test
+    void dayEndMovesTheTransactionDateOn() {
+        Date today = JewelTalkUtils.getBranchSqlTransDate();
+        Date next = Date.valueOf(today.toLocalDate().plusDays(1));
+        try {
+            assertEquals(1, DayendDao.saveTransDateDao(today, next));
+            assertEquals(next, JewelTalkUtils.getBranchSqlTransDate());
+        } finally {
+            DayendDao.saveTransDateDao(next, today);
+        }
+        assertEquals(today, JewelTalkUtils.getBranchSqlTransDate());
+    }
+
+    private static long number(String sql, int id) throws SQLException {
+        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
+            ps.setInt(1, id);
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                return rs.getLong(1);
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package dao.soft;
+
+import static dao.soft.SaleFixture.FY;
+import static dao.soft.SaleFixture.ITEM_NET;
+import static dao.soft.SaleFixture.billId;
+import static dao.soft.SaleFixture.billedTags;
+import static dao.soft.SaleFixture.billno;
+import static dao.soft.SaleFixture.inStock;
+import static dao.soft.SaleFixture.insert;
+import static dao.soft.SaleFixture.intValue;
+import static dao.soft.SaleFixture.item;
+import static dao.soft.SaleFixture.newTag;
+import static dao.soft.SaleFixture.pays;
+import static dao.soft.SaleFixture.save;
+import static dao.soft.SaleFixture.sell;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import controller.DashBoardController;
+
+import java.sql.SQLException;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javafx.collections.FXCollections;
+import javafx.scene.control.TextField;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import pojo.soft.Payment;
+
+/** The sale bill: billing a tag with its payments, and the rules the payments and the save rest on (issue 8). */
+class SaleTest {
+
+    @BeforeAll
+    static void setUp() throws SQLException {
+        SaleFixture.ready();
+    }
+
+    @Test
+    void billedTagLeavesStockAndTheBillReadsBackWithItsPayments() throws SQLException {
+        String tag = newTag();
+        int id = sell("SALE CUST ONE", "9844400001", pays(new Payment("CASH", 0, 0, "", 20000), new Payment("CARD", 0, 0, "HDFC", 13990)), tag);
+        assertFalse(inStock(tag));
+        assertEquals(List.of(tag + " " + SaleFixture.PRODUCT), billedTags(id));
+
+        GetBill bill = SalebillDao.getBillData(FY, String.valueOf(billno(id)), false).get(0);
+        assertEquals("SALE CUST ONE", bill.getName());
+        assertEquals("9844400001", bill.getPhone_no());
+        assertTrue(bill.getCust_id() > 0);
+        assertEquals(ITEM_NET, bill.getNet_amount(), 1e-9);
+        assertEquals(List.of("CASH 20000.0", "CARD 13990.0"), payments());
+
+        // once sold, the tag can no longer be scanned into a bill
+        assertTrue(StockDao.getTagsData(new TextField(tag), 0).isEmpty());
+    }
+
+    @Test
+    void orderAdvanceAndPlanPaymentsAreClaimedByTheBillAndFreedWhenItIsCancelled() throws SQLException {
+        int order = intValue("SELECT IFNULL(MAX(order_no), 0) + 1 FROM tb_order_advance");
+        int advance = intValue("SELECT IFNULL(MAX(vno), 0) + 2 FROM tb_order_advance");
+        int plan = intValue("SELECT IFNULL(MAX(mid), 0) + 1 FROM tb_scheme_members");
+        insert("INSERT INTO tb_order_advance (order_no, vno, is_advance, adv_amount, active) VALUES (?, ?, 0, 5000, 1)", order, advance - 1);
+        insert("INSERT INTO tb_order_advance (order_no, vno, is_advance, adv_amount, active) VALUES (0, ?, 1, 3000, 1)", advance);
+        insert("INSERT INTO tb_scheme_members (mid, tb_scheme_id, plan_amount) VALUES (?, 1, 1000)", plan);
+        String tag = newTag();
+        int id = sell("SALE CUST CLAIM", "9844400002", pays(new Payment("ORDER", order, 0, "", 5000),
+                new Payment("ADVANCE", advance, 0, "", 3000), new Payment("SCHEME", plan, 0, "", 10000),
+                new Payment("CASH", 0, 0, "", 15990)), tag);
+        int billno = billno(id);
+        assertEquals(0, OrderDao.getOrderPaymentDetails(order).get(0).getAdv_amount(), 1e-9);
+        assertEquals(billno, intValue("SELECT claim_billno FROM tb_order_advance WHERE vno = ? AND active = 0", advance));
+        assertEquals(billno, intValue("SELECT claim_billno FROM tb_scheme_members WHERE mid = ? AND status = 'CLOSED'", plan));
+
+        SalebillDao.cancelBill(FY, String.valueOf(billno), false);
+        assertEquals(5000, OrderDao.getOrderPaymentDetails(order).get(0).getAdv_amount(), 1e-9);
+        assertEquals(1, intValue("SELECT active FROM tb_order_advance WHERE vno = ? AND claim_billno = 0", advance));
+        assertEquals(1, intValue("SELECT active FROM tb_scheme_members WHERE mid = ? AND status = 'OPEN'", plan));
+    }
+
+    @Test
+    void phoneLockRefusesABillWithoutACustomerBeforeWritingAnything() throws SQLException {
+        String tag = newTag();
+        int bills = intValue("SELECT COUNT(*) FROM tb_salebill");
+        assertEquals(1, save(1, 0, "", "", 1, pays(new Payment("CASH", 0, 0, "", ITEM_NET)), SaleFixture.items(tag)));
+        assertEquals(bills, intValue("SELECT COUNT(*) FROM tb_salebill"));
+        assertTrue(inStock(tag));
+    }
+
+    @Test
+    void billFailingHalfWayIsRemovedWithItsTagsBackInStockAndItsAdvanceFree() throws SQLException {
+        int advance = intValue("SELECT IFNULL(MAX(vno), 0) + 1 FROM tb_order_advance");
+        insert("INSERT INTO tb_order_advance (order_no, vno, is_advance, adv_amount, active) VALUES (0, ?, 1, 3000, 1)", advance);
+        String sold = newTag(), failing = newTag();
+        // the second item's HUID does not fit its column, so its row fails after the first tag is sold
+        save(1, 0, "SALE CUST HALF", "9844400003", 0, pays(new Payment("ADVANCE", advance, 0, "", 3000),
+                new Payment("CASH", 0, 0, "", 2 * ITEM_NET - 3000)),
+                FXCollections.observableArrayList(item(sold, 1, ""), item(failing, 2, "HUID-THAT-IS-FAR-TOO-LONG-FOR-ITS-COLUMN")));
+        assertEquals(0, billId("SALE CUST HALF"));
+        assertTrue(inStock(sold));
+        assertTrue(inStock(failing));
+        assertEquals(1, intValue("SELECT active FROM tb_order_advance WHERE vno = ? AND claim_billno = 0", advance));
+    }
+
+    private static List<String> payments() {
+        return DashBoardController.static_payments.stream().map(p -> p.getPayment_mode() + " " + p.getRec_amount())
+                .collect(Collectors.toList());
+    }
+}
