@@ -64,7 +64,7 @@ class SaleTest {
         int plan = intValue("SELECT IFNULL(MAX(mid), 0) + 1 FROM tb_scheme_members");
         insert("INSERT INTO tb_order_advance (order_no, vno, is_advance, adv_amount, active) VALUES (?, ?, 0, 5000, 1)", order, advance - 1);
         insert("INSERT INTO tb_order_advance (order_no, vno, is_advance, adv_amount, active) VALUES (0, ?, 1, 3000, 1)", advance);
-        insert("INSERT INTO tb_scheme_members (mid, tb_scheme_id, plan_amount) VALUES (?, 1, 1000)", plan);
+        insert("INSERT INTO tb_scheme_members (mid, tb_scheme_id, plan_amount) VALUES (?, 0, 1000)", plan);
         String tag = newTag();
         int id = sell("SALE CUST CLAIM", "9844400002", pays(new Payment("ORDER", order, 0, "", 5000),
                 new Payment("ADVANCE", advance, 0, "", 3000), new Payment("SCHEME", plan, 0, "", 10000),
