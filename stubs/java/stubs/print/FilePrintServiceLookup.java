@@ -77,10 +77,19 @@ public class FilePrintServiceLookup extends PrintServiceLookup {
         return services.isEmpty() ? null : services.get(0);
     }
 
+    /** The next job number whose files aren't in the folder yet, so earlier prints are kept. */
+    private static int nextJob(File dir, String name) {
+        int job = JOBS.incrementAndGet();
+        while (new File(dir, name + "-" + job + ".prn").exists() || new File(dir, name + "-" + job + "-page1.png").exists()) {
+            job = JOBS.incrementAndGet();
+        }
+        return job;
+    }
+
     /** Writes the bytes of a raw job. */
     static File writeBytes(File dir, String name, byte[] data) throws IOException {
         dir.mkdirs();
-        File file = new File(dir, name + "-" + JOBS.incrementAndGet() + ".prn");
+        File file = new File(dir, name + "-" + nextJob(dir, name) + ".prn");
         Files.write(file.toPath(), data);
         return file;
     }
@@ -88,7 +97,7 @@ public class FilePrintServiceLookup extends PrintServiceLookup {
     /** Draws each page of a formatted job at 72 dpi into a PNG. */
     static void writePages(File dir, String name, Pageable pageable) throws IOException, PrinterException {
         dir.mkdirs();
-        int job = JOBS.incrementAndGet();
+        int job = nextJob(dir, name);
         int pages = pageable.getNumberOfPages();
         for (int i = 0; pages == Pageable.UNKNOWN_NUMBER_OF_PAGES || i < pages; i++) {
             PageFormat format = pageable.getPageFormat(i);
