@@ -109,6 +109,12 @@ CREATE TABLE IF NOT EXISTS `tb_fn_year` (
     UNIQUE KEY `uq_fn_year` (`fn_year`)
 );
 
+-- The financial year (April to March) the schema is loaded in, so the bill screens have one to
+-- offer; nothing in the program adds years.
+INSERT IGNORE INTO `tb_fn_year` (`fn_year`, `active`)
+VALUES (IF(MONTH(CURDATE()) >= 4, CONCAT(YEAR(CURDATE()), '-', YEAR(CURDATE()) + 1),
+           CONCAT(YEAR(CURDATE()) - 1, '-', YEAR(CURDATE()))), 1);
+
 -- Tag number generators; BranchDao seeds ids 1 to 4, the active row is the one in use.
 CREATE TABLE IF NOT EXISTS `tb_tagid_gen` (
     `id` INT NOT NULL AUTO_INCREMENT,

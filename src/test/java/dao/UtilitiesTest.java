@@ -3,6 +3,7 @@ package dao;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static testsupport.TestDatabase.intValue;
 
 import com.logics.JewelTalkUtils;
 
@@ -13,14 +14,9 @@ import dao.soft.SchemeMemberDao;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.List;
 
-import javafx.application.Platform;
 import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.Test;
@@ -38,18 +34,12 @@ class UtilitiesTest {
 
     static {
         TestDatabase.ready();
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-            // another test class started the toolkit
-        }
     }
 
     private static final UserInfoDao USERS = new UserInfoDao();
 
     @Test
-    void branchInfoIsEditedWithItsLogo() throws IOException, SQLException {
+    void branchInfoIsEditedWithItsLogo() throws IOException {
         BranchDao dao = new BranchDao();
         Branch was = dao.getTableList().get(0);
         File logo = new File("images/branch_logo.png");
@@ -63,7 +53,7 @@ class UtilitiesTest {
             Branch now = dao.getTableList().get(0);
             assertEquals("044-161616", now.getLandline());
             assertEquals("H16 BRANCH NOTE", now.getDescription());
-            assertEquals(logo.length(), number("SELECT LENGTH(logo) FROM tb_branch WHERE id = ?", was.getId()));
+            assertEquals(logo.length(), intValue("SELECT LENGTH(logo) FROM tb_branch WHERE id = ?", was.getId()));
         } finally {
             dao.saveBranchUpdateData(was.getId(), was.getBranch_code(), was.getBranch_name(), was.getPhone1(),
                     was.getPhone2(), was.getLandline(), was.getGstin(), was.getPan_id(), was.getShop_no(), was.getStreet(),
@@ -163,15 +153,5 @@ class UtilitiesTest {
             DayendDao.saveTransDateDao(next, today);
         }
         assertEquals(today, JewelTalkUtils.getBranchSqlTransDate());
-    }
-
-    private static long number(String sql, int id) throws SQLException {
-        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
-            ps.setInt(1, id);
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                return rs.getLong(1);
-            }
-        }
     }
 }

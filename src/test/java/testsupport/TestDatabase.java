@@ -8,8 +8,17 @@ import dao.UserInfoDao;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
 import java.util.HashSet;
 import java.util.Set;
+
+import javafx.application.Platform;
 
 /**
  * Throwaway copies of the schema for the tests, named after the property test.db (default
@@ -17,11 +26,15 @@ import java.util.Set;
  * test run (through the README's load script, so the mariadb client must reach
  * the server as an administrator) and points the program's settings at them. ready() gives the
  * shared database a branch, the seeded menus and users, and logs in as admin, as the
- * program's first starts and login do.
+ * program's first starts and login do, and starts the JavaFX toolkit once (the DAOs fill JavaFX
+ * controls and the sale code loads DashBoardController, whose static fields hold controls; the
+ * tests run under xvfb-run). The JDBC helpers bind their values in order and turn an
+ * SQLException into an IllegalStateException.
  */
 public final class TestDatabase {
 
     private static final Set<String> LOADED = new HashSet<>();
+    private static boolean toolkit;
 
     private TestDatabase() {
     }
@@ -49,7 +62,78 @@ public final class TestDatabase {
         }
         int admin = new UserInfoDao().validateLogin(BranchDao.getBranchId(), "admin", "123");
         JewelTalkUtils.createUserCredentials(String.valueOf(admin));
+        if (!toolkit) {
+            try {
+                Platform.startup(() -> {
+                });
+            } catch (IllegalStateException alreadyStarted) {
+                // started before the first ready()
+            }
+            toolkit = true;
+        }
         return admin;
+    }
+
+    /** Runs an INSERT; returns the key it generated. */
+    public static int insert(String sql, Object... values) {
+        try (Connection con = JewelTalkUtils.getDbConnection();
+                PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
+            bind(ps, values);
+            ps.executeUpdate();
+            try (ResultSet keys = ps.getGeneratedKeys()) {
+                keys.next();
+                return keys.getInt(1);
+            }
+        } catch (SQLException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    public static void update(String sql, Object... values) {
+        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
+            bind(ps, values);
+            ps.executeUpdate();
+        } catch (SQLException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    /** The first column of the query's first row (there must be a row). */
+    public static int intValue(String sql, Object... values) {
+        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
+            bind(ps, values);
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                return rs.getInt(1);
+            }
+        } catch (SQLException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    /** Calls the procedure with the inputs and outs OUT parameters after them; returns the outs. */
+    public static String[] call(String procedure, int outs, Object... in) {
+        try (Connection con = JewelTalkUtils.getDbConnection();
+                CallableStatement cs = con.prepareCall(JewelTalkUtils.callStoredProcedures(procedure, in.length + outs))) {
+            bind(cs, in);
+            for (int o = 1; o <= outs; o++) {
+                cs.registerOutParameter(in.length + o, Types.VARCHAR);
+            }
+            cs.execute();
+            String[] out = new String[outs];
+            for (int o = 0; o < outs; o++) {
+                out[o] = cs.getString(in.length + o + 1);
+            }
+            return out;
+        } catch (SQLException ex) {
+            throw new IllegalStateException(procedure, ex);
+        }
+    }
+
+    private static void bind(PreparedStatement ps, Object... values) throws SQLException {
+        for (int i = 0; i < values.length; i++) {
+            ps.setObject(i + 1, values[i]);
+        }
     }
 
     private static void run(String... command) {

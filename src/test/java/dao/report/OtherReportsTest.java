@@ -2,6 +2,8 @@ package dao.report;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static testsupport.TestDatabase.call;
+import static testsupport.TestDatabase.intValue;
 
 import com.logics.JewelTalkUtils;
 
@@ -11,13 +13,7 @@ import dao.soft.PurchaseDao;
 import dao.soft.SchemeDao;
 import dao.soft.SchemeMemberDao;
 
-import java.sql.CallableStatement;
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Types;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
@@ -293,7 +289,7 @@ class OtherReportsTest {
         call("soft_scheme_member", 2, 1, 0, String.valueOf(mid), card, 0, 11, 1000.0, "RAVI", phone, "", "S",
                 "RPT MEMBER " + mid, "1 NEW ST", "", PLAN, 0, JewelTalkUtils.getUserId(), JewelTalkUtils.getBranchId(),
                 "T1", 1);
-        return queryInt("SELECT id FROM tb_scheme_members WHERE mid = ?", mid);
+        return intValue("SELECT id FROM tb_scheme_members WHERE mid = ?", mid);
     }
 
     /**
@@ -348,38 +344,5 @@ class OtherReportsTest {
 
     private static List<String> giriviIds(List<GiriviReports> rows) {
         return rows.stream().map(GiriviReports::getVno).filter(v -> v.matches("R21[01]")).collect(Collectors.toList());
-    }
-
-    /** Calls a procedure with the given IN values and count OUT values after them; returns the OUTs. */
-    private static String[] call(String procedure, int outs, Object... in) {
-        try (Connection con = JewelTalkUtils.getDbConnection();
-                CallableStatement cs = con.prepareCall(JewelTalkUtils.callStoredProcedures(procedure, in.length + outs))) {
-            for (int i = 0; i < in.length; i++) {
-                cs.setObject(i + 1, in[i]);
-            }
-            for (int i = 1; i <= outs; i++) {
-                cs.registerOutParameter(in.length + i, Types.VARCHAR);
-            }
-            cs.execute();
-            String[] out = new String[outs];
-            for (int i = 0; i < outs; i++) {
-                out[i] = cs.getString(in.length + i + 1);
-            }
-            return out;
-        } catch (SQLException ex) {
-            throw new IllegalStateException(procedure, ex);
-        }
-    }
-
-    private static int queryInt(String sql, Object value) {
-        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
-            ps.setObject(1, value);
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                return rs.getInt(1);
-            }
-        } catch (SQLException ex) {
-            throw new IllegalStateException(ex);
-        }
     }
 }

@@ -1,5 +1,9 @@
 package dao.report;
 
+import static testsupport.TestDatabase.call;
+import static testsupport.TestDatabase.insert;
+import static testsupport.TestDatabase.update;
+
 import com.logics.JewelTalkUtils;
 
 import dao.soft.CategoryDao;
@@ -12,14 +16,7 @@ import dao.soft.ModelDao;
 import dao.soft.ProductDao;
 import dao.soft.PurityDao;
 
-import java.sql.CallableStatement;
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
-import java.sql.Types;
 import java.util.List;
 
 /**
@@ -164,45 +161,5 @@ final class ReportShop {
     static void expense(String day, double amount) {
         int id = insert("INSERT INTO tb_expenses (trans_date, description, expense) VALUES (?, 'RPT TEA', ?)", Date.valueOf(day), amount);
         insert("INSERT INTO tb_expense_payments (tb_expenses_id, ex_type, payment_mode, amount) VALUES (?, 2, 'CASH', ?)", id, amount);
-    }
-
-    /** Calls the procedure with the inputs and outs OUT parameters after them; returns the outs. */
-    static String[] call(String procedure, int outs, Object... in) {
-        try (Connection con = JewelTalkUtils.getDbConnection();
-                CallableStatement cs = con.prepareCall(JewelTalkUtils.callStoredProcedures(procedure, in.length + outs))) {
-            for (int i = 0; i < in.length; i++) {
-                cs.setObject(i + 1, in[i]);
-            }
-            for (int o = 1; o <= outs; o++) {
-                cs.registerOutParameter(in.length + o, Types.VARCHAR);
-            }
-            cs.execute();
-            String[] out = new String[outs];
-            for (int o = 0; o < outs; o++) {
-                out[o] = cs.getString(in.length + o + 1);
-            }
-            return out;
-        } catch (SQLException ex) {
-            throw new IllegalStateException(ex);
-        }
-    }
-
-    static void update(String sql, Object... values) {
-        insert(sql, values);
-    }
-
-    private static int insert(String sql, Object... values) {
-        try (Connection con = JewelTalkUtils.getDbConnection();
-                PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            ps.executeUpdate();
-            try (ResultSet keys = ps.getGeneratedKeys()) {
-                return keys.next() ? keys.getInt(1) : 0;
-            }
-        } catch (SQLException ex) {
-            throw new IllegalStateException(ex);
-        }
     }
 }

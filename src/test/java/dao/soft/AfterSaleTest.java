@@ -5,7 +5,6 @@ import static dao.soft.SaleFixture.ITEM_NET;
 import static dao.soft.SaleFixture.billedTags;
 import static dao.soft.SaleFixture.billno;
 import static dao.soft.SaleFixture.inStock;
-import static dao.soft.SaleFixture.intValue;
 import static dao.soft.SaleFixture.items;
 import static dao.soft.SaleFixture.newTag;
 import static dao.soft.SaleFixture.pays;
@@ -14,13 +13,13 @@ import static dao.soft.SaleFixture.sell;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static testsupport.TestDatabase.intValue;
 
 import com.jfoenix.controls.JFXButton;
 import com.logics.JewelTalkUtils;
 
 import controller.DashBoardController;
 
-import java.sql.SQLException;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -46,12 +45,12 @@ import pojo.soft.TagProducts;
 class AfterSaleTest {
 
     @BeforeAll
-    static void setUp() throws SQLException {
+    static void setUp() {
         SaleFixture.ready();
     }
 
     @Test
-    void billEditReplacesTheItemsAndPaymentsOfTheBill() throws SQLException {
+    void billEditReplacesTheItemsAndPaymentsOfTheBill() {
         String first = newTag(), second = newTag();
         int id = sell("AFTER CUST EDIT", "9855500001", pays(new Payment("DUE", 0, 0, "", 1000), new Payment("CASH", 0, 0, "", ITEM_NET - 1000)), first);
         int cust = custOf(id);
@@ -67,7 +66,7 @@ class AfterSaleTest {
     }
 
     @Test
-    void editBillChangesTheCustomerAndPaymentsOfTheBill() throws SQLException {
+    void editBillChangesTheCustomerAndPaymentsOfTheBill() {
         int id = sell("AFTER CUST INFO", "9855500002", pays(new Payment("CASH", 0, 0, "", ITEM_NET)), newTag());
         String billno = String.valueOf(billno(id));
         GetBill bill = SalebillDao.getBillData(FY, billno, false).get(0);
@@ -82,7 +81,7 @@ class AfterSaleTest {
     }
 
     @Test
-    void cancelledBillPutsItsTagBackDropsItsDueAndIsNoLongerFound() throws SQLException {
+    void cancelledBillPutsItsTagBackDropsItsDueAndIsNoLongerFound() {
         String tag = newTag();
         int id = sell("AFTER CUST CANCEL", "9855500003", pays(new Payment("DUE", 0, 0, "", ITEM_NET)), tag);
         int cust = custOf(id);
@@ -94,7 +93,7 @@ class AfterSaleTest {
     }
 
     @Test
-    void cancelledBillCanNeitherBeCancelledAgainNorEdited() throws SQLException {
+    void cancelledBillCanNeitherBeCancelledAgainNorEdited() {
         String tag = newTag(), offered = newTag();
         int id = sell("AFTER CUST GONE", "9855500004", pays(new Payment("CASH", 0, 0, "", ITEM_NET)), tag);
         SalebillDao.cancelBill(FY, String.valueOf(billno(id)), false);
@@ -110,7 +109,7 @@ class AfterSaleTest {
     }
 
     @Test
-    void salesReturnTakesBackOneItemOfABill() throws SQLException {
+    void salesReturnTakesBackOneItemOfABill() {
         String kept = newTag(), returned = newTag();
         int id = sell("AFTER CUST SR", "9855500006", pays(new Payment("CASH", 0, 0, "", 2 * ITEM_NET)), kept, returned);
         int srId = returnItem(id, returned);
@@ -120,7 +119,7 @@ class AfterSaleTest {
     }
 
     @Test
-    void salesReturnPaysOneLaterBillOnlyUntilThatBillIsCancelled() throws SQLException {
+    void salesReturnPaysOneLaterBillOnlyUntilThatBillIsCancelled() {
         String tag = newTag();
         int id = sell("AFTER CUST SR PAY", "9855500007", pays(new Payment("CASH", 0, 0, "", ITEM_NET)), tag);
         int srId = returnItem(id, tag);
@@ -138,7 +137,7 @@ class AfterSaleTest {
     }
 
     @Test
-    void dueLeftOnABillIsCollected() throws SQLException {
+    void dueLeftOnABillIsCollected() {
         int id = sell("AFTER CUST DUE", "9855500009", pays(new Payment("CASH", 0, 0, "", ITEM_NET - 5000), new Payment("DUE", 0, 0, "", 5000)), newTag());
         int cust = custOf(id);
         assertEquals(5000, balance(cust), 1e-9);
@@ -187,7 +186,7 @@ class AfterSaleTest {
     }
 
     @Test
-    void estimationIsSavedAndLoadedBackWithTheTagStillInStock() throws SQLException {
+    void estimationIsSavedAndLoadedBackWithTheTagStillInStock() {
         String tag = newTag();
         TagProducts row = SaleFixture.item(tag, 1, "");
         int est = EstimationDao.saveEstimationData(FXCollections.observableArrayList(), FXCollections.observableArrayList(row),

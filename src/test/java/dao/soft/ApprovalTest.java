@@ -3,15 +3,10 @@ package dao.soft;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static testsupport.TestDatabase.insert;
+import static testsupport.TestDatabase.intValue;
 
-import com.logics.JewelTalkUtils;
-
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -35,7 +30,7 @@ class ApprovalTest {
     private static int mpId, dealerId, purityId, productId, tagSeq = 9710000;
 
     @BeforeAll
-    static void setUp() throws SQLException {
+    static void setUp() {
         TestDatabase.ready();
         mpId = MainproductDao.mainproductDao(1, 0, MP, "", 0);
         dealerId = DealerDao.cudDealerDao(1, 0, DEALER, "APR DEALER", "9800000002", "", "", "", "");
@@ -45,7 +40,7 @@ class ApprovalTest {
     }
 
     @Test
-    void issuedTagLeavesStockUntilItIsReceived() throws SQLException {
+    void issuedTagLeavesStockUntilItIsReceived() {
         int cust = customer("APR CUST ONE", "9822200001");
         String tag = newTag();
         save(1, 0, "ISSUE", cust, tag);
@@ -63,7 +58,7 @@ class ApprovalTest {
     }
 
     @Test
-    void receiveClosesOnlyTheTagsItNames() throws SQLException {
+    void receiveClosesOnlyTheTagsItNames() {
         int cust = customer("APR CUST TWO", "9822200002");
         String kept = newTag(), returned = newTag();
         save(1, 0, "ISSUE", cust, kept, returned);
@@ -75,7 +70,7 @@ class ApprovalTest {
     }
 
     @Test
-    void receiveAgainstAnUnknownIssueChangesNothing() throws SQLException {
+    void receiveAgainstAnUnknownIssueChangesNothing() {
         int cust = customer("APR CUST THREE", "9822200003");
         String tag = newTag();
         save(1, 0, "ISSUE", cust, tag);
@@ -137,35 +132,14 @@ class ApprovalTest {
         return list.stream().filter(e -> "E901".equals(e.getEmp_code())).findFirst().orElse(null);
     }
 
-    private static String newTag() throws SQLException {
+    private static String newTag() {
         String tag = String.valueOf(tagSeq++);
         insert("INSERT INTO tb_stock_data (tag_id, pcs, gwt, nwt, tb_product_id, tb_mainproduct_id, tb_purity_id, tb_dealer_id) "
                 + "VALUES (?, 1, 4.2, 4.2, ?, ?, ?, ?)", tag, productId, mpId, purityId, dealerId);
         return tag;
     }
 
-    private static int approvalState(String tag) throws SQLException {
-        try (Connection con = JewelTalkUtils.getDbConnection();
-                PreparedStatement ps = con.prepareStatement("SELECT approval_state FROM tb_stock_data WHERE tag_id = ?")) {
-            ps.setString(1, tag);
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                return rs.getInt(1);
-            }
-        }
-    }
-
-    private static int insert(String sql, Object... values) throws SQLException {
-        try (Connection con = JewelTalkUtils.getDbConnection();
-                PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            ps.executeUpdate();
-            try (ResultSet rs = ps.getGeneratedKeys()) {
-                rs.next();
-                return rs.getInt(1);
-            }
-        }
+    private static int approvalState(String tag) {
+        return intValue("SELECT approval_state FROM tb_stock_data WHERE tag_id = ?", tag);
     }
 }

@@ -3,18 +3,13 @@ package dao.soft;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static testsupport.TestDatabase.insert;
+import static testsupport.TestDatabase.intValue;
+import static testsupport.TestDatabase.update;
 
-import com.logics.JewelTalkUtils;
-
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.List;
 
-import javafx.application.Platform;
 import javafx.collections.FXCollections;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -38,19 +33,13 @@ class OrderTest {
 
     static {
         TestDatabase.ready();
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-            // another test class started the toolkit
-        }
     }
 
     private static final String MP = "ORD GOLD", PURITY = "ORD 22K", RING = "ORD RING", CHAIN = "ORD CHAIN";
     private static final Date DAY = Date.valueOf("2024-08-12"), DUE = Date.valueOf("2024-08-20");
 
     @BeforeAll
-    static void setUp() throws SQLException {
+    static void setUp() {
         int mp = MainproductDao.mainproductDao(1, 0, MP, "", 0);
         int pu = insert("INSERT INTO tb_purity (tb_mainproduct_id, purity, rate) VALUES (?, ?, 6500)", mp, PURITY);
         for (String product : new String[] {RING, CHAIN}) {
@@ -80,7 +69,7 @@ class OrderTest {
         assertEquals(DAY, ring.getOrder_date());
         assertEquals(DUE, ring.getDelivery_date());
         assertEquals(CHAIN, lines.get(1).getProduct_name());
-        assertEquals(1, count("SELECT COUNT(*) FROM tb_order_payments p JOIN tb_order_advance o "
+        assertEquals(1, intValue("SELECT COUNT(*) FROM tb_order_payments p JOIN tb_order_advance o "
                 + "ON o.id = p.tb_order_advance_id WHERE o.order_no = ? AND p.rec_amount = 5000", order));
         Date later = Date.valueOf("2024-08-13");
         assertTrue(OrderDao.getOrderHistory(true, 1, later, later, "", "9855500001", "", "", "").isEmpty());
@@ -99,13 +88,13 @@ class OrderTest {
     }
 
     @Test
-    void aClaimedOrderIsClosedInTheHistoryAndTakesNoAdvance() throws SQLException {
+    void aClaimedOrderIsClosedInTheHistoryAndTakesNoAdvance() {
         int order = newOrder("9855500003");
         // as a sale bill that claims the order leaves it
         update("UPDATE tb_order_advance SET active = 0, claim_billno = 501, claim_amount = adv_amount WHERE order_no = ?", order);
         advance(order, "9855500003", 1000);
         advance(order + 1000000, "9855500003", 1000);
-        assertEquals(1, count("SELECT COUNT(*) FROM tb_order_advance WHERE order_no IN (?, ?)", order, order + 1000000));
+        assertEquals(1, intValue("SELECT COUNT(*) FROM tb_order_advance WHERE order_no IN (?, ?)", order, order + 1000000));
         assertEquals(0, OrderDao.getOrderPaymentDetails(order).get(0).getAdv_amount(), 1e-9);
         assertEquals("CLOSED", OrderDao.getOrderHistory(false, 1, DAY, DAY, "", "9855500003", "", "", "").get(0).getStatus());
     }
@@ -151,7 +140,7 @@ class OrderTest {
                 FXCollections.observableArrayList(new Payment("CASH", 0, 0, "", 5000)), false, 0, "desc", 5000, 0, MP, PURITY,
                 0, phone, "", "ORDER CUSTOMER " + phone, "3 WEST ST", "MAIN BRANCH", "9876543210", "", "33ABCDE1234F1Z5",
                 "ABCDE1234F", "BAZAAR ST", "600001", "CASH:5,000/-", "KUMAR", 0, false);
-        return count("SELECT MAX(o.order_no) FROM tb_order_advance o JOIN tb_customer c ON c.id = o.tb_customer_id "
+        return intValue("SELECT MAX(o.order_no) FROM tb_order_advance o JOIN tb_customer c ON c.id = o.tb_customer_id "
                 + "WHERE c.phone_number = ?", phone);
     }
 
@@ -165,42 +154,5 @@ class OrderTest {
                 FXCollections.observableArrayList(new Payment("CASH", 0, 0, "", amount)), false, order, desc, amount, 0, "", "",
                 0, phone, "", "ORDER CUSTOMER " + phone, "3 WEST ST", "MAIN BRANCH", "9876543210", "", "33ABCDE1234F1Z5",
                 "ABCDE1234F", "BAZAAR ST", "600001", "CASH:" + amount + "/-", "NA", 1, true);
-    }
-
-    private static int insert(String sql, Object... values) throws SQLException {
-        try (Connection con = JewelTalkUtils.getDbConnection();
-                PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            ps.executeUpdate();
-            try (ResultSet keys = ps.getGeneratedKeys()) {
-                keys.next();
-                return keys.getInt(1);
-            }
-        }
-    }
-
-    private static void update(String sql, Object... values) throws SQLException {
-        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            ps.executeUpdate();
-        }
-    }
-
-    private static int count(String sql, Object... values) {
-        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                return rs.getInt(1);
-            }
-        } catch (SQLException ex) {
-            throw new IllegalStateException(ex);
-        }
     }
 }

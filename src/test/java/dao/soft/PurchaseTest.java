@@ -4,14 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static testsupport.TestDatabase.intValue;
+import static testsupport.TestDatabase.update;
 
-import com.logics.JewelTalkUtils;
-
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 
 import javafx.collections.FXCollections;
@@ -52,7 +48,7 @@ class PurchaseTest {
         assertEquals(3, bill.getQty());
         assertEquals(15.5, bill.getWeight(), 1e-9);
         assertEquals(95120, bill.getNet_amount(), 1e-9);
-        assertEquals(2, count("SELECT COUNT(*) FROM tb_pur_records WHERE tb_purchasebill_id = ?", bill.getId()));
+        assertEquals(2, intValue("SELECT COUNT(*) FROM tb_pur_records WHERE tb_purchasebill_id = ?", bill.getId()));
     }
 
     @Test
@@ -78,7 +74,7 @@ class PurchaseTest {
     }
 
     @Test
-    void lotWithTaggedPiecesCannotBeDeletedNorCutBelowThem() throws SQLException {
+    void lotWithTaggedPiecesCannotBeDeletedNorCutBelowThem() {
         int id = LotinfoDao.lotinfoDao(1, 0, 5, 20.0, 91.6, 0, 0, "Created", MP, DEALER);
         addTag("PL" + id + "A", id, 2, 8.0);
         addTag("PL" + id + "B", id, 1, 3.0);
@@ -114,7 +110,7 @@ class PurchaseTest {
         assertEquals("OLD GOLD", voucher.getMetal_type());
         assertEquals(10.0, voucher.getTot_gwt(), 1e-9);
         assertEquals(52212, voucher.getTot_fn_amount(), 1e-9);
-        assertEquals(1, count("SELECT COUNT(*) FROM tb_est_pur_records WHERE tb_est_pur_id = ?", vno));
+        assertEquals(1, intValue("SELECT COUNT(*) FROM tb_est_pur_records WHERE tb_est_pur_id = ?", vno));
     }
 
     /** A bill of two rows from a new dealer, as PurchaseBillController saves it. */
@@ -134,35 +130,14 @@ class PurchaseTest {
         return LotinfoDao.getLotinfoList(DEALER, MP).stream().filter(l -> l.getId() == id).findFirst().orElse(null);
     }
 
-    private static void addTag(String tag, int lot, int pcs, double gwt) throws SQLException {
+    private static void addTag(String tag, int lot, int pcs, double gwt) {
         update("INSERT INTO tb_stock_data (tag_id, tb_lotno_id, pcs, gwt, nwt, tb_mainproduct_id) VALUES (?, ?, ?, ?, ?, ?)",
                 tag, lot, pcs, gwt, gwt, mpId);
     }
 
     /** The tag leaves stock as a sale (SOLD) or a tag deletion (DELETED) leaves it. */
-    private static void leaveStock(String tag, String status) throws SQLException {
+    private static void leaveStock(String tag, String status) {
         update("UPDATE tb_stock_data SET status = ? WHERE tag_id = ?", status, tag);
         update("DELETE FROM tb_stock_data WHERE tag_id = ?", tag);
-    }
-
-    private static void update(String sql, Object... values) throws SQLException {
-        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            ps.executeUpdate();
-        }
-    }
-
-    private static int count(String sql, int id) {
-        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
-            ps.setInt(1, id);
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                return rs.getInt(1);
-            }
-        } catch (SQLException ex) {
-            throw new IllegalStateException(ex);
-        }
     }
 }

@@ -1,17 +1,17 @@
 package dao.soft;
 
+import static testsupport.TestDatabase.insert;
+import static testsupport.TestDatabase.intValue;
+
 import com.logics.JewelTalkUtils;
 
 import java.sql.Connection;
 import java.sql.Date;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 
@@ -22,11 +22,11 @@ import pojo.soft.TotalProducts;
 import testsupport.TestDatabase;
 
 /**
- * Masters, stock tags and bills for SaleTest and AfterSaleTest. The JavaFX toolkit is started
- * (the tests run under xvfb-run, as the README says) because the sale code loads
- * DashBoardController, whose static fields hold controls, and some DAOs fill text fields. The
- * calls stay on the test thread, where MakeAlert only prints. DashBoardController.bill_name stays
- * unset, so the invoice, return and due-receipt fillers find no template and open no viewer.
+ * Masters, stock tags and bills for SaleTest and AfterSaleTest. TestDatabase.ready() starts the
+ * JavaFX toolkit, which the sale code needs: it loads DashBoardController, whose static fields
+ * hold controls, and some DAOs fill text fields. The calls stay on the test thread, where
+ * MakeAlert only prints. DashBoardController.bill_name stays unset, so the invoice, return and
+ * due-receipt fillers find no template and open no viewer.
  */
 final class SaleFixture {
 
@@ -41,14 +41,8 @@ final class SaleFixture {
     private SaleFixture() {
     }
 
-    static synchronized void ready() throws SQLException {
+    static synchronized void ready() {
         TestDatabase.ready();
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-            // started by the other sale test class
-        }
         if (mpId == 0) {
             mpId = MainproductDao.mainproductDao(1, 0, MP, "", 0);
             dealerId = DealerDao.cudDealerDao(1, 0, DEALER, "SALE DEALER", "9800000003", "", "", "", "");
@@ -62,7 +56,7 @@ final class SaleFixture {
     }
 
     /** A new tag of 5 g in stock. */
-    static String newTag() throws SQLException {
+    static String newTag() {
         String tag = String.valueOf(tagSeq++);
         insert("INSERT INTO tb_stock_data (tag_id, pcs, gwt, nwt, tb_product_id, tb_mainproduct_id, tb_purity_id, tb_model_id, "
                 + "tb_counter_id, tb_dealer_id, tb_hsn_code_id) VALUES (?, 1, 5, 5, ?, ?, ?, ?, ?, ?, ?)",
@@ -135,31 +129,5 @@ final class SaleFixture {
             throw new IllegalStateException(ex);
         }
         return tags;
-    }
-
-    static int intValue(String sql, Object... values) {
-        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getInt(1) : 0;
-            }
-        } catch (SQLException ex) {
-            throw new IllegalStateException(ex);
-        }
-    }
-
-    static int insert(String sql, Object... values) throws SQLException {
-        try (Connection con = JewelTalkUtils.getDbConnection();
-                PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            ps.executeUpdate();
-            try (ResultSet rs = ps.getGeneratedKeys()) {
-                return rs.next() ? rs.getInt(1) : 0;
-            }
-        }
     }
 }

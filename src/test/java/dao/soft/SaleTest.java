@@ -6,8 +6,6 @@ import static dao.soft.SaleFixture.billId;
 import static dao.soft.SaleFixture.billedTags;
 import static dao.soft.SaleFixture.billno;
 import static dao.soft.SaleFixture.inStock;
-import static dao.soft.SaleFixture.insert;
-import static dao.soft.SaleFixture.intValue;
 import static dao.soft.SaleFixture.item;
 import static dao.soft.SaleFixture.newTag;
 import static dao.soft.SaleFixture.pays;
@@ -16,10 +14,11 @@ import static dao.soft.SaleFixture.sell;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static testsupport.TestDatabase.insert;
+import static testsupport.TestDatabase.intValue;
 
 import controller.DashBoardController;
 
-import java.sql.SQLException;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -35,12 +34,12 @@ import pojo.soft.Payment;
 class SaleTest {
 
     @BeforeAll
-    static void setUp() throws SQLException {
+    static void setUp() {
         SaleFixture.ready();
     }
 
     @Test
-    void billedTagLeavesStockAndTheBillReadsBackWithItsPayments() throws SQLException {
+    void billedTagLeavesStockAndTheBillReadsBackWithItsPayments() {
         String tag = newTag();
         int id = sell("SALE CUST ONE", "9844400001", pays(new Payment("CASH", 0, 0, "", 20000), new Payment("CARD", 0, 0, "HDFC", 13990)), tag);
         assertFalse(inStock(tag));
@@ -58,7 +57,7 @@ class SaleTest {
     }
 
     @Test
-    void orderAdvanceAndPlanPaymentsAreClaimedByTheBillAndFreedWhenItIsCancelled() throws SQLException {
+    void orderAdvanceAndPlanPaymentsAreClaimedByTheBillAndFreedWhenItIsCancelled() {
         int order = intValue("SELECT IFNULL(MAX(order_no), 0) + 1 FROM tb_order_advance");
         int advance = intValue("SELECT IFNULL(MAX(vno), 0) + 2 FROM tb_order_advance");
         int plan = intValue("SELECT IFNULL(MAX(mid), 0) + 1 FROM tb_scheme_members");
@@ -81,7 +80,7 @@ class SaleTest {
     }
 
     @Test
-    void phoneLockRefusesABillWithoutACustomerBeforeWritingAnything() throws SQLException {
+    void phoneLockRefusesABillWithoutACustomerBeforeWritingAnything() {
         String tag = newTag();
         int bills = intValue("SELECT COUNT(*) FROM tb_salebill");
         assertEquals(1, save(1, 0, "", "", 1, pays(new Payment("CASH", 0, 0, "", ITEM_NET)), SaleFixture.items(tag)));
@@ -90,7 +89,7 @@ class SaleTest {
     }
 
     @Test
-    void billFailingHalfWayIsRemovedWithItsTagsBackInStockAndItsAdvanceFree() throws SQLException {
+    void billFailingHalfWayIsRemovedWithItsTagsBackInStockAndItsAdvanceFree() {
         int advance = intValue("SELECT IFNULL(MAX(vno), 0) + 1 FROM tb_order_advance");
         insert("INSERT INTO tb_order_advance (order_no, vno, is_advance, adv_amount, active) VALUES (0, ?, 1, 3000, 1)", advance);
         String sold = newTag(), failing = newTag();

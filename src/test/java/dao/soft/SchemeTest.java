@@ -2,6 +2,9 @@ package dao.soft;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static testsupport.TestDatabase.call;
+import static testsupport.TestDatabase.intValue;
+import static testsupport.TestDatabase.update;
 
 import com.logics.JewelTalkUtils;
 import com.logics.Support;
@@ -9,15 +12,12 @@ import com.logics.Support;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.Date;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.scene.control.ComboBox;
@@ -47,26 +47,15 @@ class SchemeTest {
 
     static {
         TestDatabase.ready();
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-            // another test class started the toolkit
-        }
     }
 
     private static final String MP = "SCH GOLD", PURITY = "SCH 22K";
     private static final Date DAY1 = Date.valueOf("2024-09-02"), DAY2 = Date.valueOf("2024-10-02");
 
     @BeforeAll
-    static void setUp() throws SQLException {
+    static void setUp() {
         int mp = MainproductDao.mainproductDao(1, 0, MP, "", 0);
-        try (Connection con = JewelTalkUtils.getDbConnection();
-                PreparedStatement ps = con.prepareStatement("INSERT INTO tb_purity (tb_mainproduct_id, purity, rate) VALUES (?, ?, 6000)")) {
-            ps.setInt(1, mp);
-            ps.setString(2, PURITY);
-            ps.executeUpdate();
-        }
+        update("INSERT INTO tb_purity (tb_mainproduct_id, purity, rate) VALUES (?, ?, 6000)", mp, PURITY);
     }
 
     @Test
@@ -126,7 +115,7 @@ class SchemeTest {
 
         deleteCollection(id);
         assertTrue(memberInfo("8301").isEmpty());
-        assertEquals(0, count("SELECT COUNT(*) FROM tb_scheme_payments WHERE tb_scheme_collection_id = ?", id));
+        assertEquals(0, intValue("SELECT COUNT(*) FROM tb_scheme_payments WHERE tb_scheme_collection_id = ?", id));
     }
 
     @Test
@@ -140,7 +129,7 @@ class SchemeTest {
         int other = addMember("SCH PLAN T", "8402", 0, 2, "DROPPED MEMBER", "9866600042");
         drop(other, "8402");
         assertEquals(0, collect(other, 1, 1000, 5000, DAY1));
-        assertEquals(2, count("SELECT COUNT(*) FROM tb_scheme_collection WHERE tb_scheme_members_id IN (?, ?)", row, other));
+        assertEquals(2, intValue("SELECT COUNT(*) FROM tb_scheme_collection WHERE tb_scheme_members_id IN (?, ?)", row, other));
     }
 
     @Test
@@ -272,7 +261,7 @@ class SchemeTest {
             cs.execute();
             assertEquals(1, cs.getInt(21), cs.getString(22));
         }
-        return count("SELECT id FROM tb_scheme_members WHERE mid = ?", Integer.valueOf(mid));
+        return intValue("SELECT id FROM tb_scheme_members WHERE mid = ?", Integer.valueOf(mid));
     }
 
     /**
@@ -313,31 +302,8 @@ class SchemeTest {
     }
 
     /** Deletes an instalment as the collection screen's delete button does (key 3). */
-    private static void deleteCollection(int id) throws SQLException {
-        try (Connection con = JewelTalkUtils.getDbConnection();
-                CallableStatement cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_scheme_collection", 18))) {
-            Object[] in = {3, id, 1, 0.0, 0.0, 0.0, 0.0, 0.0, "", false, "0", JewelTalkUtils.getUserId(),
-                JewelTalkUtils.getBranchId(), JewelTalkUtils.getSystemName(), DAY1, DAY1};
-            for (int i = 0; i < in.length; i++) {
-                cs.setObject(i + 1, in[i]);
-            }
-            cs.registerOutParameter(17, Types.INTEGER);
-            cs.registerOutParameter(18, Types.INTEGER);
-            cs.executeUpdate();
-        }
-    }
-
-    private static int count(String sql, Object... values) {
-        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                return rs.getInt(1);
-            }
-        } catch (SQLException ex) {
-            throw new IllegalStateException(ex);
-        }
+    private static void deleteCollection(int id) {
+        call("soft_scheme_collection", 2, 3, id, 1, 0.0, 0.0, 0.0, 0.0, 0.0, "", false, "0", JewelTalkUtils.getUserId(),
+                JewelTalkUtils.getBranchId(), JewelTalkUtils.getSystemName(), DAY1, DAY1);
     }
 }

@@ -2,6 +2,8 @@ package dao.soft;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static testsupport.TestDatabase.intValue;
+import static testsupport.TestDatabase.update;
 
 import com.logics.JewelTalkUtils;
 
@@ -11,15 +13,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.scene.control.Label;
@@ -64,12 +61,6 @@ class StockTest {
 
     static {
         TestDatabase.ready();
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-            // another test class started the toolkit
-        }
     }
 
     @BeforeAll
@@ -152,7 +143,7 @@ class StockTest {
 
         String other = nextTag();
         assertEquals("Next Tagno: Load Data...", save(other, 0, RING, "NO SUCH COUNTER", 5.0, 0, stones()));
-        assertEquals(0, count("SELECT COUNT(*) FROM tb_stock_data WHERE tag_id = ?", other));
+        assertEquals(0, intValue("SELECT COUNT(*) FROM tb_stock_data WHERE tag_id = ?", other));
     }
 
     @Test
@@ -229,7 +220,7 @@ class StockTest {
         StockDao.deleteTags("(" + a + "," + b + ");", "DAMAGED", "BROKEN CLASP");
         assertTrue(tagData(a).isEmpty());
         assertTrue(tagData(b).isEmpty());
-        assertEquals(2, count("SELECT COUNT(*) FROM tb_stock_data_delete WHERE tag_id IN (?, ?) AND status = 'DELETED' "
+        assertEquals(2, intValue("SELECT COUNT(*) FROM tb_stock_data_delete WHERE tag_id IN (?, ?) AND status = 'DELETED' "
                 + "AND reason = 'DAMAGED' AND remarks = 'BROKEN CLASP' AND trans_date_less IS NOT NULL", a, b));
     }
 
@@ -284,7 +275,7 @@ class StockTest {
     }
 
     @Test
-    void unknownTagsCountersAndTagsOnApprovalAreRefused() throws SQLException {
+    void unknownTagsCountersAndTagsOnApprovalAreRefused() {
         String tag = nextTag();
         save(tag, 0, RING, C1, 4.0, 0, stones());
         assertEquals(0, CounterDao.counterTransferDao(1, tag, "NO SUCH COUNTER", MAIN));
@@ -302,7 +293,7 @@ class StockTest {
     }
 
     @Test
-    void returnedItemsGoBackIntoStock() throws SQLException {
+    void returnedItemsGoBackIntoStock() {
         String tag = nextTag();
         save(tag, 0, RING, C1, 4.0, 0, stones());
         // as a sale and its sales return leave it: out of stock, waiting in tb_stock_data_sr
@@ -427,28 +418,5 @@ class StockTest {
 
     private static List<String> found(List<StockFind> rows) {
         return rows.stream().map(StockFind::getTag_id).collect(Collectors.toList());
-    }
-
-    private static void update(String sql, Object... values) throws SQLException {
-        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            ps.executeUpdate();
-        }
-    }
-
-    private static int count(String sql, Object... values) {
-        try (Connection con = JewelTalkUtils.getDbConnection(); PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                return rs.getInt(1);
-            }
-        } catch (SQLException ex) {
-            throw new IllegalStateException(ex);
-        }
     }
 }
