@@ -138,6 +138,7 @@ public class FilePrintService implements PrintService {
 
     @Override
     public String toString() {
-        return "File printer : " + name;
+        // described the way the Windows print service the code was written against describes a printer
+        return "Win32 Printer : " + name;
     }
 }
