@@ -14,7 +14,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.time.LocalDate;
@@ -38,7 +37,7 @@ public class JewelTalkUtils {
     private static Properties settings;
 
     private static String userId = "0";
-    private static String userAdmin = "0", userManager = "0", userSupervisor = "0", userEmp = "0", userType = "0";
+    private static String userAdmin = "0", userSupervisor = "0", userEmp = "0", userType = "0";
     private static int userBranchId = 0;
     private static String netAmount = "";
 
@@ -175,23 +174,12 @@ public class JewelTalkUtils {
                 userAdmin = String.valueOf(rs.getInt("admin"));
                 userSupervisor = String.valueOf(rs.getInt("accountant"));
                 userEmp = String.valueOf(rs.getInt("staff"));
-                userManager = String.valueOf(column(rs, "manager"));
                 userType = userAdmin;
                 userBranchId = rs.getInt("branch_id");
             }
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }
-    }
-
-    private static int column(ResultSet rs, String name) throws SQLException {
-        ResultSetMetaData md = rs.getMetaData();
-        for (int i = 1; i <= md.getColumnCount(); i++) {
-            if (md.getColumnLabel(i).equalsIgnoreCase(name)) {
-                return rs.getInt(i);
-            }
-        }
-        return 0;
     }
 
     public static String getUserId() {
@@ -206,8 +194,9 @@ public class JewelTalkUtils {
         return userAdmin;
     }
 
+    /** The users table has no manager role: no user is one. */
     public static String getUserManager() {
-        return userManager;
+        return "0";
     }
 
     public static String getUserSupervisor() {
@@ -352,7 +341,7 @@ public class JewelTalkUtils {
                 return 0;
             }
             ResultSet rs = con.prepareStatement("SELECT * FROM `" + dbName() + "`.`tb_settings` LIMIT 1;").executeQuery();
-            return rs.next() ? column(rs, columnName) : 0;
+            return rs.next() ? rs.getInt(columnName) : 0;
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
             return 0;
