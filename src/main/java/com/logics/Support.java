@@ -5,16 +5,15 @@ import java.math.RoundingMode;
 
 import javafx.animation.TranslateTransition;
 import javafx.scene.control.CheckBox;
-import javafx.scene.control.IndexRange;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
-import javafx.scene.input.KeyEvent;
 import javafx.scene.text.Text;
 import javafx.util.Duration;
 
 /**
- * Rounding and text forms of amounts (2 decimals, whole rupees) and weights (3 decimals), input
- * filters for text fields, and the purchase line arithmetic.
+ * Rounding and text forms of amounts (2 decimals, whole rupees) and weights (3 decimals), the
+ * clean-up the screens apply to a field as it is typed in or entered, and the purchase line
+ * arithmetic.
  */
 public class Support {
 
@@ -61,57 +60,65 @@ public class Support {
         return text == null || text.trim().isEmpty() ? 0 : Double.parseDouble(text.trim());
     }
 
+    /** Puts the text into the field, the caret at its end, when it differs. */
+    private static void show(TextField tf, String text) {
+        if (!text.equals(tf.getText())) {
+            tf.setText(text);
+            tf.positionCaret(text.length());
+        }
+    }
+
+    private static String cut(String text, int limit) {
+        return text.length() > limit ? text.substring(0, limit) : text;
+    }
+
     /**
-     * Limits what the user types into the field: a key is refused when the text it would give
-     * doesn't match the pattern or passes the limit (0: no limit). Text the program sets is not
-     * checked. With upper, letters go in as capitals.
+     * Shows the field's number with the given decimals; an empty field stays empty.
+     *
+     * @throws NumberFormatException when the text is no number
      */
-    private static void filter(TextField tf, String pattern, int limit, boolean upper) {
-        tf.addEventFilter(KeyEvent.KEY_TYPED, event -> {
-            String typed = upper ? event.getCharacter().toUpperCase() : event.getCharacter();
-            if (typed.isEmpty() || Character.isISOControl(typed.charAt(0))) {
-                return;
-            }
-            String text = tf.getText() == null ? "" : tf.getText();
-            IndexRange sel = tf.getSelection();
-            String next = text.substring(0, sel.getStart()) + typed + text.substring(sel.getEnd());
-            event.consume();
-            if ((limit <= 0 || next.length() <= limit) && next.matches(pattern)) {
-                tf.replaceSelection(typed);
-            }
-        });
+    private static void decimals(TextField tf, int places) {
+        String text = tf.getText() == null ? "" : tf.getText().trim();
+        if (!text.isEmpty()) {
+            show(tf, text(Double.parseDouble(text), places));
+        }
     }
 
-    /** Numbers with up to two decimals. */
+    /** The field's number as an amount with two decimals. */
     public static void amountFormat(TextField tf) {
-        filter(tf, "\\d*(\\.\\d{0,2})?", 0, false);
+        decimals(tf, 2);
     }
 
-    /** Whole numbers only. */
+    /** The field's number as a whole amount. */
     public static void amountFinalFormat(TextField tf) {
-        filter(tf, "\\d*", 0, false);
+        decimals(tf, 0);
     }
 
-    /** Numbers with up to three decimals. */
+    /** The field's number as a weight with three decimals. */
     public static void weightFormat(TextField tf) {
-        filter(tf, "\\d*(\\.\\d{0,3})?", 0, false);
+        decimals(tf, 3);
     }
 
+    /** Keeps the whole-number part of the field: its digits before any decimal point. */
     public static void numberFormat(TextField tf) {
-        filter(tf, "\\d*", 0, false);
+        String text = tf.getText() == null ? "" : tf.getText();
+        show(tf, text.replaceAll("\\..*$", "").replaceAll("\\D", ""));
     }
 
+    /** The whole-number part of the field, at most limit digits. */
     public static void numberAndLimitFormat(TextField tf, int limit) {
-        filter(tf, "\\d*", limit, false);
+        numberFormat(tf);
+        show(tf, cut(tf.getText(), limit));
     }
 
+    /** The field's text in capitals, at most limit characters. */
     public static void textUppercaseAndLimiter(TextField tf, int limit) {
-        filter(tf, "(?s).*", limit, true);
+        show(tf, cut(tf.getText() == null ? "" : tf.getText().toUpperCase(), limit));
     }
 
-    /** Letters, digits and the decimal point, in capitals. */
+    /** The field's letters, digits and decimal point, in capitals. */
     public static void covertAlphaNumaric(TextField tf) {
-        filter(tf, "[A-Z0-9.]*", 0, true);
+        show(tf, (tf.getText() == null ? "" : tf.getText().toUpperCase()).replaceAll("[^A-Z0-9.]", ""));
     }
 
     /** Shakes the field to show that its value was refused. */
