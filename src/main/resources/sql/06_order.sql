@@ -267,7 +267,12 @@ CREATE PROCEDURE report_order_data(
 BEGIN
   SELECT IF(sb.active = 1 AND sb.claim_billno = 0, 'PENDING', 'CLOSED') AS status,
          sb.order_no, cu.name, cu.phone_number, mp.mainproduct, pr.product_name,
-         sr.description, sr.pcs, sr.weight, sr.size, sb.trans_date, sb.order_rate, sb.adv_amount,
+         sr.description, sr.pcs, sr.weight, sr.size, sb.trans_date, sb.order_rate,
+         -- the advance stands on the order's first line only, so the screen's sums count it once
+         IF(sr.id IS NULL OR NOT EXISTS (SELECT 1 FROM tb_orderbill_records r2
+                                          WHERE r2.tb_order_advance_id = sb.id
+                                            AND (r2.other_id < sr.other_id OR (r2.other_id = sr.other_id AND r2.id < sr.id))),
+            sb.adv_amount, 0) AS adv_amount,
          sb.pay_mode, sb.sm_name, IFNULL(de.dealer_name, '') AS worker, sb.delivery_date
     FROM tb_order_advance sb
     INNER JOIN tb_customer cu ON cu.id = sb.tb_customer_id

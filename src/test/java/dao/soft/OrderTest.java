@@ -69,6 +69,7 @@ class OrderTest {
         assertEquals(DAY, ring.getOrder_date());
         assertEquals(DUE, ring.getDelivery_date());
         assertEquals(CHAIN, lines.get(1).getProduct_name());
+        assertEquals(0, lines.get(1).getAmount(), 1e-9);
         assertEquals(1, intValue("SELECT COUNT(*) FROM tb_order_payments p JOIN tb_order_advance o "
                 + "ON o.id = p.tb_order_advance_id WHERE o.order_no = ? AND p.rec_amount = 5000", order));
         Date later = Date.valueOf("2024-08-13");
