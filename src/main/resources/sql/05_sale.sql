@@ -415,22 +415,6 @@ CREATE TABLE IF NOT EXISTS `tb_expense_payments` (
 -- Helpers
 -- ---------------------------------------------------------------------------------------------
 
--- The branch's current transaction date (tb_trans, as JewelTalkUtils reads it), else today.
-DROP FUNCTION IF EXISTS `sale_trans_date`;
-DELIMITER $$
-CREATE FUNCTION `sale_trans_date`(p_branch VARCHAR(20)) RETURNS DATE
-READS SQL DATA
-BEGIN
-  DECLARE v_date DATE DEFAULT NULL;
-  DECLARE CONTINUE HANDLER FOR SQLEXCEPTION SET v_date = NULL;
-  SELECT DATE(`trans_date`) INTO v_date FROM `tb_trans` WHERE `branch_id` = p_branch ORDER BY `id` DESC LIMIT 1;
-  IF v_date IS NULL THEN
-    SELECT DATE(`trans_date`) INTO v_date FROM `tb_trans` ORDER BY `id` DESC LIMIT 1;
-  END IF;
-  RETURN IFNULL(v_date, CURDATE());
-END$$
-DELIMITER ;
-
 -- The current financial year: the active tb_fn_year row, else April-to-March of the date given.
 DROP FUNCTION IF EXISTS `sale_fn_year`;
 DELIMITER $$
@@ -568,7 +552,7 @@ BEGIN
   DECLARE v_mp_id INT DEFAULT NULL;
   DECLARE v_fy VARCHAR(20);
   DECLARE v_date DATE;
-  SET v_date = IFNULL(p_trans_date, sale_trans_date(p_branch));
+  SET v_date = IFNULL(p_trans_date, stock_trans_date(p_branch));
   SET v_fy = IF(p_fn_year IS NULL OR p_fn_year = '', sale_fn_year(v_date), p_fn_year);
   SELECT `id` INTO v_mp_id FROM `tb_mainproduct` WHERE `mainproduct` = p_mainproduct LIMIT 1;
   IF v_mp_id IS NULL THEN
@@ -943,7 +927,7 @@ BEGIN
   DECLARE v_date DATE;
   DECLARE v_fy VARCHAR(20);
   SET o_id = 0;
-  SET v_date = sale_trans_date(p_branch);
+  SET v_date = stock_trans_date(p_branch);
   SET v_fy = IF(p_fn_year IS NULL OR p_fn_year = '', sale_fn_year(v_date), p_fn_year);
   IF p_key = 1 THEN
     SELECT IFNULL(MAX(`vno`), 0) + 1 INTO v_vno FROM `tb_salereturn` WHERE `fn_year` = v_fy;
@@ -1071,7 +1055,7 @@ BEGIN
   DECLARE v_sb_id INT DEFAULT 0;
   SET o_id = 0;
   SET o_vno = 0;
-  SET o_trans_date = sale_trans_date(p_branch);
+  SET o_trans_date = stock_trans_date(p_branch);
   SET o_fn_year = sale_fn_year(o_trans_date);
   SET v_billno = IF(IFNULL(p_billno, '') REGEXP '^[0-9]+$', CAST(p_billno AS UNSIGNED), 0);
   IF v_billno > 0 THEN
@@ -1157,7 +1141,7 @@ BEGIN
     IF v_group IS NULL THEN
       SIGNAL SQLSTATE '45000' SET MESSAGE_TEXT = 'Please select an Expense Group';
     END IF;
-    SET v_date = sale_trans_date(p_branch);
+    SET v_date = stock_trans_date(p_branch);
     SET v_fy = sale_fn_year(v_date);
     SELECT IFNULL(MAX(`vno`), 0) + 1 INTO v_vno FROM `tb_expenses` WHERE `fn_year` = v_fy;
     INSERT INTO `tb_expenses` (`fn_year`, `vno`, `trans_date`, `tb_customer_id`, `tb_expense_group_id`,
@@ -1259,7 +1243,7 @@ BEGIN
     INSERT INTO `tb_estimation` (`cust_id`, `name`, `phone`, `sm_name`, `trans_date`, `tb_users_id`,
         `tb_branch_id`, `terminal`)
     VALUES (IFNULL(p_cust_id, 0), IFNULL(p_name, ''), IFNULL(p_phone, ''), IFNULL(p_sm_name, ''),
-        sale_trans_date(p_branch), IFNULL(p_user, 0), IFNULL(p_branch, 1), IFNULL(p_terminal, ''));
+        stock_trans_date(p_branch), IFNULL(p_user, 0), IFNULL(p_branch, 1), IFNULL(p_terminal, ''));
     SET o_id = LAST_INSERT_ID();
   END IF;
 END$$
