@@ -6,6 +6,8 @@ import com.logics.MakeAlert;
 import com.logics.ScreenLoader;
 import com.logics.pojo.Paths;
 
+import controller.DashBoardController;
+
 import dao.BranchDao;
 import dao.MenusDao;
 import dao.UserInfoDao;
@@ -35,10 +37,13 @@ public class StartApp extends Application {
                 System.exit(0);
             } else {
                 paths = GetPaths.getSystemPaths(JewelTalkUtils.dbName(), JewelTalkUtils.getSystemName());
+                String est_path = "";
                 for (Paths path : paths) {
                     est_status = path.getEst_open();
+                    est_path = path.getEst_path();
                 }
                 if (est_status == 1) {
+                    DashBoardController.est_path = est_path;
                     sl.loadFx("EstApp", "Single Tag Scan Est", true, true, null);
                 } else {
                     sl.loadFx("Login", "Login", false, false, null);

@@ -55,10 +55,10 @@ public class GiriviTagPrint {
             } else {
                 tagPrinterPath = "copy " + soft_path + "\\GiriviTagPrint.txt " + printer_path + "\nexit";
             }
-            bat_file = new PrintWriter(new FileWriter(soft_path + "\\GiriviTagPrinterBatchFile.bat"));
+            bat_file = new PrintWriter(new FileWriter(soft_path + "/GiriviTagPrinterBatchFile.bat"));
             bat_file.print(tagPrinterPath);
             bat_file.close();
-            pw = new PrintWriter(new FileWriter(soft_path + "\\GiriviTagPrint.txt"));
+            pw = new PrintWriter(new FileWriter(soft_path + "/GiriviTagPrint.txt"));
             // LABEL names the design file. Each of its keys holds the printer prefix for one
             // field, or "NA" to leave that field off. Every key read below must be present,
             // because a missing key throws a NullPointerException that ends the print before the

@@ -49,10 +49,10 @@ public class LoanTagPrint {
             } else {
                 tagPrinterPath = "copy " + soft_path + "\\GiriviTagPrint.txt " + printer_path + "\nexit";
             }
-            bat_file = new PrintWriter(new FileWriter(soft_path + "\\GiriviTagPrinterBatchFile.bat"));
+            bat_file = new PrintWriter(new FileWriter(soft_path + "/GiriviTagPrinterBatchFile.bat"));
             bat_file.print(tagPrinterPath);
             bat_file.close();
-            pw = new PrintWriter(new FileWriter(soft_path + "\\GiriviTagPrint.txt"));
+            pw = new PrintWriter(new FileWriter(soft_path + "/GiriviTagPrint.txt"));
             // Every design key read below must be present, because a missing key throws a
             // NullPointerException that ends the print before the printer is called.
             label_girivi = yaml.load(new FileInputStream(new File("app_data/designs/" + get_properties_data.get("LABEL") + ".yaml")));

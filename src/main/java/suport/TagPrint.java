@@ -57,11 +57,11 @@ public class TagPrint {
                 tagPrinterPath = "copy " + soft_path + "\\TagPrint.txt " + printer_path + "\nexit";
             }
 
-            bat_file = new PrintWriter(new FileWriter(soft_path + "\\TagPrinterBatchFile.bat"));
+            bat_file = new PrintWriter(new FileWriter(soft_path + "/TagPrinterBatchFile.bat"));
             bat_file.print(tagPrinterPath);
             bat_file.close();
 
-            pw = new PrintWriter(new FileWriter(soft_path + "\\TagPrint.txt"));
+            pw = new PrintWriter(new FileWriter(soft_path + "/TagPrint.txt"));
             label_mrp = yaml.load(new FileInputStream(new File("app_data/designs/" + get_properties_data.get("LABEL_MRP") + ".yaml")));
             label_stone = yaml.load(new FileInputStream(new File("app_data/designs/" + get_properties_data.get("LABEL_STONE") + ".yaml")));
             if (!half_tag) {

@@ -100,6 +100,15 @@ CREATE TABLE IF NOT EXISTS `tb_system_paths` (
     UNIQUE KEY `uq_system_paths` (`system_name`)
 );
 
+-- A terminal that the first start registers (BranchDao.saveBranchInsertData) gets its folders:
+-- the picture chooser (file_path) and the label and estimate files (software_path) in the
+-- working folder, as FILE_PATH and SOFTWARE_PATH of app_data/properties.yaml, and Day End's
+-- backups in backup/. The README tells how to change them.
+DROP TRIGGER IF EXISTS `tb_terminal_paths`;
+CREATE TRIGGER `tb_terminal_paths` AFTER INSERT ON `tb_terminal` FOR EACH ROW
+    INSERT IGNORE INTO `tb_system_paths` (`system_name`, `file_path`, `software_path`, `backup_path`)
+    VALUES (NEW.`system_name`, '.', '.', 'backup');
+
 -- Financial years (CategoryDao.getFnYear: the active one first).
 CREATE TABLE IF NOT EXISTS `tb_fn_year` (
     `id` INT NOT NULL AUTO_INCREMENT,

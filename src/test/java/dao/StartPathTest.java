@@ -3,7 +3,11 @@ package dao;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.logics.GetPaths;
 import com.logics.JewelTalkUtils;
+import com.logics.pojo.Paths;
+
+import java.io.File;
 
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -31,6 +35,11 @@ class StartPathTest {
                 "ABCDE1234F", "12", "BAZAAR ST", "CHENNAI", "CHENNAI", "TAMIL NADU", "600001", "", "CREATED", null);
         assertEquals(1, BranchDao.getBranchCountInfo());
         assertEquals(0, UserInfoDao.getUserCountInfo());
+        // the terminal the first start registers has folders that exist
+        Paths paths = GetPaths.getSystemPaths(JewelTalkUtils.dbName(), JewelTalkUtils.getSystemName()).get(0);
+        assertTrue(new File(paths.getFile_path()).isDirectory());
+        assertTrue(new File(paths.getSoftware_path()).isDirectory());
+        assertEquals("backup", paths.getBackup_path());
     }
 
     @Test

@@ -24,6 +24,7 @@ import javax.print.attribute.standard.Media;
 import javax.print.attribute.standard.MediaPrintableArea;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.OrientationRequested;
+import javax.print.attribute.standard.PrinterIsAcceptingJobs;
 import javax.print.attribute.standard.PrinterName;
 import javax.print.attribute.standard.Sides;
 import javax.print.event.PrintServiceAttributeListener;
@@ -78,11 +79,15 @@ public class FilePrintService implements PrintService {
     public PrintServiceAttributeSet getAttributes() {
         PrintServiceAttributeSet set = new HashPrintServiceAttributeSet();
         set.add(new PrinterName(name, null));
+        set.add(PrinterIsAcceptingJobs.ACCEPTING_JOBS);
         return set;
     }
 
     @Override
     public <T extends PrintServiceAttribute> T getAttribute(Class<T> category) {
+        if (category == PrinterIsAcceptingJobs.class) {
+            return category.cast(PrinterIsAcceptingJobs.ACCEPTING_JOBS);
+        }
         return category == PrinterName.class ? category.cast(new PrinterName(name, null)) : null;
     }
 

@@ -569,7 +569,7 @@ public class SalebillDao {
 
 		// The sm_id column shows sm_name.
 		col_sm_id.setCellValueFactory(new PropertyValueFactory<>("sm_name"));
-		col_prid.setCellValueFactory(new PropertyValueFactory<>("pr_id"));
+		col_prid.setCellValueFactory(new PropertyValueFactory<>("sb_id"));
 		col_is_pc.setCellValueFactory(new PropertyValueFactory<>("is_pc"));
 		col_hm_amount.setCellValueFactory(new PropertyValueFactory<>("hm_amount"));
 		col_amount.setCellValueFactory(new PropertyValueFactory<>("amount"));
@@ -685,7 +685,7 @@ public class SalebillDao {
 						double st_amount = pr.getSt_amount();
 						double hm_amount = pr.getHm_amount();
 						double amount = pr.getAmount();
-						double actual_net_amount = amount + ((amount) * (gst_per / qty) * 0.01);
+						double actual_net_amount = amount + ((amount) * pr.getGst_per() * 0.01);
 						double discount = pr.getDiscount();
 						double tax_amount = pr.getTax_amount();
 						double gst_amount = 0.00, igst_amount = 0.00;
@@ -710,11 +710,12 @@ public class SalebillDao {
 							existingSum.setGross_wt(existingSum.getGross_wt() + gwt);
 							existingSum.setStone_wt(existingSum.getStone_wt() + swt);
 							existingSum.setDia_ct(existingSum.getDia_ct() + dia);
+							existingSum.setNet_wt(existingSum.getNet_wt() + net_wt);
 
 							existingSum.setGold_wt(existingSum.getGold_wt() + gold_wt);
 							existingSum.setSilver_wt(existingSum.getSilver_wt() + silver_wt);
 							existingSum.setPlatinum_wt(existingSum.getPlatinum_wt() + platinum_wt);
-							existingSum.setAvg_rate(existingSum.getAvg_rate() / existingSum.getTot_qty());
+							existingSum.setAvg_rate(existingSum.getAvg_rate() + Support.amountDouble(avg_rate / qty));
 
 							existingSum.setVa_amount(existingSum.getVa_amount() + va_amount);
 							existingSum.setMc_amount(existingSum.getMc_amount() + mc_amount);

@@ -64,7 +64,7 @@ public class TotalProducts {
     private String status;
 
     /**
-     * Empty form for filling through setters. net_wt has no setter, so it stays 0 on this path.
+     * Empty form for filling through setters.
      */
     public TotalProducts() {
         
@@ -217,11 +217,12 @@ public class TotalProducts {
         return dia_ct;
     }
 
-    /**
-     * There is no setter for net_wt, so it can only come from a constructor.
-     */
     public double getNet_wt() {
         return net_wt;
+    }
+
+    public void setNet_wt(double net_wt) {
+        this.net_wt = net_wt;
     }
 
     public double getGold_wt() {

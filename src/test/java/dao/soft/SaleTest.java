@@ -7,6 +7,7 @@ import static dao.soft.SaleFixture.billedTags;
 import static dao.soft.SaleFixture.billno;
 import static dao.soft.SaleFixture.inStock;
 import static dao.soft.SaleFixture.item;
+import static dao.soft.SaleFixture.items;
 import static dao.soft.SaleFixture.newTag;
 import static dao.soft.SaleFixture.pays;
 import static dao.soft.SaleFixture.save;
@@ -23,12 +24,17 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.collections.FXCollections;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
+import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import pojo.soft.Payment;
+import pojo.soft.TagProducts;
+import pojo.soft.TotalProducts;
 
 /** The sale bill: billing a tag with its payments, and the rules the payments and the save rest on (issue 8). */
 class SaleTest {
@@ -54,6 +60,20 @@ class SaleTest {
 
         // once sold, the tag can no longer be scanned into a bill
         assertTrue(StockDao.getTagsData(new TextField(tag), 0).isEmpty());
+    }
+
+    @Test
+    void totalsRowOfTwoLinesSumsTheirNetWeightsAndKeepsTheirCommonRate() {
+        TableView<TagProducts> lines = new TableView<>(items("1", "2"));
+        TableView<TotalProducts> totals = new TableView<>();
+        SalebillDao.calculateTotalTableData(lines, totals, new Text(), new Text(), new TextField(), new TextField(), new TableColumn<>(),
+                new TableColumn<>(), new TableColumn<>(), new TableColumn<>(), new TableColumn<>(), new TableColumn<>(), new TableColumn<>(),
+                new TableColumn<>(), new TableColumn<>(), new TableColumn<>(), new TableColumn<>(), new TableColumn<>(), new TableColumn<>(),
+                new TableColumn<>(), new TableColumn<>(), new TableColumn<>(), new TableColumn<>(), new TableColumn<>(), 0, 0, 0, 0);
+        TotalProducts row = totals.getItems().get(0);
+        assertEquals(10, row.getNet_wt(), 1e-9);
+        assertEquals(6000, row.getAvg_rate(), 1e-9);
+        assertEquals(2 * ITEM_NET, row.getActual_net_amount(), 1e-6);
     }
 
     @Test

@@ -103,7 +103,7 @@ class StockTest {
     void reprintWritesTheTagsLabelIntoThePrintFile() throws IOException {
         String tag = nextTag();
         save(tag, 0, RING, C1, 6.5, 0.5, stones(stone("STK CZ", 0.5)));
-        Path file = printDir.resolve("soft\\TagPrint.txt");
+        Path file = printDir.resolve("TagPrint.txt");
         Files.delete(file);
         assertEquals(1, StockDao.tagReprint(1, 1, 1, false, tag, soft(), "", 0));
         String label = Files.readString(file);
@@ -357,7 +357,7 @@ class StockTest {
     }
 
     private static String soft() {
-        return printDir.resolve("soft").toString();
+        return printDir.toString();
     }
 
     /** A tag as TagGenController builds it: 12% wastage and 300 a gram making charge on the net weight. */
