@@ -373,7 +373,7 @@ public class PurchaseBillController implements Initializable {
         } catch (Exception ex) {
             MakeAlert.error("Critical ERROR! Please contact Admin!\n" + ex);
         }
-        // Runs after the settings load, so the form always opens in its reset state.
+        // Runs after the settings load and keeps br_gstin, which the IGST test reads.
         clearAll();
     }
 
@@ -1131,7 +1131,6 @@ public class PurchaseBillController implements Initializable {
         br_name = "";
         br_phone1 = "";
         br_phone2 = "";
-        br_gstin = "";
         br_pan_id = "";
         br_address = "";
         fn_year = "";

@@ -939,11 +939,11 @@ public class TagGenEditController implements Initializable {
                     tot_w = (nwt * w_per) * 0.01;
                 }
 
-                if (tb_dir_w_discount_per.getText().length() != 0) {
+                if (tb_dir_w_discount_per.getText().length() != 0 && Double.valueOf(tb_dir_w_discount_per.getText()) != 0) {
 
                     dir_w = Double.valueOf(tb_dir_w_discount_per.getText());
-                    // Direct wastage overrides the percentage. The key handlers clear the other
-                    // box, so normally only one of the two has text.
+                    // A direct wastage overrides the percentage; the 0.00 a loaded tag shows here
+                    // is none.
                     tot_w = dir_w;
                 }
 
@@ -955,7 +955,7 @@ public class TagGenEditController implements Initializable {
                     tot_mc = (nwt * mcpg);
                 }
 
-                if (tb_dir_mc_gst_per.getText().length() != 0) {
+                if (tb_dir_mc_gst_per.getText().length() != 0 && Double.valueOf(tb_dir_mc_gst_per.getText()) != 0) {
 
                     dir_mc = Double.valueOf(tb_dir_mc_gst_per.getText());
                     tot_mc = dir_mc;

@@ -7,10 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testsupport.TestDatabase.intValue;
 import static testsupport.TestDatabase.update;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Map;
 
 import javafx.collections.FXCollections;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -111,6 +118,21 @@ class PurchaseTest {
         assertEquals(10.0, voucher.getTot_gwt(), 1e-9);
         assertEquals(52212, voucher.getTot_fn_amount(), 1e-9);
         assertEquals(1, intValue("SELECT COUNT(*) FROM tb_est_pur_records WHERE tb_est_pur_id = ?", vno));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void rowFromADealerOfAnotherStateGoesToIgst() throws IOException {
+        FXMLLoader screen = new FXMLLoader(getClass().getResource("/fxml/soft/PurchaseBill.fxml"));
+        screen.load();
+        Map<String, Object> ids = screen.getNamespace();
+        ((TextField) ids.get("tb_dealer_gst")).setText("29AAAAA1111A1Z1");
+        ((Text) ids.get("txt_gst_amount")).setText("30");
+        ((TextField) ids.get("tb_net_amount")).setText("1030");
+        ((Button) ids.get("btn_add")).fire();
+        PurchaseBill totals = ((TableView<PurchaseBill>) ids.get("tbl_totals")).getItems().get(0);
+        assertEquals(0, totals.getGst_amount(), 1e-9);
+        assertEquals(30, totals.getIgst_amount(), 1e-9);
     }
 
     /** A bill of two rows from a new dealer, as PurchaseBillController saves it. */

@@ -15,14 +15,20 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
+import javafx.event.Event;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -209,6 +215,24 @@ class StockTest {
         assertEquals(DEALER, edited.getDealer());
         assertEquals("Updated", edited.getStatus());
         assertEquals(2, StockDao.getTagStonesData(tag).size());
+    }
+
+    @Test
+    void editScreenRecomputesWastageAndMakingChargeForTheNewWeight() throws IOException {
+        String tag = nextTag();
+        save(tag, 0, RING, C1, 5.0, 0, stones());
+        FXMLLoader screen = new FXMLLoader(getClass().getResource("/fxml/soft/TagGenEdit.fxml"));
+        screen.load();
+        Map<String, Object> ids = screen.getNamespace();
+        TextField tagno = (TextField) ids.get("tb_tag_reprint");
+        tagno.setText(tag);
+        Event.fireEvent(tagno, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+        ((TextField) ids.get("tb_gwt")).setText("6.000");
+        ((TextField) ids.get("tb_nwt")).setText("6.000");
+        ((Button) ids.get("btn_save")).fire();
+        TagLabel edited = tagData(tag).get(0);
+        assertEquals(0.72, edited.getTot_w(), 1e-9);
+        assertEquals(1800, edited.getTot_mc(), 1e-9);
     }
 
     @Test
