@@ -160,8 +160,7 @@ public class UserInfoController implements Initializable {
 
     /**
      * A field keeps its earlier value when its text box is empty. After clearAll that value is "",
-     * so the check below blocks the save. Role flags are only ever set to 1 here, and clearAll is
-     * what resets them to 0.
+     * so the check below blocks the save. The role flags are set from the radio picked.
      */
     private void onSave(int key, int id, int active, String status) {
         // This requires a selected branch. populateBranchCombo selects the first branch, so one is
@@ -178,6 +177,7 @@ public class UserInfoController implements Initializable {
         if (tb_hint.getText().length() != 0) {
             hint = tb_hint.getText().trim();
         }
+        admin = account = staff = 0;
         if (rb_admin.isSelected()) {
             admin = 1;
         } else if (rb_accounts.isSelected()) {

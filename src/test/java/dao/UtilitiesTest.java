@@ -16,7 +16,17 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.sql.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
 
+import javafx.application.Platform;
+import javafx.event.Event;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Node;
+import javafx.scene.control.RadioButton;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.Test;
@@ -73,6 +83,29 @@ class UtilitiesTest {
         UserInfoDao.saveUserInfoInsertData(1, 0, 1, "h16clerk", "c2", "c2 hint", 0, 0, 1, "CREATED", branch);
         assertEquals(0, USERS.validateLogin(branch, "h16clerk", "c1"));
         assertEquals(id, USERS.validateLogin(branch, "h16clerk", "c2"));
+    }
+
+    @Test
+    void staffPickedAfterARefusedAdminSaveLogsInWithoutAdminRights() throws Exception {
+        FutureTask<Void> save = new FutureTask<>(() -> {
+            FXMLLoader loader = new FXMLLoader(getClass().getResource("/fxml/UserInfo.fxml"));
+            loader.load();
+            Map<String, Object> fx = loader.getNamespace();
+            Node button = (Node) fx.get("btn_save_update");
+            KeyEvent enter = new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false);
+            ((TextField) fx.get("tb_username")).setText("h25staff");
+            ((TextField) fx.get("tb_password")).setText("s1");
+            Event.fireEvent(button, enter.copyFor(button, button));
+            ((RadioButton) fx.get("rb_est")).setSelected(true);
+            ((TextField) fx.get("tb_hint")).setText("s1");
+            Event.fireEvent(button, enter.copyFor(button, button));
+            return null;
+        });
+        Platform.runLater(save);
+        save.get();
+        int id = USERS.validateLogin(BranchDao.getBranchId(), "h25staff", "s1");
+        assertTrue(id > 0);
+        assertFalse(JewelTalkUtils.getUserMenuList(id, 0).contains("MasterInfo"));
     }
 
     @Test

@@ -277,7 +277,7 @@ public class DenominationController implements Initializable {
                                         Denominations d = getTableView().getItems().get(getIndex());
                                         tb_sort_id.setText(String.valueOf(d.getSortid()));
                                         tb_remarks.setText(d.getRemarks());
-                                        tb_amount.setText(String.valueOf(d.getAmount()));
+                                        tb_amount.setText(String.valueOf(d.getCurrency()));
                                         btn_save.setText("UPDATE");
                                         edit = 1;
                                         // Kept until clearAll. Sort id, remarks and amount are

@@ -84,7 +84,7 @@ public class PasswordController implements Initializable {
 
     @FXML
     private void onActionUpdate(ActionEvent event) {
-        
+        updatePass();
     }
     UserInfoDao ud = new UserInfoDao();
     private void updatePass(){

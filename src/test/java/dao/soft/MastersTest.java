@@ -4,9 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jfoenix.controls.JFXButton;
+
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
+
+import javafx.application.Platform;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.HBox;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -253,6 +265,30 @@ class MastersTest {
         DenominationDao.cudCurrencyDao(4, id, 1, 0, "", 0);
         assertTrue(DenominationDao.denominationsDBDaoTable().stream().anyMatch(d -> d.getId() == id));
         assertTrue(DenominationDao.cudCurrencyDao(3, id, 0, 0, "", 0).stream().noneMatch(d -> d.getId() == id));
+    }
+
+    @Test
+    void denominationEditedThroughItsRowButtonKeepsItsValue() throws Exception {
+        DenominationDao.cudCurrencyDao(1, 0, 1, 925, "H25 NOTE", 200);
+        FutureTask<Void> edit = new FutureTask<>(() -> {
+            FXMLLoader loader = new FXMLLoader(getClass().getResource("/fxml/soft/Denominations.fxml"));
+            Parent root = loader.load();
+            new Scene(root);
+            root.applyCss();
+            root.resize(760, 560);
+            root.layout();
+            for (Node cell : root.lookupAll(".table-cell")) {
+                if (((TableCell<?, ?>) cell).getItem() instanceof Denominations d && "H25 NOTE".equals(d.getRemarks())) {
+                    ((JFXButton) ((HBox) ((TableCell<?, ?>) cell).getGraphic()).getChildren().get(1)).fire();
+                }
+            }
+            ((TextField) loader.getNamespace().get("tb_remarks")).setText("H25 COIN");
+            ((JFXButton) loader.getNamespace().get("btn_save")).fire();
+            return null;
+        });
+        Platform.runLater(edit);
+        edit.get();
+        assertEquals(200, find(DenominationDao.denominationsDaoTable(), d -> "H25 COIN".equals(d.getRemarks())).getCurrency(), 1e-9);
     }
 
     @Test
