@@ -500,7 +500,7 @@ BEGIN
     FROM `tmp_report_items` t
   UNION ALL
   SELECT 'SALES RETURN', sr.`trans_date`, IF(rr.`sm_name` <> '', rr.`sm_name`, 'NO SALESMAN'), IFNULL(pu.`purity`, ''),
-         IFNULL(pr.`product_name`, ''), rr.`pcs`, rr.`gwt`, rr.`nwt`, rr.`tax_amount`, rr.`net_amount`
+         IFNULL(pr.`product_name`, ''), -rr.`pcs`, -rr.`gwt`, -rr.`nwt`, -rr.`tax_amount`, -rr.`net_amount`
     FROM `tb_salereturn_records` rr
     JOIN `tb_salereturn` sr ON sr.`id` = rr.`tb_salereturn_id`
     LEFT JOIN `tb_purity` pu ON pu.`id` = rr.`tb_purity_id`

@@ -155,10 +155,11 @@ class SaleReportsTest {
         saleReturn(false, "2019-07-08", bill, "SSG ONE", ring);
         List<SmReport> rows = SalesAuditReportDao.getSaleSmRegisterReport(day("2019-07-08"), day("2019-07-08")).stream()
                 .filter(r -> r.getSm_name().equals(sm)).collect(Collectors.toList());
-        assertEquals(List.of("SALES RETURN/" + l.ring() + "/30900.0", "SALES/" + l.chain() + "/18540.0",
+        assertEquals(List.of("SALES RETURN/" + l.ring() + "/-30900.0", "SALES/" + l.chain() + "/18540.0",
                 "SALES/" + l.ring() + "/30900.0"), rows.stream().map(r -> r.getReport_type() + "/" + r.getProduct_name()
                 + "/" + r.getNet_amount()).sorted().collect(Collectors.toList()));
         assertTrue(rows.stream().allMatch(r -> r.getPurity().equals(l.purity())));
+        assertEquals(3.0, rows.stream().mapToDouble(SmReport::getGwt).sum(), 1e-9);
     }
 
     @Test
