@@ -18,16 +18,19 @@ import java.sql.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
 import javafx.event.Event;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
+import javafx.scene.Parent;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.text.Text;
+import javafx.scene.web.WebView;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,7 +41,8 @@ import testsupport.TestDatabase;
 
 /**
  * The utilities (issue 14): branch info, users and their rights, password change, rate updation
- * and day end, through the DAOs their screens call. Users of the tests' own stand in for admin.
+ * and day end, through the DAOs their screens call, and the page Live Rates opens on. Users of
+ * the tests' own stand in for admin.
  */
 class UtilitiesTest {
 
@@ -186,5 +190,15 @@ class UtilitiesTest {
             DayendDao.saveTransDateDao(next, today);
         }
         assertEquals(today, JewelTalkUtils.getBranchSqlTransDate());
+    }
+
+    @Test
+    void liveRatesOpensOnThePageOfTheFirstSource() throws Exception {
+        FutureTask<String> shown = new FutureTask<>(() -> {
+            Parent root = FXMLLoader.load(getClass().getResource("/fxml/soft/DpGoldLive.fxml"));
+            return ((WebView) root.lookup("#webView1")).getEngine().getLocation();
+        });
+        Platform.runLater(shown);
+        assertEquals(JewelTalkUtils.setting("liverates.url1"), shown.get(30, TimeUnit.SECONDS));
     }
 }

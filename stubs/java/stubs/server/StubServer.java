@@ -1,11 +1,13 @@
 /*
- * STAND-IN for two outside services this machine can't reach: the WhatsApp messaging service
- * that suport.SendWhatsAppMessage posts to, and the gold-rate server that suport.GoldApp reads.
+ * STAND-IN for outside services this machine can't reach: the WhatsApp messaging service
+ * that suport.SendWhatsAppMessage posts to, the gold-rate server that suport.GoldApp reads and the
+ * rate sites whose pages Live Rates (controller.soft.DpGoldLiveController) shows.
  * Serves on localhost, port stub.port of app_data/settings.properties:
  *   POST /send   (form fields phone, message): appends the message to the outbox file
  *                stub.outbox and answers {"status":"sent","id":N}; a phone without 10 to 13 digits
  *                is refused with 400.
  *   GET /goldrates/CITY: the rates per gram held in stubs/goldrates.properties, as JSON.
+ *   GET /liverates/N: the same rates as an HTML page headed "Rates of source N".
  * Start it from the repository root: mvn -q compile && java -cp target/classes stubs.server.StubServer
  */
 package stubs.server;
@@ -41,6 +43,7 @@ public class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/send", exchange -> send(exchange, outbox));
         server.createContext("/goldrates/", StubServer::rates);
+        server.createContext("/liverates/", StubServer::page);
         server.start();
         System.out.println("Stub services on http://localhost:" + port);
     }
@@ -80,22 +83,42 @@ public class StubServer {
         answer(exchange, 200, "{\"status\":\"sent\",\"id\":" + id + "}");
     }
 
-    private static void rates(HttpExchange exchange) throws IOException {
-        String city = exchange.getRequestURI().getPath().substring("/goldrates/".length());
+    private static Map<String, String> held() throws IOException {
         Map<String, String> rates = new TreeMap<>();
         for (Map.Entry<Object, Object> e : load("stubs/goldrates.properties").entrySet()) {
             rates.put((String) e.getKey(), (String) e.getValue());
         }
+        return rates;
+    }
+
+    private static void rates(HttpExchange exchange) throws IOException {
+        String city = exchange.getRequestURI().getPath().substring("/goldrates/".length());
         StringBuilder json = new StringBuilder("{\"city\":\"").append(city.replace("\"", "")).append("\"");
-        for (Map.Entry<String, String> e : rates.entrySet()) {
+        for (Map.Entry<String, String> e : held().entrySet()) {
             json.append(",\"").append(e.getKey()).append("\":").append(Double.parseDouble(e.getValue()));
         }
         answer(exchange, 200, json.append("}").toString());
     }
 
+    private static void page(HttpExchange exchange) throws IOException {
+        String source = exchange.getRequestURI().getPath().substring("/liverates/".length()).replaceAll("[^\\w-]", "");
+        StringBuilder html = new StringBuilder("<html><body><h2>Rates of source ").append(source)
+                .append("</h2><table border=\"1\" cellpadding=\"6\">")
+                .append("<tr><th>Metal</th><th>Rupees per gram</th></tr>");
+        for (Map.Entry<String, String> e : held().entrySet()) {
+            html.append("<tr><td>").append(e.getKey()).append("</td><td>")
+                    .append(String.format("%.2f", Double.parseDouble(e.getValue()))).append("</td></tr>");
+        }
+        answer(exchange, 200, html.append("</table></body></html>").toString(), "text/html; charset=utf-8");
+    }
+
     private static void answer(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        answer(exchange, status, json, "application/json");
+    }
+
+    private static void answer(HttpExchange exchange, int status, String body, String type) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,6 +1,7 @@
 package controller.soft;
 
 import com.jfoenix.controls.JFXButton;
+import com.logics.JewelTalkUtils;
 
 import dao.Get;
 
@@ -75,11 +76,11 @@ public class DpGoldLiveController implements Initializable {
     private String getRates() {
         String site = "";
         if (rb_dp.isSelected()) {
-            site = "http://www.dpgold.com";
+            site = JewelTalkUtils.setting("liverates.url1");
         } else if (rb_caps.isSelected()) {
-            site = "http://capsgold.in";
+            site = JewelTalkUtils.setting("liverates.url2");
         } else if (rb_svbj.isSelected()) {
-            site = "https://svbcgold.com";
+            site = JewelTalkUtils.setting("liverates.url3");
         }
         return site;
     }
