@@ -85,10 +85,7 @@ public class FilePrintService implements PrintService {
 
     @Override
     public <T extends PrintServiceAttribute> T getAttribute(Class<T> category) {
-        if (category == PrinterIsAcceptingJobs.class) {
-            return category.cast(PrinterIsAcceptingJobs.ACCEPTING_JOBS);
-        }
-        return category == PrinterName.class ? category.cast(new PrinterName(name, null)) : null;
+        return category.cast(getAttributes().get(category));
     }
 
     @Override
