@@ -1130,7 +1130,7 @@ public class SalebillDao {
 										rs.getDouble("fwt"), rs.getDouble("rate"), rs.getDouble("w_per"), rs.getDouble("dir_w"), rs.getDouble("tot_w"), rs.getDouble("w_amount"), rs.getDouble("mcpg"), rs.getDouble("dir_mc"),
 										rs.getDouble("tot_mc"), rs.getDouble("st_amount"), rs.getString("size"), rs.getString("counter"), rs.getString("model"), rs.getString("style"), rs.getString("description"),
 										rs.getString("mpt.mainproduct"), rs.getString("put.purity"), rs.getDouble("nwt2"), rs.getDouble("rate2"), rs.getDouble("w_per2"), rs.getDouble("dir_w2"), rs.getDouble("tot_w2"),
-										rs.getDouble("w_amount2"), rs.getDouble("mcpg2"), rs.getDouble("dir_mc2"), rs.getDouble("tot_mc2"), rs.getString("sm_id"), rs.getInt("tb_salebill_id"), rs.getInt("is_pc"), rs.getInt("is_tray"),
+										rs.getDouble("w_amount2"), rs.getDouble("mcpg2"), rs.getDouble("dir_mc2"), rs.getDouble("tot_mc2"), rs.getString("sm_id"), rs.getInt("other_id"), rs.getInt("is_pc"), rs.getInt("is_tray"),
 										rs.getDouble("hm_amount"), rs.getDouble("amount"), rs.getString("disc_per"), rs.getDouble("discount"), rs.getDouble("tax_amount"), rs.getDouble("gst_per"), rs.getDouble("gst_amount"),
 										rs.getDouble("igst_amount"), rs.getDouble("net_amount"), rs.getDouble("anet_amount"), rs.getString("stone_info"), rs.getString("product_code"));
 								pr_list.add(tp);

@@ -18,12 +18,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testsupport.TestDatabase.insert;
 import static testsupport.TestDatabase.intValue;
 
+import com.jfoenix.controls.JFXButton;
+
 import controller.DashBoardController;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.collections.FXCollections;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
@@ -74,6 +78,16 @@ class SaleTest {
         assertEquals(10, row.getNet_wt(), 1e-9);
         assertEquals(6000, row.getAvg_rate(), 1e-9);
         assertEquals(2 * ITEM_NET, row.getActual_net_amount(), 1e-6);
+    }
+
+    @Test
+    void billOpenedAgainNumbersItsLinesByTheirOwnRowNumbers() {
+        int id = sell("SALE CUST REOPEN", "9844400004", pays(new Payment("CASH", 0, 0, "", 3 * ITEM_NET)), newTag(), newTag(), newTag());
+        TableView<TagProducts> lines = new TableView<>();
+        SalebillDao.getSaleBillDetails(FY, "", false, new TextField(String.valueOf(billno(id))), new TextField(), new TextField(), new TextField(),
+                new TextField(), new TextField(), new TextField(), new TextField(), new JFXButton(), new ComboBox<>(), new ComboBox<>(),
+                new DatePicker(), lines, new TableView<>());
+        assertEquals(List.of(1, 2, 3), lines.getItems().stream().map(TagProducts::getSb_id).collect(Collectors.toList()));
     }
 
     @Test
