@@ -409,10 +409,17 @@ public class JewelTalkUtils {
         }
         try {
             file.getParentFile().mkdirs();
-            new ProcessBuilder("mariadb-dump", "--routines", "-h", setting("db.host"), "-P", setting("db.port"),
+            Process process = new ProcessBuilder("mariadb-dump", "--routines", "-h", setting("db.host"), "-P", setting("db.port"),
                     "-u", setting("db.user"), "-p" + setting("db.password"), dbName())
                     .redirectOutput(file).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            process.onExit().thenAccept(p -> {
+                if (p.exitValue() != 0) {
+                    file.delete();
+                    System.err.println("ERROR: backup dump exited with " + p.exitValue());
+                }
+            });
         } catch (IOException ex) {
+            file.delete();
             findErrorThenShowException(ex);
         }
     }
