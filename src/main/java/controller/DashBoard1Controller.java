@@ -35,8 +35,8 @@ public class DashBoard1Controller implements Initializable {
 	private AnchorPane ap_root_panel;
 
 	/**
-	 * This is static, so it is loaded once per class load using the user id current at that
-	 * moment.
+	 * This is static; it is loaded at class load and reloaded in initialize using the user id
+	 * current at that moment.
 	 */
 	private static ObservableList<String> menuList = JewelTalkUtils
 			.getUserMenuList(Integer.valueOf(JewelTalkUtils.getUserId()), 0);
@@ -49,8 +49,9 @@ public class DashBoard1Controller implements Initializable {
 	public void initialize(URL url, ResourceBundle rb) {
 	
 		// The order of menuList2 fixes the button order, and each button's index becomes its id.
-		menu.addAll("Menu", "Add", "Bill", "Tag");
-		menuList2.addAll(FontAwesomeIcon.WINDOWS, FontAwesomeIcon.FILE_EXCEL_ALT, FontAwesomeIcon.PRINT,
+		menuList = JewelTalkUtils.getUserMenuList(Integer.valueOf(JewelTalkUtils.getUserId()), 0);
+		menu.setAll("Menu", "Add", "Bill", "Tag");
+		menuList2.setAll(FontAwesomeIcon.WINDOWS, FontAwesomeIcon.FILE_EXCEL_ALT, FontAwesomeIcon.PRINT,
 				FontAwesomeIcon.TAGS);
 		
 		buttomMenu();
@@ -110,8 +111,8 @@ public class DashBoard1Controller implements Initializable {
 		for (int i = 0; i < menuList.size(); i++) {
 
 			Button popupButton = new Button(menuList.get(i));
-			// A MAX_VALUE preferred width lets each entry stretch to the width of the VBox.
-			popupButton.setPrefSize(Double.MAX_VALUE, Double.MIN_VALUE);
+			// A MAX_VALUE maximum width lets each entry stretch to the width of the VBox.
+			popupButton.setMaxWidth(Double.MAX_VALUE);
 
 			vbox.getChildren().add(popupButton);
 
