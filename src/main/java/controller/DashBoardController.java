@@ -259,6 +259,7 @@ public class DashBoardController extends LoginController implements Initializabl
         static_hb_rates = hb_rates;
         // Background clock that refreshes lb_timestamp once a second.
         datethread = new Thread(this::handleThread);
+        datethread.setDaemon(true);
         datethread.start();
         displayMetalRates();
         pieChartAddingStock();
@@ -317,12 +318,14 @@ public class DashBoardController extends LoginController implements Initializabl
     public static void billName() {
         try {
             Yaml yaml = new Yaml();
-            Map<String, String> get_properties_data = yaml.load(new FileInputStream(new File("app_data/properties.yaml")));
-            bill_name = get_properties_data.get("INVOICE_NAME");
-            bb_billname = get_properties_data.get("B2B_NAME");
-            order_name = get_properties_data.get("ORDER_NAME");
-            scheme_bill = get_properties_data.get("SCHEME_BILL");
-        } catch (FileNotFoundException ex) {
+            try (FileInputStream fis = new FileInputStream(new File("app_data/properties.yaml"))) {
+                Map<String, String> get_properties_data = yaml.load(fis);
+                bill_name = get_properties_data.get("INVOICE_NAME");
+                bb_billname = get_properties_data.get("B2B_NAME");
+                order_name = get_properties_data.get("ORDER_NAME");
+                scheme_bill = get_properties_data.get("SCHEME_BILL");
+            }
+        } catch (IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
     }
@@ -535,7 +538,7 @@ public class DashBoardController extends LoginController implements Initializabl
      * has been added to the chart.
      */
     private void pieChartAddingStock() {
-        ObservableList<MainproductData> list = StockReportsDao.getMainproductData("2024-02-21", "2024-02-21");
+        ObservableList<MainproductData> list = StockReportsDao.getMainproductData(lb_trans_date.getText(), lb_trans_date.getText());
         for (MainproductData mp : list) {pc_adding_stock.getData().add(new PieChart.Data(mp.getMainproduct(), mp.getGwt()));}
         // One transition is shared by every slice. Entering a new slice retargets it. setByX 0.1
         // grows a slice from 1.0 to 1.1 over 200 ms, and leaving snaps it back to 1.0 without
@@ -580,7 +583,11 @@ public class DashBoardController extends LoginController implements Initializabl
                 ObservableList<TagProducts> product = FXCollections.observableArrayList();
                 ObservableList<TotalProducts> tot_pr = FXCollections.observableArrayList();
                 double gold_wt = 0.0, silver_wt = 0.0, platinum_wt = 0.0, disc = 0.0;
+                String tag_no = tb_tagno.getText();
                 for(TagLabel t : tag){
+                    tag_stone = FXCollections.observableArrayList();
+                    product = FXCollections.observableArrayList();
+                    tot_pr = FXCollections.observableArrayList();
                     // Piece items get a flat 10% discount; others discount VA and/or MC as configured
                     if(t.getPc() == 1) {
                         double per2 = 10.00;
@@ -613,7 +620,7 @@ public class DashBoardController extends LoginController implements Initializabl
                     // Stones are fetched only when the tag has a stone amount or stone weight.
                     // Otherwise tag_stone stays the empty list created above.
                     if (t.getSt_amount() != 0 || t.getSwt() != 0) {
-                        tag_stone = StockDao.getTagStonesData(tb_tagno.getText());
+                        tag_stone = StockDao.getTagStonesData(tag_no);
                         for (TagStones ts : tag_stone) {
                             TagStones stone = new TagStones(t.getTag_id(), ts.getCode(), ts.getName(), ts.getUom(), ts.getWeight(), ts.getDia(),
                                                 ts.getRate(), ts.getAmount(), ts.getCarets(), ts.getGrams(), ts.getPcs(), 1);
@@ -621,7 +628,8 @@ public class DashBoardController extends LoginController implements Initializabl
                     }
                     // The checks run in order, so a name containing GOLD is counted as gold before
                     // any other match. DIAMOND items are counted into gold_wt. Names matching none
-                    // of these leave all three weights as they were.
+                    // of these leave all three weights at zero.
+                    gold_wt = 0.0; silver_wt = 0.0; platinum_wt = 0.0;
                     if (t.getMainproduct().contains("GOLD")) {
                         gold_wt = Double.valueOf(t.getNwt());
                     } else if (t.getMainproduct().contains("DIAMOND")) {
@@ -647,8 +655,9 @@ public class DashBoardController extends LoginController implements Initializabl
                     tb_tagno.requestFocus();
                 }
             } catch (Exception ex) {
-                // Lookup or print failures are only printed to the console. No alert is shown.
+                // Lookup or print failures are printed to the console and shown in an alert.
                 ex.printStackTrace();
+                MakeAlert.error("Unable to print estimate slip!\n" + ex);
             }
         }
     }
