@@ -9,7 +9,9 @@ import java.text.SimpleDateFormat;
 import java.util.ResourceBundle;
 
 import javafx.animation.ScaleTransition;
+import javafx.application.Platform;
 import javafx.collections.ObservableList;
+import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.scene.chart.PieChart;
 import javafx.util.Duration;
@@ -25,10 +27,13 @@ public class HomeController implements Initializable {
     /**
      * This must be assigned before any load method runs, since loadData uses it directly.
      */
+    @FXML
     private PieChart  pc_1;
 
     @Override
     public void initialize(URL url, ResourceBundle rb) {
+        // Later, so that the dashboard which includes this view has set its transaction date.
+        Platform.runLater(this::pieChartFirstLoad);
     }
 
     /**
@@ -56,12 +61,14 @@ public class HomeController implements Initializable {
         // the chart creates them.
         for (final PieChart.Data data : pc_1.getData()) {
             data.getNode().setOnMouseEntered(event -> {
+                scaleTransition.stop();
                 scaleTransition.setNode(data.getNode());
                 scaleTransition.play();
             });
             // The exit handler snaps back to 1.0 and does not animate, so a fast exit cancels the
             // hover growth.
             data.getNode().setOnMouseExited(event -> {
+                scaleTransition.stop();
                 data.getNode().setScaleX(1.0);
                 data.getNode().setScaleY(1.0);
             });
@@ -80,10 +87,12 @@ public class HomeController implements Initializable {
         scaleTransition.setByY(0.1);
         for (final PieChart.Data data : pc_1.getData()) {
             data.getNode().setOnMouseEntered(event -> {
+                scaleTransition.stop();
                 scaleTransition.setNode(data.getNode());
                 scaleTransition.play();
             });
             data.getNode().setOnMouseExited(event -> {
+                scaleTransition.stop();
                 data.getNode().setScaleX(1.0);
                 data.getNode().setScaleY(1.0);
             });
@@ -100,10 +109,12 @@ public class HomeController implements Initializable {
         scaleTransition.setByY(0.1);
         for (final PieChart.Data data : pc_1.getData()) {
             data.getNode().setOnMouseEntered(event -> {
+                scaleTransition.stop();
                 scaleTransition.setNode(data.getNode());
                 scaleTransition.play();
             });
             data.getNode().setOnMouseExited(event -> {
+                scaleTransition.stop();
                 data.getNode().setScaleX(1.0);
                 data.getNode().setScaleY(1.0);
             });
