@@ -220,8 +220,7 @@ public class LabelDesignController implements Initializable {
             check = 0;
         }
 
-        // kid is not reset after a save, so a second save goes to the same key until another row
-        // is picked.
+        // kid is reset after a save, so a further save needs another row to be picked.
         if (kid != 0){
             LabelDao.saveValueData(kid,check,nneed,value1,value2,label_type);
             onSaveClearAll();
@@ -230,10 +229,11 @@ public class LabelDesignController implements Initializable {
     }
 
     /**
-     * Clears only the value inputs. kid, cb_need, the label selection and the printer fields are
-     * kept.
+     * Clears only the value inputs and the picked key. cb_need, the label selection and the
+     * printer fields are kept.
      */
     private void onSaveClearAll() {
+        kid = 0;
         value1 = "";
         value2 = "";
         txt_key_name.setText("");
@@ -251,7 +251,8 @@ public class LabelDesignController implements Initializable {
     /************************************* GENERAL FUNCTIONS *****************************************/
 
     private void clearAll() {
-        // kid is not reset here, so a refresh keeps the last picked key.
+        // kid is reset here too, so after a refresh a save needs another key to be picked.
+        kid = 0;
         txt_key_name.setText("");
         txt_key.setText("");
         tb_bt1.clear();
