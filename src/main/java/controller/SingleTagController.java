@@ -100,14 +100,19 @@ public class SingleTagController implements Initializable {
         if (event.getCode() == KeyCode.ENTER) {
             try{
                 ObservableList<TagLabel> tag = StockDao.getTagsData(tb_single_scantag, 0.0);
+                String scan_text = tb_single_scantag.getText();
                 ObservableList<TagStones> tag_stone = FXCollections.observableArrayList();
                 ObservableList<TagProducts> product = FXCollections.observableArrayList();
-                // These lists are created once per Enter, so with several matching tags each later
-                // slip also carries the rows of the earlier tags.
+                // These lists are created again for each matching tag, so each slip carries only
+                // the rows of its own tag.
                 ObservableList<TotalProducts> tot_pr = FXCollections.observableArrayList();
             
                 double gold_wt = 0.0, silver_wt = 0.0, platinum_wt = 0.0, disc = 0.0;
                 for(TagLabel t : tag) {
+                    tag_stone = FXCollections.observableArrayList();
+                    product = FXCollections.observableArrayList();
+                    tot_pr = FXCollections.observableArrayList();
+                    gold_wt = 0.0; silver_wt = 0.0; platinum_wt = 0.0; disc = 0.0;
             
                     // Example: a one-piece tag with amount 5000 gets a discount of 500, subject to
                     // the rounding in amountDouble.
@@ -131,7 +136,7 @@ public class SingleTagController implements Initializable {
                     
                     // Stones are looked up only when the tag has a stone amount or stone weight.
                     if(t.getSt_amount() != 0.0 || t.getSwt() != 0.0) { // check stone when it is present
-                        tag_stone =StockDao.getTagStonesData(tb_single_scantag.getText());  
+                        tag_stone =StockDao.getTagStonesData(scan_text);  
                         for(TagStones ts : tag_stone) {
                             TagStones t_st = new TagStones(t.getTag_id(), ts.getCode(), ts.getName(),
                                     ts.getUom(), ts.getWeight(), ts.getDia(), ts.getRate(), 
@@ -140,7 +145,7 @@ public class SingleTagController implements Initializable {
                     }
             
                     // The first matching word wins, and DIAMOND is counted as gold weight. If no
-                    // word matches, the weights keep their previous values.
+                    // word matches, the weights stay at zero for this tag.
                     if(t.getMainproduct().contains("GOLD")) {
                         gold_wt = (t.getNwt());
                     }else if (t.getMainproduct().contains("DIAMOND")) {
@@ -176,9 +181,10 @@ public class SingleTagController implements Initializable {
                     tb_single_scantag.requestFocus();
                 }
             }catch(Exception ex) {
-                // Scan errors are only printed to the console. Unlike initialize, no alert is
+                // Scan errors are printed to the console and, as in initialize, an alert is
                 // shown.
                 ex.printStackTrace();
+                MakeAlert.error("Critical ERROR! Please contact Admin!\n" + ex);
             }
         }
     }
