@@ -271,7 +271,7 @@ public class UserAccessController implements Initializable {
      */
     @FXML
     private void onActionShow(ActionEvent event) {
-        if (!cob_users.getValue().isEmpty() && cob_users.getValue() != null && !cob_users.getValue().isEmpty()) {
+        if (cob_users.getValue() != null && !cob_users.getValue().isEmpty()) {
             if (cob_menus.getValue() != null && !cob_menus.getValue().isEmpty()) {
                 showDefaultList(UserAccessDao.getDefaultMenuItemList(cob_menus.getValue()));
                 showUserList(UserAccessDao.getUserMenuItemList(cob_users.getValue(), cob_menus.getValue()));
