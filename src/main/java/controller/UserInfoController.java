@@ -90,6 +90,7 @@ public class UserInfoController implements Initializable {
     public void initialize(URL url, ResourceBundle rb) {
         Get.openFxBasicNeeds(ap_root_pane, ap_head_pane, btn_save_update, btn_refresh, btn_delete, btn_exit, lb_head_text, "Customer Info", 0);
         clearAll();
+        addListenerForTable();
         lb_head_text.setId("head-text");
         ap_head_pane.setId("head-pane");
     }
@@ -265,7 +266,6 @@ public class UserInfoController implements Initializable {
         tb_hint.clear();
         populateBranchCombo();
         showTable();
-        addListenerForTable();
         cob_branch_code.requestFocus();
 
     }
