@@ -12,6 +12,7 @@ import dao.soft.SalebillDao;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.time.ZoneId;
@@ -286,11 +287,15 @@ public class AccountReportsController implements Initializable {
     }
 
     /**
-     * Both pickers must hold a date, since a null getValue() throws at atStartOfDay. Each date is
+     * Both pickers must hold a date, else an error is shown and nothing is fetched. Each date is
      * taken at midnight in the system zone. sid goes straight to the DAO: false from ENTER and the
      * button, true from SLASH and F12.
      */
     private void getData(boolean sid) {
+        if (dp_from_date.getValue() == null || dp_to_date.getValue() == null) {
+            MakeAlert.error("Please select both From and To dates.");
+            return;
+        }
         Date date1 = Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         java.sql.Date from_date = new java.sql.Date(date1.getTime());
         Date date2 = Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -393,6 +398,8 @@ public class AccountReportsController implements Initializable {
             existingSum.setOld_gold_wt(existingSum.getOld_gold_wt() + item.getOld_gold_wt());
             existingSum.setOld_silver_wt(existingSum.getOld_silver_wt() + item.getOld_silver_wt());
             existingSum.setOld_platinum_wt(existingSum.getOld_platinum_wt() + item.getOld_platinum_wt());
+            existingSum.setSr_gold_wt(existingSum.getSr_gold_wt() + item.getSr_gold_wt());
+            existingSum.setSr_silver_wt(existingSum.getSr_silver_wt() + item.getSr_silver_wt());
         } else {
             if (type == 1) {
                 billsSum.put(key,
@@ -423,6 +430,10 @@ public class AccountReportsController implements Initializable {
      * year-wise uses SHOP_REG_FN with "FN", and bill-wise and mp-wise use SHOP_REG unprefixed.
      */
     private void getPrint() {
+        if (dp_from_date.getValue() == null || dp_to_date.getValue() == null) {
+            MakeAlert.error("Please select both From and To dates.");
+            return;
+        }
         Date date1 = Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         Date date2 = Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         if (rb_bill_wise.isSelected()) {
@@ -553,6 +564,8 @@ public class AccountReportsController implements Initializable {
                 existingSum.setOld_gold_wt(existingSum.getOld_gold_wt() + item.getOld_gold_wt());
                 existingSum.setOld_silver_wt(existingSum.getOld_silver_wt() + item.getOld_silver_wt());
                 existingSum.setOld_platinum_wt(existingSum.getOld_platinum_wt() + item.getOld_platinum_wt());
+                existingSum.setSr_gold_wt(existingSum.getSr_gold_wt() + item.getSr_gold_wt());
+                existingSum.setSr_silver_wt(existingSum.getSr_silver_wt() + item.getSr_silver_wt());
             } else {
                 // The first group is copied into a new object, so adding later groups does not
                 // change the row shown in tbl_table.
@@ -597,11 +610,11 @@ public class AccountReportsController implements Initializable {
      */
     private static String getReportFileType() {
         String file_name = "";
-        try {
+        try (FileInputStream in = new FileInputStream(new File("app_data/properties.yaml"))) {
             Yaml yaml = new Yaml();
-            Map<String, String> get_properties_data = (Map<String, String>) yaml.load(new FileInputStream(new File("app_data/properties.yaml")));
+            Map<String, String> get_properties_data = (Map<String, String>) yaml.load(in);
             file_name = get_properties_data.get("SHOP_REG");
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
         return file_name;
@@ -612,11 +625,11 @@ public class AccountReportsController implements Initializable {
      */
     private static String getReportFileTypeDM() {
         String file_name = "";
-        try {
+        try (FileInputStream in = new FileInputStream(new File("app_data/properties.yaml"))) {
             Yaml yaml = new Yaml();
-            Map<String, String> get_properties_data = (Map<String, String>) yaml.load(new FileInputStream(new File("app_data/properties.yaml")));
+            Map<String, String> get_properties_data = (Map<String, String>) yaml.load(in);
             file_name = get_properties_data.get("SHOP_REG_DM");
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
         return file_name;
@@ -627,11 +640,11 @@ public class AccountReportsController implements Initializable {
      */
     private static String getReportFileTypeFN() {
         String file_name = "";
-        try {
+        try (FileInputStream in = new FileInputStream(new File("app_data/properties.yaml"))) {
             Yaml yaml = new Yaml();
-            Map<String, String> get_properties_data = (Map<String, String>) yaml.load(new FileInputStream(new File("app_data/properties.yaml")));
+            Map<String, String> get_properties_data = (Map<String, String>) yaml.load(in);
             file_name = get_properties_data.get("SHOP_REG_FN");
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
         return file_name;
