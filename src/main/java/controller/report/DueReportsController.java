@@ -182,9 +182,13 @@ public class DueReportsController implements Initializable {
 
     /**
      * Both bounds are midnight at the start of the chosen day in the system zone. A cleared picker
-     * returns null, and atStartOfDay then throws.
+     * returns null, and the report is then not loaded.
      */
     private void getData(boolean sid) {
+        if (dp_from_date.getValue() == null || dp_to_date.getValue() == null) {
+            MakeAlert.error("Please select both From and To dates.");
+            return;
+        }
         java.util.Date utilStartDate = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         from_date = new java.sql.Date(utilStartDate.getTime());
         java.util.Date utilEndDate = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
