@@ -140,7 +140,7 @@ public class LoanReportsController implements Initializable {
         clearAll();
         // Filter the loaded rows as the search text changes
         tb_search.textProperty().addListener((observable, oldValue, newValue) -> {
-            // Nothing is built until the first search, so typing before then has no effect.
+            // Nothing is built until a search, so typing before then has no effect.
             if (filteredData == null) {
                 return;
             }
@@ -286,6 +286,7 @@ public class LoanReportsController implements Initializable {
         hb_dates.setDisable(false);
         rb_closed_loans.setSelected(false);
         rb_pending_loans.setSelected(true);
+        filteredData = null;
         tb_search.clear();
         // the table may hold an unmodifiable SortedList, so replace it instead of clearing it
         tbl_table.setItems(FXCollections.observableArrayList());
