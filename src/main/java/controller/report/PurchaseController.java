@@ -293,7 +293,7 @@ public class PurchaseController implements Initializable
 							    		double bal_gold_wt=0.000,bal_silver_wt=0.000,bal_platinum_wt=0.000,bal_gst=0.00,bal_amount=0.00;
 										
 				            		
-				            			// An empty ledger leaves tbl_ledger_totals untouched.
+				            			// An empty ledger clears tbl_ledger_totals.
 				            			int qty = tbl_ledger.getItems().size();
 				            		
 							            if(qty != 0) // if qty not empty
@@ -340,6 +340,7 @@ public class PurchaseController implements Initializable
 										   	        		tbl_ledger_totals.setItems(list);
 					            	
 							     	 	}
+							            else tbl_ledger_totals.setItems(list);
 							            col_pur_gold_wt_tot.setCellValueFactory(new PropertyValueFactory<>("pur_gold_wt"));
 								        col_pur_silver_wt_tot.setCellValueFactory(new PropertyValueFactory<>("pur_silver_wt"));
 								        col_pur_gst_tot.setCellValueFactory(new PropertyValueFactory<>("pur_gst"));
