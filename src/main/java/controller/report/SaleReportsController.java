@@ -239,6 +239,8 @@ public class SaleReportsController implements Initializable {
 
     @FXML
     private void onActionReportType(ActionEvent event) {
+        txt_type.setText("");
+        type_name = "";
         getReportType();
     }
 
@@ -304,6 +306,8 @@ public class SaleReportsController implements Initializable {
             txt_type.setText(cob_mainproduct.getValue());
         } else {
             mp = cob_mainproduct.getValue();
+            ct = "";
+            txt_category.setText("");
             rb_products.setSelected(true);
             getRbProduct();
         }
@@ -410,9 +414,13 @@ public class SaleReportsController implements Initializable {
 
     /**
      * Loads rows for the selected report type into the table, or prints directly for the customer
-     * purchase report. Both date pickers must hold a value, or the conversions below throw.
+     * purchase report. Both date pickers must hold a value, or an error is shown and nothing loads.
      */
     private void getReportDetails(boolean sid) {
+        if (dp_from_date.getValue() == null || dp_to_date.getValue() == null) {
+            MakeAlert.error("Please select both From and To dates.");
+            return;
+        }
         
         // The formatted strings are used only in report header text. from_date and to_date, taken
         // at local midnight in the system zone, are what the queries receive.
@@ -425,8 +433,8 @@ public class SaleReportsController implements Initializable {
         java.util.Date date2 = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         to_date = new java.sql.Date(date2.getTime());
         
-        // An empty label keeps the previous type_name rather than clearing it. Only clearAll
-        // resets it to an empty string.
+        // An empty label keeps the previous type_name rather than clearing it. Only clearAll or a
+        // change of report type resets it to an empty string.
         if (txt_type.getText().length() != 0) {
             type_name = txt_type.getText();
         }
@@ -479,6 +487,10 @@ public class SaleReportsController implements Initializable {
      */
     private void getPrintReport() {
         
+        if (dp_from_date.getValue() == null || dp_to_date.getValue() == null) {
+            MakeAlert.error("Please select both From and To dates.");
+            return;
+        }
         java.util.Date udate1 = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String fr_date = DateBlocker.getStringDate(udate1);
         java.util.Date udate2 = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -630,11 +642,11 @@ public class SaleReportsController implements Initializable {
                 CategoryDao.categoryDaoCombo(cob_product_name, mp);
                 cob_product_name.requestFocus();
             } else {
-                rb_products.isSelected();
+                rb_products.setSelected(true);
                 MakeAlert.error("Please Select Mainproduct First...!");
             }
         } else if (rb_mainproduct.isSelected()) {
-            // ct may still hold an earlier category here. clearAll is what resets it to "".
+            // ct may still hold an earlier category here. clearAll or a new mainproduct choice resets it to "".
             if (ct != null && ct.length()!=0) {
                 ProductDao.productDaoCombo1(cob_product_name, mp, ct);
             } else {
@@ -642,7 +654,7 @@ public class SaleReportsController implements Initializable {
             }
             cob_product_name.requestFocus();
         } else {
-            rb_products.isSelected();
+            rb_products.setSelected(true);
             MakeAlert.error("Please Select Mainproduct First...!");
         }
     }
