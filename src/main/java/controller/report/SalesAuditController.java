@@ -12,6 +12,7 @@ import dao.soft.SalebillDao;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URL;
 import java.sql.Date;
 import java.time.ZoneId;
@@ -220,22 +221,25 @@ public class SalesAuditController implements Initializable {
         try {
             Yaml yaml = new Yaml();
             // Expects the file's top level to be a mapping of string keys to string values.
-            Map<String, String> get_properties_data = yaml.load(new FileInputStream(new File("app_data/properties.yaml")));
+            try (FileInputStream fis = new FileInputStream(new File("app_data/properties.yaml"))) {
+                Map<String, String> get_properties_data = yaml.load(fis);
 
-            shop_reg_file_name = get_properties_data.get("SHOP_REG");
+                shop_reg_file_name = get_properties_data.get("SHOP_REG");
+            }
         } catch (FileNotFoundException ex) {
+            JewelTalkUtils.findErrorThenShowException(ex);
+        } catch (IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
     }
 
     /**
-     * Rows come from the table as last loaded, while the date line comes from the pickers as they
-     * are now. Changing the dates without fetching again prints the old rows under the new dates.
-     * Both pickers must hold a value.
+     * Rows come from the table as last loaded, and the date line from the range of that fetch.
+     * Before any fetch the date line comes from the pickers.
      */
     private void getPrintData() {
-        java.util.Date fdt = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
-        java.util.Date tdt = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date fdt = from_date != null ? new java.util.Date(from_date.getTime()) : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date tdt = to_date != null ? new java.util.Date(to_date.getTime()) : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         // The branches test the label with contains, so renaming an item added in initialize
         // changes which report prints. A label that matches no branch prints nothing.
         if (cob_report_name.getValue().contains("Shop")) {
@@ -263,7 +267,7 @@ public class SalesAuditController implements Initializable {
         } else if (cob_report_name.getValue().contains("Yearly")) {
             SalesAuditJrxml.printSaleRegisterMonthReport(tbl_table.getItems(),
                     br_name,
-                    "MONTH SALE REGISTER",
+                    "YEAR SALE REGISTER",
                     "From Date: " + DateBlocker.getStringDate(fdt) + " To: " + DateBlocker.getStringDate(tdt));
         } else if (cob_report_name.getValue().contains("Yearly")) {
             SalesAuditJrxml.printSaleRegisterMonthReport(tbl_table.getItems(),
