@@ -159,8 +159,8 @@ public class SalesHsnController implements Initializable {
             // the branch fields null. br_name then reaches the print header as null.
             MakeAlert.error("Critical ERROR! Please contact Admin!\n" + ex);
         }
-        // Both date pickers get a value before the first fetch. getData and getPrintData call
-        // getValue() without a null check.
+        // Both date pickers get a value before the first fetch. getPrintData calls getValue()
+        // without a null check.
         clearAll();
     }
 
@@ -226,10 +226,10 @@ public class SalesHsnController implements Initializable {
     }
 
     private void getPrintData() {
-        // The header dates are taken from the pickers at print time, while the rows are whatever
-        // tbl_table and tbl_totals hold.
-        java.util.Date date1 = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
-        java.util.Date date2 = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        // The header dates are those of the last fetch, matching the rows in tbl_table and
+        // tbl_totals. Before any fetch they are taken from the pickers.
+        java.util.Date date1 = from_date != null ? new java.util.Date(from_date.getTime()) : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date2 = to_date != null ? new java.util.Date(to_date.getTime()) : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
 
         SalesAuditJrxml.printHsncReport(tbl_table.getItems(),tbl_totals.getItems(),br_name, "HSNC SALES REGISTER", "From Date: "+ DateBlocker.getStringDate(date1) + " To: " + DateBlocker.getStringDate(date2));
     }
@@ -239,6 +239,10 @@ public class SalesHsnController implements Initializable {
      * button pass true.
      */
     private void getData(boolean sid) {
+        if (dp_from_date.getValue() == null || dp_to_date.getValue() == null) {
+            MakeAlert.error("Please select both From and To dates.");
+            return;
+        }
         // Each picked day becomes its local midnight in the system zone. The to date is also
         // midnight, so the DAO decides whether that day is included.
         java.util.Date date1 = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
