@@ -325,10 +325,12 @@ public class SalesReportController implements Initializable {
             if (rb_categories.isSelected()) {
                 // This narrows products to the chosen main product and category, then switches to
                 // product mode. The next ENTER then goes on to cob_combo3.
-                ProductDao.productDaoCombo(cob_combo2, txt_mainproduct.getText(), cob_combo2.getValue(), 0);
+                String cat_value = cob_combo2.getValue();
+                ProductDao.productDaoCombo(cob_combo2, txt_mainproduct.getText(), cat_value, 0);
                 rb_products.setSelected(true);
-                // txt_products takes the category value here, because the combo has not been
-                // re-chosen yet.
+                // txt_category keeps the chosen category; txt_products takes the product that the
+                // reload selected first.
+                txt_category.setText(cat_value);
                 txt_products.setText(cob_combo2.getValue());
             } else if (rb_products.isSelected()) {
 
