@@ -3,6 +3,7 @@ package controller.report;
 import com.jfoenix.controls.JFXButton;
 import com.logics.DateBlocker;
 import com.logics.JewelTalkUtils;
+import com.logics.MakeAlert;
 
 import dao.Get;
 import dao.report.StockDataReportsDao;
@@ -133,12 +134,15 @@ public class SangviStockController implements Initializable {
     @FXML
     private void onActionFilterStock(ActionEvent event) {
 
-        // Groups whatever the table holds now. That can be a dealer-filtered or already grouped
-        // view, not the fetched list. With neither button selected, nothing changes.
+        // Groups the fetched list, limited to the selected dealer when one is chosen. With
+        // neither button selected, nothing changes.
+        String dealerName = cob_sort_name.getValue();
+        ObservableList<StockData> source = (dealerName == null || dealerName.isEmpty()) ? list
+                : list.filtered(data -> dealerName.equals(data.getDealer_name()));
         if (rb_date_wise.isSelected()) {
-            sumDateTotalsTable(tbl_table.getItems());
+            sumDateTotalsTable(source);
         } else if (rb_dealer_wise.isSelected()) {
-            sumDealerTotalsTable(tbl_table.getItems());
+            sumDealerTotalsTable(source);
         }
     }
 
@@ -158,6 +162,10 @@ public class SangviStockController implements Initializable {
     }
 
     private void getData() {
+        if (dp_from_date.getValue() == null || dp_to_date.getValue() == null) {
+            MakeAlert.error("Please select both From and To dates.");
+            return;
+        }
 
         // Each picked day becomes midnight in the system time zone. Both ends are start of day.
         java.util.Date date1 = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -203,8 +211,7 @@ public class SangviStockController implements Initializable {
 
         ObservableList<StockData> allData = list;
 
-        // A null or empty name restores every fetched row. This branch resets only the rows and
-        // the count.
+        // A null or empty name restores every fetched row, with its count and totals.
         if (dealerName != null && !dealerName.isEmpty()) {
 
             ObservableList<StockData> filteredList = allData.stream()
@@ -213,8 +220,7 @@ public class SangviStockController implements Initializable {
 
             showTable(filteredList);
         } else {
-            tbl_table.setItems(allData);
-            lb_records.setText("Records Found :- " + allData.size());
+            showTable(allData);
         }
     }
 
