@@ -19,6 +19,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
 
@@ -187,8 +188,8 @@ public class SchemeReportsController implements Initializable {
             MakeAlert.error("Critical ERROR! Please contact Admin!\n" + ex);
         }
 
-        // getData and getPrint read the date pickers' values without a null check, so the pickers
-        // must hold a date before either is used.
+        // getPrint reads the date pickers' values without a null check, so the pickers must hold
+        // a date before it is used.
         clearAll();
     }
 
@@ -270,10 +271,9 @@ public class SchemeReportsController implements Initializable {
 
     private void getPrint() {
 
-        // The dates are converted to the start of day in the system time zone only for the printed
-        // header text.
-        java.util.Date date_1 = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
-        java.util.Date date_2 = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        // The header dates are those of the last fetch, or the pickers' before any fetch.
+        java.util.Date date_1 = from_date != null ? new java.util.Date(from_date.getTime()) : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date_2 = to_date != null ? new java.util.Date(to_date.getTime()) : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
 
         // Branches are checked in this order. Date wise and month wise share the "DM2" layout.
         // Plan-wise printing is only reached when the closed option is off. Member-wise and closed
@@ -306,11 +306,11 @@ public class SchemeReportsController implements Initializable {
 
                     // 1 means the table now shows one plan's members after a drill-down.
                     if (plan_wise == 1) {
-                        jrxml.scheme.SchemeReport.printSchemeReport(tbl_table.getItems(), br_name, "Financial Year Wise Scheme Report",
+                        jrxml.scheme.SchemeReport.printSchemeReport(tbl_table.getItems(), br_name, "Plan Wise Scheme Report",
                                 "From Date: " + DateBlocker.getStringDate(date_1) + " To: " + DateBlocker.getStringDate(date_2), "PWV");
                     } else {
 
-                        jrxml.scheme.SchemeReport.printSchemeReport(tbl_table.getItems(), br_name, "Financial Year Wise Scheme Report",
+                        jrxml.scheme.SchemeReport.printSchemeReport(tbl_table.getItems(), br_name, "Plan Wise Scheme Report",
                                 "From Date: " + DateBlocker.getStringDate(date_1) + " To: " + DateBlocker.getStringDate(date_2), "PW");
                     }
 
@@ -322,6 +322,10 @@ public class SchemeReportsController implements Initializable {
     }
 
     private void getData(boolean sid) {
+        if (dp_from_date.getValue() == null || dp_to_date.getValue() == null) {
+            MakeAlert.error("Please select both From and To dates.");
+            return;
+        }
         // Both bounds are the start of the picked day in the system time zone, passed as
         // java.sql.Date to the DAO.
         java.util.Date date = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -582,8 +586,14 @@ public class SchemeReportsController implements Initializable {
 
         col_sno.setCellValueFactory(new PropertyValueFactory<>("sno"));
         col_trans_date.setCellValueFactory(new PropertyValueFactory<>("trans_date"));
-        // Only types 1 to 5 set column visibility here. Types 0 and 6 match no branch, so columns
-        // keep the visibility left by the previous call.
+        // Types 1 to 6 set column visibility here. Type 0 matches no branch, so columns keep the
+        // visibility left by the previous call. Only the closed view (type 6) hides the weight and
+        // payment columns.
+        if (type != 0) {
+            for (TableColumn<SchemeReport, String> col : List.of(col_weight, col_cash, col_card, col_online, col_advance, col_bonus)) {
+                col.setVisible(type != 6);
+            }
+        }
         if (type == 1) { // bill wise
             col_fn_year.setVisible(true);
             col_date.setVisible(true);
@@ -653,7 +663,7 @@ public class SchemeReportsController implements Initializable {
             col_member_name.setCellValueFactory(new PropertyValueFactory<>("member_name"));
             col_phone_no.setCellValueFactory(new PropertyValueFactory<>("phone_no"));
             col_card_no.setCellValueFactory(new PropertyValueFactory<>("card_no"));
-        } else if (type == 5) {
+        } else if (type == 6) {
             col_vno.setVisible(false);
 
             col_weight.setVisible(false);
@@ -805,6 +815,7 @@ public class SchemeReportsController implements Initializable {
         // nothing is refetched, toggling the closed option here keeps the rows loaded by the
         // previous Get Data.
         if (data != null && !data.isEmpty()) {
+            plan_wise = 0;
             dataFilter(data); // Call the actual data filtering logic
         } else {
             MakeAlert.error("No data loaded. Please click 'Get Data' first.");
