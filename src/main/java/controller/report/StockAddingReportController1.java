@@ -340,15 +340,15 @@ public class StockAddingReportController1 implements Initializable {
 
     /**
      * Prints the rows already in the main table without querying again. The date range in the
-     * heading is read from the pickers now, so it can differ from the range those rows were loaded
-     * with. Both pickers must hold a date, or getValue() returns null and this throws.
+     * heading is the range those rows were loaded with; before any load it is read from the
+     * pickers, which must then hold a date, or getValue() returns null and this throws.
      */
     private void getPrintData(String report) {
         // Convert LocalDate to java.util.Date
-        java.util.Date date1 = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date1 = from_date != null ? from_date : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String fr_date = DateBlocker.getStringDate(date1);
 
-        java.util.Date date2 = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date2 = to_date != null ? to_date : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String too_date = DateBlocker.getStringDate(date2);
 
         StockJrxml.printStockTagReports(tbl_table.getItems(), br_name, "r_type", "From Date: " + fr_date + " To: " + too_date, report);
@@ -486,10 +486,7 @@ public class StockAddingReportController1 implements Initializable {
 
     private void showTotalsTable(ObservableList<StockData> list) {
         Map<String, StockData> totals = new HashMap<>();
-        // Every totals row gets this same qty, the size of the whole list, set once when its group
-        // is first created. Later rows of the same main product add to pcs, weights and amount but
-        // never to qty. With 5 rows across two main products, both totals rows show qty 5.
-        int qty = list.size();
+        // qty (the rows' tag counts), pcs, weights and amount are summed per main product.
 
         // Iterate through the StockData list
         for (StockData item : list) {
@@ -503,6 +500,7 @@ public class StockAddingReportController1 implements Initializable {
             // Check if the main product is already in the map
             if (totals.containsKey(mainProduct)) {
                 StockData existingSum = totals.get(mainProduct);
+                existingSum.setQty(existingSum.getQty() + item.getQty());
                 existingSum.setPcs(existingSum.getPcs() + pcs);
                 existingSum.setGwt(existingSum.getGwt() + gwt);
                 existingSum.setSwt(existingSum.getSwt() + swt);
@@ -512,7 +510,7 @@ public class StockAddingReportController1 implements Initializable {
             else {
                 // The first row of a main product seeds its group. A HashMap accepts a null key,
                 // so rows without a main product are summed together in one null group.
-                totals.put(mainProduct, new StockData(mainProduct, qty, pcs, gwt, swt, nwt, amount));
+                totals.put(mainProduct, new StockData(mainProduct, item.getQty(), pcs, gwt, swt, nwt, amount));
             }
         }
 

@@ -11,8 +11,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import dao.report.ReportShop.Line;
 
 import java.sql.Date;
+import java.time.LocalDate;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
+
+import javafx.application.Platform;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.RadioButton;
+import javafx.scene.control.TableView;
 
 import org.junit.jupiter.api.Test;
 
@@ -96,6 +107,31 @@ class StockReportsTest {
         assertEquals(l.ring(), rows.get(0).getDescription());
         assertEquals(List.of(2, 3), List.of(rows.get(0).getQty(), rows.get(0).getPcs()));
         assertEquals(6.0, rows.get(0).getGwt(), 1e-9);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void addingScreenTotalsCountTheTagsOfEachMainProduct() throws Exception {
+        Line a = line("SRT", 0, 0), b = line("SRU", 0, 0);
+        tag(a, "SRT1", "2017-03-02", 1, 1.0);
+        tag(a, "SRT2", "2017-03-02", 1, 2.0);
+        tag(b, "SRU1", "2017-03-02", 1, 3.0);
+        FutureTask<Map<String, Integer>> totals = new FutureTask<>(() -> {
+            FXMLLoader loader = new FXMLLoader(getClass().getResource("/fxml/report/StockAddingReport.fxml"));
+            loader.load();
+            Map<String, Object> fx = loader.getNamespace();
+            ((DatePicker) fx.get("dp_from_date")).setValue(LocalDate.of(2017, 3, 2));
+            ((DatePicker) fx.get("dp_to_date")).setValue(LocalDate.of(2017, 3, 2));
+            for (String combo : List.of("cob_sort_name", "cob_mainproduct", "cob_category", "cob_product")) {
+                ((ComboBox<String>) fx.get(combo)).setValue("");
+            }
+            ((RadioButton) fx.get("rb_pr_wise")).setSelected(true);
+            ((Button) fx.get("btn_get_report")).fire();
+            return ((TableView<StockData>) fx.get("tbl_totals")).getItems().stream()
+                    .collect(Collectors.toMap(StockData::getMain_product, StockData::getQty));
+        });
+        Platform.runLater(totals);
+        assertEquals(Map.of(a.mp(), 2, b.mp(), 1), totals.get());
     }
 
     @Test
