@@ -339,10 +339,10 @@ public class StockDeleteReportController1 implements Initializable {
      * if the pickers changed since.
      */
     private void getPrintData(String report) {
-        java.util.Date date1 = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date1 = from_date != null ? from_date : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String fr_date = DateBlocker.getStringDate(date1);
 
-        java.util.Date date2 = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date2 = to_date != null ? to_date : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String too_date = DateBlocker.getStringDate(date2);
 
         StockJrxml.printStockTagReports(tbl_table.getItems(), br_name, "r_type", "From Date: " + fr_date + " To: " + too_date, report);
@@ -460,14 +460,12 @@ public class StockDeleteReportController1 implements Initializable {
     }
 
     /**
-     * The qty passed to a new group is the row count of the whole list, taken once before the
-     * loop; later rows of the same main product add only to pcs, weights and amount.
+     * qty (the rows' tag counts), pcs, weights and amount are summed per main product.
      */
     private void showTotalsTable(ObservableList<StockData> list) {
         // Sums pieces, weights and amounts per main product
         Map<String, StockData> totals = new HashMap<>();
 
-        int qty = list.size();
         for (StockData item : list) {
             String mainProduct = item.getMain_product();
             int pcs = item.getPcs();
@@ -478,13 +476,14 @@ public class StockDeleteReportController1 implements Initializable {
 
             if (totals.containsKey(mainProduct)) {
                 StockData existingSum = totals.get(mainProduct);
+                existingSum.setQty(existingSum.getQty() + item.getQty());
                 existingSum.setPcs(existingSum.getPcs() + pcs);
                 existingSum.setGwt(existingSum.getGwt() + gwt);
                 existingSum.setSwt(existingSum.getSwt() + swt);
                 existingSum.setNwt(existingSum.getNwt() + nwt);
                 existingSum.setAmount(existingSum.getAmount() + amount);
             } else {
-                totals.put(mainProduct, new StockData(mainProduct, qty, pcs, gwt, swt, nwt, amount));
+                totals.put(mainProduct, new StockData(mainProduct, item.getQty(), pcs, gwt, swt, nwt, amount));
             }
         }
 
