@@ -216,13 +216,13 @@ public class StockOpCloseController implements Initializable {
     private void onActionPrint(ActionEvent event) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        java.util.Date date1 = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date1 = from_date != null ? from_date : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String from_date1 = sdf.format(date1);
 
-        java.util.Date date2 = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date2 = to_date != null ? to_date : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String to_date1 = sdf.format(date2);
 
-        // The header dates come from the pickers now, not from the range last queried.
+        // The header dates come from the range last queried, or from the pickers if none has been.
         StockOpCloseJrxml.printStockOpClosingSummaryReport(tbl_table.getItems(), br_name, "Op Close Stock Summary Report", "Date From: " + from_date1 + " To: " + to_date1);
 
     }
