@@ -449,12 +449,22 @@ public class StockReportController implements Initializable {
         // An empty weight box means no lower bound (0.0) and, below, no upper bound (10000000.0).
         // Only the TAG queries receive these bounds.
         if (tb_from.getText().trim().length() != 0) {
-            from_wt = Double.valueOf(tb_from.getText());
+            try {
+                from_wt = Double.valueOf(tb_from.getText());
+            } catch (NumberFormatException ex) {
+                Support.textFieldShakePlayClearAndRefocus(tb_from);
+                return;
+            }
         } else {
             from_wt = 0.0;
         }
         if (tb_to.getText().trim().length() != 0) {
-            to_wt = Double.valueOf(tb_to.getText());
+            try {
+                to_wt = Double.valueOf(tb_to.getText());
+            } catch (NumberFormatException ex) {
+                Support.textFieldShakePlayClearAndRefocus(tb_to);
+                return;
+            }
         } else {
             to_wt = 10000000.0;
         }
@@ -526,9 +536,9 @@ public class StockReportController implements Initializable {
      * prints nothing.
      */
     private void getPrintData() {
-        java.util.Date date1 = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date1 = from_date != null ? new java.util.Date(from_date.getTime()) : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String fr_date = DateBlocker.getStringDate(date1);
-        java.util.Date date2 = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date2 = this.to_date != null ? new java.util.Date(this.to_date.getTime()) : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String to_date = DateBlocker.getStringDate(date2);
         report_wise = cob_report_wise.getValue();
         switch (report_wise) {
