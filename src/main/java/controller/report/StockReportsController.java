@@ -315,14 +315,14 @@ public class StockReportsController implements Initializable {
         String fr_date;
         String date;
         // Prints whatever the table holds right now, including any grouping or sort-name filter.
-        // Both date pickers must be set.
-        java.util.Date date1 = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        // The header dates are those of the last fetch, or the pickers' before any fetch.
+        java.util.Date date1 = from_date != null ? new java.util.Date(from_date.getTime()) : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         date = DateBlocker.getStringDate(date1);
         fr_date = date;
 
         String to_date;
         String ldate2;
-        java.util.Date date2 = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date2 = this.to_date != null ? new java.util.Date(this.to_date.getTime()) : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         ldate2 = DateBlocker.getStringDate(date2);
         to_date = ldate2;
 
@@ -869,22 +869,21 @@ public class StockReportsController implements Initializable {
      */
     private void showTotalsTable(ObservableList<StockData> list) {
         Map<String, StockData> totals = new HashMap<>();
-        // qty is the row count of the whole list and is given to every group's first row. It is
-        // never summed per group. With 5 fetched rows over two main products, both totals rows
-        // show qty 5.
-        int qty = list.size();
+        // qty is the sum of the rows' tag counts per main product.
         for (StockData item : list) {
             String mainProduct = item.getMain_product();
+            int qty = item.getQty();
             int pcs = item.getPcs();
             double gwt = item.getGwt();
             double swt = item.getSwt();
             double nwt = item.getNwt();
             double amount = item.getAmount();
 
-            // Only pcs, gwt, swt, nwt and amount are summed on a merge. Everything else stays as
+            // Only qty, pcs, gwt, swt, nwt and amount are summed on a merge. Everything else stays as
             // the first row of the group had it.
             if (totals.containsKey(mainProduct)) {
                 StockData existingSum = totals.get(mainProduct);
+                existingSum.setQty(existingSum.getQty() + qty);
                 existingSum.setPcs(existingSum.getPcs() + pcs);
                 existingSum.setGwt(existingSum.getGwt() + gwt);
                 existingSum.setSwt(existingSum.getSwt() + swt);
