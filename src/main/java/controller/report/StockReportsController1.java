@@ -420,13 +420,12 @@ public class StockReportsController1 implements Initializable {
     }
     
     private void getPrintData(String report){
-        // Same precondition as getData: both date pickers must hold a value.
-        java.util.Date date = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        // The header dates are those of the last fetch, or the pickers' before any fetch.
+        java.util.Date date = from_date != null ? new java.util.Date(from_date.getTime()) : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String fr_date = DateBlocker.getStringDate(date);
-        java.util.Date date1 = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date1 = to_date != null ? new java.util.Date(to_date.getTime()) : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String too_date = DateBlocker.getStringDate(date1);
-        // Printing uses the rows already in the main and tray tables, not a new query. The header
-        // dates are re-read from the pickers, so they can differ from the dates of the last fetch.
+        // Printing uses the rows already in the main and tray tables, not a new query.
         StockJrxml.printStockReports(tbl_table.getItems(),tbl_tray.getItems(),br_name, "r_type", "From Date: " + fr_date + " To: " + too_date,report);
     }
     
@@ -587,9 +586,9 @@ public class StockReportsController1 implements Initializable {
         TableColumnUtil.setThreeDecimalCellFactory(col_swt);
         col_nwt.setCellValueFactory(new PropertyValueFactory("nwt"));
         TableColumnUtil.setThreeDecimalCellFactory(col_nwt);
-        col_rate.setCellValueFactory(new PropertyValueFactory("nwt"));
+        col_rate.setCellValueFactory(new PropertyValueFactory("rate"));
         TableColumnUtil.setTwoDecimalCellFactory(col_rate);
-        col_amount.setCellValueFactory(new PropertyValueFactory("nwt"));
+        col_amount.setCellValueFactory(new PropertyValueFactory("amount"));
         TableColumnUtil.setTwoDecimalCellFactory(col_amount);
         
         // Totals are always rebuilt from the main table's rows just set, never from the tray rows.
@@ -627,12 +626,10 @@ public class StockReportsController1 implements Initializable {
         // Aggregate the sums for each main_product
         Map<String, StockData> totals = new HashMap<>();
 
-        // qty is the number of rows in the whole list, not per main product, and it is fixed when
-        // a group is first created. So every totals row carries the same qty: with 5 rows over two
-        // main products, both groups show 5.
-        int qty = list.size();
+        // qty (the rows' tag counts), pcs, weights and amount are summed per main product.
         for (StockData item : list) {
             String mainProduct = item.getMain_product();
+            int qty = item.getQty();
             int pcs = item.getPcs();
             double gwt = item.getGwt();
             double swt = item.getSwt();
@@ -643,6 +640,7 @@ public class StockReportsController1 implements Initializable {
             if (totals.containsKey(mainProduct)) {
                 // Update the sums for the existing key
                 StockData existingSum = totals.get(mainProduct);
+                existingSum.setQty(existingSum.getQty() + qty);
                 existingSum.setPcs(existingSum.getPcs() + pcs);
                 existingSum.setGwt(existingSum.getGwt() + gwt);
                 existingSum.setSwt(existingSum.getSwt() + swt);
