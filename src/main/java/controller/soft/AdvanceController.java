@@ -219,7 +219,7 @@ public class AdvanceController implements Initializable {
     @FXML
     private void onKeyReprint(KeyEvent event) {
         Support.numberAndLimitFormat(tb_reprint, 10);
-        if (event.getCode() == KeyCode.ENTER) {
+        if (event.getCode() == KeyCode.ENTER && tb_reprint.getText().length() != 0) {
             AdvanceBill.sendDataToAdvanceBill(br_name, br_address, br_gstin, br_pan_id, br_phone2, br_phone1,
                     OrderDao.orderAdvancePrint(Integer.valueOf(tb_reprint.getText())));
             tb_phone_number.requestFocus();
@@ -452,6 +452,10 @@ public class AdvanceController implements Initializable {
 
         } else if ((advance_amount != 0) && (advance_weight == 0)) {
             // Build the pay mode summary from the entered payments
+            if (DashBoardController.static_payments == null) {
+                MakeAlert.error("Please add the payment details");
+                return;
+            }
             for (Payment pay : DashBoardController.static_payments) {
                 String pa_dis = "";
                 if (!pay.getDescription().isEmpty()) {
@@ -461,12 +465,15 @@ public class AdvanceController implements Initializable {
                         + Support.amountFinal(pay.getRec_amount()) + "/-" + pa_dis + ",";
             }
             StringBuilder sb = new StringBuilder(pay_mode.trim());
-            pay_mode = String.valueOf(sb.deleteCharAt(sb.length() - 1));
+            if (sb.length() > 0) {
+                pay_mode = String.valueOf(sb.deleteCharAt(sb.length() - 1));
+            }
         }
 
         // The weight path resets the form through clear(). That method reloads the customer's list
         // while cus_id is still set.
-        if (tb_advance_weight.getText().length() != 0 && !cob_purity.getValue().isEmpty()) {
+        if (tb_advance_weight.getText().length() != 0 && cob_purity.getValue() != null
+                && !cob_purity.getValue().isEmpty()) {
             advance_weight = Double.valueOf(tb_advance_weight.getText());
             tb_advance_amount.clear();
             advance_amount = 0;
@@ -497,7 +504,7 @@ public class AdvanceController implements Initializable {
                     br_name, br_phone1, br_phone2, br_gstin, br_pan_id, br_address, br_pincode, pay_mode, "NA",
                     multiple, true);
             // clearAll() resets the customer fields and static_payments so the next receipt starts
-            // empty. It leaves multiple as it was.
+            // empty. It also resets multiple.
             clearAll();
         }
     }
@@ -696,6 +703,7 @@ public class AdvanceController implements Initializable {
 
         cus_id = 0;
         order_no = 0;
+        multiple = 0;
         advance_amount = 0;
         advance_weight =0;
         description = "";
