@@ -736,9 +736,14 @@ public class ApprovalBillController implements Initializable {
                 col_dia_carets, col_stone_uom, col_stone_carets, col_stone_grams,
                 col_stone_pcs, col_stone_rate, col_stone_amount, col_pr_id);
 
-        // Adding a tag always recomputes totals with is_igst 0, so IGST only applies once the
-        // phone number step or a row delete runs the state check again.
-        totalsOfProduct(0, 0, 0);
+        // Adding a tag recomputes totals with the given is_igst, or 1 when the customer GSTIN
+        // fails the same state-prefix rule as phoneNumberWork.
+        int igst = is_igst;
+        if (tb_customer_gst.getText().trim().length() == 15
+                && !br_gstin.substring(0, 2).equals(tb_customer_gst.getText().trim().substring(0, 2))) {
+            igst = 1;
+        }
+        totalsOfProduct(0, igst, 0);
 
     }
 
