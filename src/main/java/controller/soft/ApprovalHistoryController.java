@@ -208,7 +208,7 @@ public class ApprovalHistoryController implements Initializable {
             // on top.
             Comparator<ApprovalHistory> c = Comparator.comparing(ApprovalHistory::getMainproduct,
                     Comparator.nullsFirst(Comparator.naturalOrder()))
-                    .thenComparing(ApprovalHistory::getCustomer_name,
+                    .thenComparing(ApprovalHistory::getProduct_name,
                             Comparator.nullsFirst(Comparator.naturalOrder()));
             FXCollections.sort(tbl_sum_table.getItems(), c);
         }
@@ -384,9 +384,8 @@ public class ApprovalHistoryController implements Initializable {
 
     /**
      * Collapses the detail rows of tbl_table into one row per name: customer name when type is 1,
-     * otherwise product name. The key is the name alone and is case-sensitive, so two mainproducts
-     * sharing a product name merge into one row that keeps the first row's mainproduct. Rows come
-     * out in HashMap order, not in table order.
+     * otherwise product name, within each mainproduct. The key is the mainproduct with the name
+     * and is case-sensitive. Rows come out in HashMap order, not in table order.
      */
     private void showSumTable(int type) {
 
@@ -397,20 +396,21 @@ public class ApprovalHistoryController implements Initializable {
 
             String name = type == 1 ? item.getCustomer_name() : item.getProduct_name();
             String mainProduct = item.getMainproduct();
+            String key = mainProduct + "\u0000" + name;
             int pcs = item.getPcs();
             double gwt = item.getGwt();
             double nwt = item.getNwt();
 
             // Check if ApprovalHistory object already exists in the map (case-sensitive)
-            if (productSumsMap.containsKey(name)) {
+            if (productSumsMap.containsKey(key)) {
                 // ApprovalHistory object found, update totals
-                ApprovalHistory existingSum = productSumsMap.get(name);
+                ApprovalHistory existingSum = productSumsMap.get(key);
                 existingSum.setPcs(existingSum.getPcs() + pcs);
                 existingSum.setGwt(existingSum.getGwt() + gwt);
                 existingSum.setNwt(existingSum.getNwt() + nwt);
             } else {
                 // ApprovalHistory object not found, create a new one
-                productSumsMap.put(name, new ApprovalHistory(
+                productSumsMap.put(key, new ApprovalHistory(
                         mainProduct, name, pcs, gwt, nwt
                 ));
             }
