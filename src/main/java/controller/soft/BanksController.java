@@ -104,6 +104,7 @@ public class BanksController implements Initializable {
         // Clearing first puts the form into create mode before the table is filled.
         clearAll();
         showData();
+        addListenerForTable();
     }    
 
     @FXML
@@ -239,7 +240,6 @@ public class BanksController implements Initializable {
         col_sort.setCellValueFactory(new PropertyValueFactory("sort"));
         col_visible.setCellValueFactory(new PropertyValueFactory("visible"));
         tbl_table.setItems(list);
-        addListenerForTable();
     }    
     
     private void addListenerForTable() {
@@ -255,6 +255,7 @@ public class BanksController implements Initializable {
                 tb_ifsc_number.setText(newSelection.getIfsc_number());
                 tb_branch_name.setText(newSelection.getBranch_name());
                 tb_sort.setText(String.valueOf(newSelection.getSort()));
+                cb_visible.setSelected(newSelection.isVisible());
                 tb_bank_name.requestFocus();
             } else {
                 edit_access = false;
