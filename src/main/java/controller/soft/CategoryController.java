@@ -85,6 +85,7 @@ public class CategoryController implements Initializable {
     private int box_size;
     private int sort;
     private boolean edit_access = false;
+    private boolean tableListenerAdded = false;
 
     private ObservableList<Category> ctList;
 
@@ -201,12 +202,12 @@ public class CategoryController implements Initializable {
         if (tb_sort.getText().length() != 0) {
             sort = Integer.valueOf(tb_sort.getText().trim());
         }
-        if (!mainproduct.equals("") && !category.equals("")) {
+        if (mainproduct != null && !mainproduct.equals("") && !category.equals("")) {
             CategoryDao.categoryDao(key, id, category, mainproduct, display_count, box_size, sort);
         }
         // This runs even when nothing was written, so the product screen's combo is refreshed
         // after a rejected save too.
-        populateCategoryCombo(category);
+        populateCategoryCombo(key == 3 ? null : category);
         clear();
     }
 
@@ -248,6 +249,10 @@ public class CategoryController implements Initializable {
     }
 
     private void addListenerForTable() {
+        if (tableListenerAdded) {
+            return;
+        }
+        tableListenerAdded = true;
         tbl_table.getSelectionModel().selectedItemProperty().addListener(
                 (ObservableValue<? extends Category> obs, Category oldSelection, Category newSelection) -> {
                     if (newSelection != null) {
