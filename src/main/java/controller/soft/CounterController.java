@@ -76,6 +76,7 @@ public class CounterController implements Initializable
         
         clearAll();
         showData();
+        addListenerForTable();
         
     }    
 
@@ -180,13 +181,17 @@ public class CounterController implements Initializable
     // key: 1 = save, 2 = update, 3 = delete
     private void dataSaveUpdate(int key,int id) 
     {
-        // Empty text boxes leave counter and limit at their previous values. Only clear() and
-        // clearAll() put them back to "" and 0.
+        // An empty limit box leaves limit at its previous value. Only clear() and clearAll() put
+        // it back to 0.
         maincounter = cob_maincounter.getValue();
         
         if (tb_counter.getText().length() != 0) 
         {
             counter = tb_counter.getText().trim();
+        }
+        else
+        {
+            counter = "";
         }
         if (tb_limit.getText().length() != 0) 
         {
@@ -194,18 +199,15 @@ public class CounterController implements Initializable
             // must hold such a value when saving.
             limit = Integer.valueOf(tb_limit.getText().trim());
         }
-        if (cb_sid.isSelected()) 
-        {
-            sid = true;
-        }
+        sid = cb_sid.isSelected();
         
         // Nothing is written unless both a main counter and a counter name are set.
-        if (!maincounter.equals("")&& !counter.equals("")) 
+        if (maincounter != null && !maincounter.equals("")&& !counter.equals("")) 
                 {
             
         CounterDao.counterDao(key,id,counter,maincounter,limit,sid);
         // Must run before clear(), which empties counter.
-        populateCounterCombo(counter);
+        populateCounterCombo(key == 3 ? null : counter);
         clear();
                 }
     }
@@ -248,8 +250,6 @@ public class CounterController implements Initializable
         col_sid.setCellValueFactory(new PropertyValueFactory<>("sid"));
         
         tbl_table.setItems(ctList);
-        // A new selection listener is registered on each reload.
-        addListenerForTable();
         
     }
     
