@@ -77,6 +77,7 @@ public class CounterPopupController implements Initializable
         // counter selected.
         clearAll();
         showData();
+        addListenerForTable();
         
     }    
 
@@ -180,12 +181,16 @@ public class CounterPopupController implements Initializable
     // key: 1 = save, 2 = update, 3 = delete
     private void dataSaveUpdate(int key,int id) 
     {
-        // Blank boxes keep counter and limit from earlier. Only clear() and clearAll() reset them.
+        // A blank limit box keeps the limit from earlier. Only clear() and clearAll() reset it.
         maincounter = cob_maincounter.getValue();
         
         if (tb_counter.getText().length() != 0) 
         {
             counter = tb_counter.getText().trim();
+        }
+        else
+        {
+            counter = "";
         }
         if (tb_limit.getText().length() != 0) 
         {
@@ -196,15 +201,19 @@ public class CounterPopupController implements Initializable
         {
             sid = true;
         }
+        else
+        {
+            sid = false;
+        }
         
         // The DAO is called only when both a main counter and a counter name are present.
-        if (!maincounter.equals("")&& !counter.equals("")) 
+        if (maincounter != null && !maincounter.equals("")&& !counter.equals("")) 
                 {
             
         CounterDao.counterDao(key,id,counter,maincounter,limit,sid);
-        // Pushes the saved name into ProductController's shared combo. It has to come before
-        // clear() empties counter.
-        populateCounterCombo(counter);
+        // Pushes the saved name into ProductController's shared combo, or no name after a
+        // delete. It has to come before clear() empties counter.
+        populateCounterCombo(key == 3 ? null : counter);
         clear();
                 }
     }
@@ -240,8 +249,6 @@ public class CounterPopupController implements Initializable
         col_sid.setCellValueFactory(new PropertyValueFactory<>("sid"));
         
         tbl_table.setItems(ctList);
-        // Each reload registers one more selection listener.
-        addListenerForTable();
         
     }
     
