@@ -274,6 +274,8 @@ public class CounterTransferController implements Initializable {
 	            	// shown a different item when it was built.
 	            	TagLabel remove_tag = getTableView().getItems().get(getIndex());
 	            	tbl_table.getItems().remove(remove_tag);
+	            	lb_count.setText("Records Found:- " + tbl_table.getItems().size());
+	            	showTotalsTable(tbl_table.getItems());
 	            	tb_tag_number.requestFocus();
 	            });
 	        }
