@@ -137,6 +137,7 @@ public class CustomerController implements Initializable {
         // create mode.
         clearAll();
         showData();
+        addListenerForTable();
     }
     
     //      FUNCTION TO CHECK DATA TYPE
@@ -200,8 +201,8 @@ public class CustomerController implements Initializable {
     @FXML
     private void onKeyEmail(KeyEvent event) {
         Support.textUppercaseAndLimiter(tb_email,1045);
-        if(event.getCode()== KeyCode.ENTER)             tb_pincode.requestFocus();
-        else if(event.getCode()== KeyCode.TAB)          tb_pincode.requestFocus();
+        if(event.getCode()== KeyCode.ENTER)             btn_save.requestFocus();
+        else if(event.getCode()== KeyCode.TAB)          btn_save.requestFocus();
     }
     //      ON KEY SAVE BUTTON
     @FXML
@@ -311,7 +312,6 @@ public class CustomerController implements Initializable {
         col_pincode.setCellValueFactory(new PropertyValueFactory<>("pincode"));
         col_email.setCellValueFactory(new PropertyValueFactory<>("email"));
         tbl_table.setItems(list);
-        addListenerForTable();
     }
     //  ADD LISTENER FOR TABLE
     private void addListenerForTable() {
