@@ -99,6 +99,7 @@ public class DealerController implements Initializable {
         // The form is reset before the table is filled, so the screen opens in create mode.
         clearAll();
         showData();
+        addListenerForTable();
     }
     @FXML
     private void onKeyDealerCode(KeyEvent event) {
@@ -180,14 +181,14 @@ public class DealerController implements Initializable {
     }
     
     private void dataSaveUpdate(int key, int id, String status) {
-        // A blank text box leaves its field at the "" set by clearAll or clearAfterSave.
-        if(tb_dealer_code.getText().length()!= 0)                  dealer_code= tb_dealer_code.getText().trim();
-        if(tb_dealer_name.getText().length()!= 0)                  dealer_name= tb_dealer_name.getText().trim();
-        if(tb_phone_number.getText().length()!= 0)                  phone_number= tb_phone_number.getText().trim();
-        if(tb_company_name.getText().length()!= 0)                  company_name= tb_company_name.getText().trim();
-        if(tb_address.getText().length()!= 0)                       address= tb_address.getText().trim();
-        if(tb_gst_number.getText().length()!= 0)                    gst_number= tb_gst_number.getText().trim();
-        if(tb_pan_number.getText().length()!= 0)                    pan_number= tb_pan_number.getText().trim();
+        // A blank text box sets its field to "".
+        dealer_code= tb_dealer_code.getText().trim();
+        dealer_name= tb_dealer_name.getText().trim();
+        phone_number= tb_phone_number.getText().trim();
+        company_name= tb_company_name.getText().trim();
+        address= tb_address.getText().trim();
+        gst_number= tb_gst_number.getText().trim();
+        pan_number= tb_pan_number.getText().trim();
         // Dealer code, dealer name and phone number are all required. If any is empty, nothing is
         // written and the form keeps its text.
         if(!dealer_code.equals("") && !dealer_name.equals("") && !phone_number.equals("")) {
@@ -206,7 +207,6 @@ public class DealerController implements Initializable {
         col_gst_number.setCellValueFactory(new PropertyValueFactory<>("gst_number"));
         col_pan_number.setCellValueFactory(new PropertyValueFactory<>("pan_number"));
         tbl_table.setItems(list);
-        addListenerForTable();
     }
     private void addListenerForTable() {
         tbl_table.getSelectionModel().selectedItemProperty().addListener((obs, oldSelection, newSelection) ->
