@@ -267,6 +267,9 @@ public class DenominationController implements Initializable {
                                         showTableData(
                                                 DenominationDao.cudCurrencyDao(3, d.getId(), 0, 0, "", 0)
                                         );
+                                        if (edit == 1 && id == d.getId()) {
+                                            clearAll();
+                                        }
                                     }
                             );
 
