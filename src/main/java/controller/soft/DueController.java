@@ -476,20 +476,21 @@ public class DueController implements Initializable {
         }
         
         if (DashBoardController.static_payments != null) {
+            pay_mode = "";
             for (Payment pay : DashBoardController.static_payments) {
                 String pa_dis = "";
                 if (!pay.getDescription().isEmpty()) {
                     pa_dis = "(" + pay.getDescription() + ")";
                 }
                 // Each payment adds " MODE:amount/-(description),", with the bracket part only
-                // when the payment has a description, onto whatever pay_mode already holds. clear
-                // and clearAll reset it to "", so one save sees only its own payments.
+                // when the payment has a description, onto pay_mode, which is reset to "" first
+                // so one save sees only its own payments.
                 pay_mode = pay_mode + " " + pay.getPayment_mode() + ":" + Support.amountFinal(pay.getRec_amount()) + "/-" + pa_dis + ",";
             }
             // Trimming drops the leading space and deleting the last character drops the comma
             // written after the final entry, leaving e.g. "CASH:500/-, CARD:200/-".
             StringBuilder sb = new StringBuilder(pay_mode.trim());
-            pay_mode = String.valueOf(sb.deleteCharAt(sb.length() - 1));
+            pay_mode = sb.length() > 0 ? String.valueOf(sb.deleteCharAt(sb.length() - 1)) : "";
         }
         if (tb_payable_amount.getText().length() != 0) {
             payable_amount = Double.valueOf(tb_payable_amount.getText());
@@ -502,16 +503,17 @@ public class DueController implements Initializable {
                 due_amount = 0d;
             }
             description = description + "\nRemaining Due Balance: " + due_amount;
-            // A zero or negative amount is not saved; the table is reloaded instead. The id
-            // returned by saveDueBill replaces cus_id, and clear() uses it to reload the table.
-            if (payable_amount > 0) {
+            // A zero or negative amount, or one above the outstanding due, is not saved; the table
+            // is reloaded instead. The id returned by saveDueBill replaces cus_id, and clear()
+            // uses it to reload the table.
+            if (payable_amount > 0 && due_amount >= 0) {
                 // key is 1 for a due payment and 2 for an opening balance. sid is true only on the
                 // SLASH and F12 paths, and id is always 0 from this controller.
                 cus_id = DueDao.saveDueBill(key,id,sid,payable_amount, due_amount, billno, cus_id, name, address, phone_no, gst_no, pay_mode, description,
                         br_name, br_phone1, br_phone2, br_gstin, br_pan_id, br_address, br_pincode, DashBoardController.static_payments, list);
                 clear();
             } else {
-                MakeAlert.error("Amount should not NEGATIVE");
+                MakeAlert.error(due_amount < 0 ? "Amount should not exceed the due" : "Amount should not NEGATIVE");
                 showDueList(cus_id, "");
             }
         }
@@ -605,7 +607,8 @@ public class DueController implements Initializable {
                             DueList view = getTableView().getItems().get(getIndex());
                             // The row's id is used as the customer id when loading that customer's
                             // detail table.
-                            showDueList(view.getId(), "");
+                            cus_id = view.getId();
+                            showDueList(cus_id, "");
                             if (!view.getDescription().isEmpty()) {
                                 tb_phone_number.setText(view.getDescription());
                             } else {
@@ -659,8 +662,8 @@ public class DueController implements Initializable {
         try {
             //table 1 calculation
             int qty = tbl_table.getItems().size();
-            // With no rows the three amount fields are left untouched, so after a reset they stay
-            // empty. The phone and GST handlers read an empty payable field as "no dues found".
+            // With no rows the three amount fields are emptied. The phone and GST handlers read an
+            // empty payable field as "no dues found".
             if (qty != 0) {
                 for (int row = 0; row < qty; row++) {
                     // Columns are read by position, with 8 summed as due and 9 as paid. Reordering
@@ -676,6 +679,10 @@ public class DueController implements Initializable {
                 tb_total_due_amount.setText(Support.amount(tot_due));
                 tb_total_paid_amount.setText(Support.amount(tot_paid));
                 tb_payable_amount.setText(Support.amountFinal(payable));
+            } else {
+                tb_total_due_amount.clear();
+                tb_total_paid_amount.clear();
+                tb_payable_amount.clear();
             }            
         } catch (NullPointerException | NumberFormatException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
