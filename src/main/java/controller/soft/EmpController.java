@@ -346,10 +346,13 @@ public class EmpController implements Initializable {
     }
     /**
      * Both save paths call this with the same arguments, so Enter on the save button and a click
-     * behave alike. The picker must hold a date; clearAll always sets one before the user can
-     * save.
+     * behave alike. The picker must hold a date; if the user has cleared it, nothing is
+     * saved.
      */
     private void saveData(int key, int id){
+        if (dp_join_date.getValue() == null) {
+            return;
+        }
         // The picked day is taken at local midnight in the system time zone, so the stored
         // java.sql.Date carries no time of day from the moment of saving.
         java.util.Date date1 = java.util.Date.from(dp_join_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -379,6 +382,7 @@ public class EmpController implements Initializable {
         }
         // The list returned by the DAO replaces the table items, so the table shows the state
         // after the write.
+        contract = cb_contract.isSelected();
         showTotalsTable(EmpDao.cudEmpDao(key, id, emp_code, emp_name, phone_number, email, designation, basic_salary, contract, join_date));
         clearAll();
     }
