@@ -92,8 +92,8 @@ public class EstPurController implements Initializable {
     private String description;
     private String sm_name;
     /**
-     * Table size as of the last Enter on gross weight, reset only by clearAll. Save and the
-     * final-amount focus jump read this value, not the live table size.
+     * Table size as of the last Enter on gross weight, reset only by clearAll. The
+     * final-amount focus jump reads this value, not the live table size.
      */
     private int count;
     private double gwt, dwt, nwt, tounch, fwt, rate, amount, fn_amount;
@@ -114,7 +114,9 @@ public class EstPurController implements Initializable {
                 "Purchase Estimation", 1);
         try {
             // Reloaded on every initialize; the shared static map holds the latest file read.
-            get_properties_data = yaml.load(new FileInputStream(new File("app_data/properties.yaml")));
+            try (FileInputStream fis = new FileInputStream(new File("app_data/properties.yaml"))) {
+                get_properties_data = yaml.load(fis);
+            }
             df = new SimpleDateFormat(get_properties_data.get("EST_dateFormat"));
             ObservableList<EstSettings> est_settings = EstimationDao
                     .getEstSettings(3, 0, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0.0, "");
@@ -282,9 +284,8 @@ public class EstPurController implements Initializable {
     @FXML
     private void onKeySave(KeyEvent event) {
         if (event.getCode() == KeyCode.ENTER) {
-            // count only changes on gross-weight Enter, so save is refused until that key has been
-            // used on a row.
-            if (count != 0) {
+            // Save is refused while the table holds no rows.
+            if (tbl_table.getItems().size() != 0) {
                 // An empty name box leaves sm_name as last set; after an add, clearAfterAdd has
                 // set it to "".
                 if (tb_sm_name.getText().length() != 0) {
@@ -306,7 +307,7 @@ public class EstPurController implements Initializable {
 
     @FXML
     private void onSave(ActionEvent event) {
-        if (count != 0) {
+        if (tbl_table.getItems().size() != 0) {
             if (tb_sm_name.getText().length() != 0) {
                 sm_name = tb_sm_name.getText();
             }
@@ -527,7 +528,7 @@ public class EstPurController implements Initializable {
         purchase_type = "";
         description = "";
         sm_name = "";
-        // Zero count makes save refuse until a gross weight is entered again.
+        // Zero count treats the next row as the first until a gross weight is entered again.
         count = 0;
         gwt = 0;
         dwt = 0;
