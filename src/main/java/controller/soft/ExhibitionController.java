@@ -242,9 +242,10 @@ public class ExhibitionController implements Initializable{
                         // addScanedTagToTable refreshes only the scanned totals, so the unscanned
                         // totals must be recomputed here after the removal.
                         calculateUnscanedTotalTags();
-                        // This reverses the whole list after the append, so the new tag ends up
-                        // first. Every earlier row also flips order on each scan.
-                        FXCollections.reverse(tbl_scan.getItems());
+                        // This moves the appended tag to the top, so the new tag ends up first.
+                        // Earlier rows keep their order.
+                        tbl_scan.getItems().remove(selectedRecord);
+                        tbl_scan.getItems().add(0, selectedRecord);
                     }else{
                         MakeAlert.error("Tag Number Scan Failed");
                     }
@@ -285,7 +286,8 @@ public class ExhibitionController implements Initializable{
                         // addUnScanedTagToTable recomputes the scanned totals, which covers the
                         // removal. The unscanned totals need this separate call.
                         calculateUnscanedTotalTags();
-                        FXCollections.reverse(tbl_unscan.getItems());
+                        tbl_unscan.getItems().remove(selectedRecord);
+                        tbl_unscan.getItems().add(0, selectedRecord);
                     }else{
                         MakeAlert.error("Tag Number Scan Failed");
                     }
@@ -300,23 +302,22 @@ public class ExhibitionController implements Initializable{
     }
     
     /**
-     * A null combo value makes isEmpty() throw, and the catch below loads anyway with whatever
-     * filters are set by then. Filters assigned before the throw keep their new values, and the
-     * rest keep earlier values. An empty or null combo never resets its filter; only clearAll sets
+     * A null or empty combo value is skipped, and its filter keeps its earlier value, while the
+     * other combos are still read. An empty or null combo never resets its filter; only clearAll sets
      * the filters back to "".
      */
     private void getLoadTables(){
         try {
-            if(!cob_counter.getValue().isEmpty()){
+            if(cob_counter.getValue() != null && !cob_counter.getValue().isEmpty()){
                 counter = cob_counter.getValue();
             }
-            if(!cob_mainproduct.getValue().isEmpty()){
+            if(cob_mainproduct.getValue() != null && !cob_mainproduct.getValue().isEmpty()){
                 mp = cob_mainproduct.getValue();
             }
-            if(!cob_category.getValue().isEmpty()){
+            if(cob_category.getValue() != null && !cob_category.getValue().isEmpty()){
                 ct = cob_category.getValue();
             }
-            if(!cob_product.getValue().isEmpty()){
+            if(cob_product.getValue() != null && !cob_product.getValue().isEmpty()){
                 pr = cob_product.getValue();
             }
 
