@@ -208,7 +208,7 @@ public class ExpenceController implements Initializable
                 {
                     // Type 1 lists only this phone's entries.
                     showList(1, tb_phone_number.getText(), "", "");
-                    ExpenseGroupDao.expenseGroupDaoCombo(cob_expense_group, "EXPENSE");                    
+                    ExpenseGroupDao.expenseGroupDaoCombo(cob_expense_group, rb_income.isSelected() ? "INCOME" : "EXPENSE");
                     cob_expense_group.requestFocus();
                 }
                 else
@@ -220,7 +220,7 @@ public class ExpenceController implements Initializable
             else
             {
                 // An empty phone skips the customer and goes straight to the group.
-                ExpenseGroupDao.expenseGroupDaoCombo(cob_expense_group, "EXPENSE");
+                ExpenseGroupDao.expenseGroupDaoCombo(cob_expense_group, rb_income.isSelected() ? "INCOME" : "EXPENSE");
                 cob_expense_group.requestFocus();
             }
         }
@@ -267,7 +267,7 @@ public class ExpenceController implements Initializable
 
                     if (cus_id > 0)
                     {
-                        ExpenseGroupDao.expenseGroupDaoCombo(cob_expense_group, "EXPENSE");
+                        ExpenseGroupDao.expenseGroupDaoCombo(cob_expense_group, rb_income.isSelected() ? "INCOME" : "EXPENSE");
                         cob_expense_group.requestFocus();
                     }
                     else
@@ -307,7 +307,7 @@ public class ExpenceController implements Initializable
 
         if (event.getCode() == KeyCode.ENTER)
         {
-            ExpenseGroupDao.expenseGroupDaoCombo(cob_expense_group, "EXPENSE");
+            ExpenseGroupDao.expenseGroupDaoCombo(cob_expense_group, rb_income.isSelected() ? "INCOME" : "EXPENSE");
             cob_expense_group.requestFocus();
         }
     }
@@ -568,10 +568,15 @@ public class ExpenceController implements Initializable
                         // must carry the same time part to match.
                         if (trans_date.equals(remove.getTransDate()))
                         {
-                            // Key 3 deletes by id alone. The other arguments are blanks, and
-                            // payments are null.
-                            ExpenseDao.saveExpenseIncome(false, 3, remove.getId(), 0, "", "", 0.00, 
-                                    0.00, null, 1);
+                            Optional<ButtonType> result = MakeAlert.confirmation("Are You Sure for DELETE \ud83d\ude43");
+                            if (result.get() == ButtonType.OK)
+                            {
+                                // Key 3 deletes by id alone. The other arguments are blanks, and
+                                // payments are null.
+                                ExpenseDao.saveExpenseIncome(false, 3, remove.getId(), 0, "", "", 0.00, 
+                                        0.00, null, 1);
+                                getTableView().getItems().remove(remove);
+                            }
                         }
                         else
                         {
