@@ -68,6 +68,7 @@ public class ExpenseGroupController implements Initializable
     private String type = "";
     private String group_name = "";
     private boolean edit_access = false;
+    private boolean table_listener_added = false;
 
     @Override
     public void initialize(URL url, ResourceBundle rb)
@@ -178,6 +179,8 @@ public class ExpenseGroupController implements Initializable
         type = cob_type.getValue();
         if(tb_group_name.getText().length() != 0)
           group_name  = tb_group_name.getText().trim();
+        else
+          group_name = "";
         if(type != null && !type.equals("") && !group_name.equals(""))
         {
             ExpenseGroupDao.expenseGroupDao(key, id, type, group_name);
@@ -214,6 +217,9 @@ public class ExpenseGroupController implements Initializable
     /*-----------------------------------------------------------*/
     private void addListenerForTable()
     {
+        if (table_listener_added)
+            return;
+        table_listener_added = true;
         tbl_table.getSelectionModel().selectedItemProperty().addListener((obs, oldSelection, newSelection) ->
         {
             // Picking a row switches to update mode and loads the row into the fields. Clearing
