@@ -340,7 +340,7 @@ public class GiriviAccountStmtController implements Initializable {
                     } else if (rb_creditor.isSelected()) {
                         DashBoardController.static_payments = null;
                         DashBoardController.payMethods = BanksDao.banksDaoComboVisible(db);
-                        JewelTalkUtils.sendNetTotal(tb_principal.getText());
+                        JewelTalkUtils.sendNetTotal(tb_paid_amount.getText());
                         sl.popupOpenWindow("soft/PaymentView", "Payment View");
                         getPaymentData();
                     }
@@ -563,12 +563,16 @@ public class GiriviAccountStmtController implements Initializable {
 
     /**
      * key is 1 for insert, 2 for update and 3 for delete. id is the row's vno, or 0 for an insert.
-     * Afterwards clearAll always runs, even when nothing was sent.
+     * Afterwards clearAll runs, even when nothing was sent, unless no date was picked.
      */
     private void saveData(int key, int id) {
 
         // The picked LocalDate becomes midnight in the system zone and is then stored as
-        // java.sql.Date. The picker must hold a date, which clearAll ensures by setting today.
+        // java.sql.Date. A cleared picker shows an error and the form is kept.
+        if (dp_trans_date.getValue() == null) {
+            MakeAlert.error("Please select a date.");
+            return;
+        }
         java.util.Date date1 = java.util.Date.from(dp_trans_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         trans_date = new Date(date1.getTime());
 
