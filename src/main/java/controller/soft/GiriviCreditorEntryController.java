@@ -173,6 +173,10 @@ public class GiriviCreditorEntryController implements Initializable {
     private void saveData(int key, int vno) {
         // The picked day is taken at midnight in the system time zone before becoming a
         // java.sql.Date.
+        if (dp_trans_date.getValue() == null) {
+            clearAll();
+            return;
+        }
         java.util.Date date = java.util.Date.from(dp_trans_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         trans_date = new java.sql.Date(date.getTime());
         table = 1;
