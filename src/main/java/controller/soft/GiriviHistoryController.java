@@ -18,6 +18,7 @@ import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView;
 import java.io.IOException;
 import java.net.URL;
 import java.sql.Date;
+import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -235,7 +236,7 @@ public class GiriviHistoryController implements Initializable {
     public void initialize(URL url, ResourceBundle rb) {
         Get.openFxBasicNeeds(ap_root_pane, ap_head_pane, btn_search, btn_refresh, btn_print, btn_exit, lb_head_text, "Girivi History", 0);
         // clearAll runs first because it puts today's date into both pickers. Printing and
-        // searching read those pickers without a null check.
+        // searching fall back to today's date when a picker is cleared.
         clearAll();
         try {
             sb_settings = SalebillDao.getSalebillSettings();
@@ -251,11 +252,11 @@ public class GiriviHistoryController implements Initializable {
 
     @FXML
     private void onPrint(ActionEvent event) {
-        // Both date pickers are read even when the date range is unchecked. A cleared picker gives
-        // a null value here and the call fails. cb_date_range only decides the label text.
-        java.util.Date date1 = java.util.Date.from(this.dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        // Both date pickers are read even when the date range is unchecked. A cleared picker is
+        // read as today's date. cb_date_range only decides the label text.
+        java.util.Date date1 = java.util.Date.from(pickerDate(this.dp_from_date).atStartOfDay(ZoneId.systemDefault()).toInstant());
         String fr_date = DateBlocker.getStringDate(date1);
-        java.util.Date date2 = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date2 = java.util.Date.from(pickerDate(dp_to_date).atStartOfDay(ZoneId.systemDefault()).toInstant());
         String to_date = DateBlocker.getStringDate(date2);
         String date_rg = cb_date_range.isSelected() ? "From Date: " + fr_date + " To: " + to_date : "No DATE";
         if (rb_bill.isSelected()) {
@@ -376,9 +377,9 @@ public class GiriviHistoryController implements Initializable {
 
     private void showData(String customer, String phone, String village, String creditor, String vno) {
         // Each picked day becomes a java.sql.Date at local midnight in the system time zone.
-        java.util.Date date1 = java.util.Date.from(this.dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date1 = java.util.Date.from(pickerDate(this.dp_from_date).atStartOfDay(ZoneId.systemDefault()).toInstant());
         from_date = new java.sql.Date(date1.getTime());
-        java.util.Date date2 = java.util.Date.from(this.dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date2 = java.util.Date.from(pickerDate(this.dp_to_date).atStartOfDay(ZoneId.systemDefault()).toInstant());
         to_date = new java.sql.Date(date2.getTime());
         // date_range is 1 when the range checkbox is ticked. data_type is 1 when customer data is
         // chosen and 0 otherwise.
@@ -774,5 +775,10 @@ public class GiriviHistoryController implements Initializable {
         tbl_table.getItems().clear();
         tbl_table1.getItems().clear();
         tbl_table2.getItems().clear();
+    }
+
+    private LocalDate pickerDate(DatePicker dp) {
+        LocalDate value = dp.getValue();
+        return value != null ? value : DateBlocker.LOCAL_DATE();
     }
 }
