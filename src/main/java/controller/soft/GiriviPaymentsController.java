@@ -150,6 +150,10 @@ public class GiriviPaymentsController implements Initializable {
      * value the field already held rather than becoming 0.
      */
     private void onSave() {
+        if (dp_trans_date.getValue() == null) {
+            dp_trans_date.requestFocus();
+            return;
+        }
         java.util.Date date = java.util.Date.from(dp_trans_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         trans_date = new java.sql.Date(date.getTime());
         if (tb_interest_amount.getText().length() != 0) {
