@@ -354,6 +354,10 @@ public class HoToBranchController implements Initializable
                         // so it is whatever this cell shows now.
                         Tag remove_tag = getTableView().getItems().get(getIndex());
                         tbl_table.getItems().remove(remove_tag);
+                        if (tbl_table.getItems().isEmpty())
+                        {
+                            tbl_totals.getItems().clear();
+                        }
                         calculateStockData();
                         tb_from_tag.requestFocus();
                     });
@@ -458,6 +462,7 @@ public class HoToBranchController implements Initializable
         // hand.
         tgb_stock.setSelected(true);
         tgb_stock.setText("HO 🡂 Branch");
+        btn_stock.setText("Import Stock");
         btn_stock.setId("button-db-connected");
 
         tbl_table.getItems().clear();
