@@ -85,6 +85,7 @@ public class HsncodeController implements Initializable
                 lb_head_text, "HSN Code Creation", 1);
         clearAll();
         showData();
+        addListenerForTable();
     }
 
     @FXML
@@ -199,6 +200,9 @@ public class HsncodeController implements Initializable
      */
     private void dataSaveUpdate(int key, int id)
     {
+        hsn_code = "";
+        description = "";
+        gst = 0;
         if (tb_hsn_code.getText().length() != 0)
         {
             hsn_code = tb_hsn_code.getText().trim();
@@ -209,14 +213,25 @@ public class HsncodeController implements Initializable
         }
         if (tb_gst.getText().length() != 0)
         {
-            gst = Double.valueOf(tb_gst.getText().trim());
+            try
+            {
+                gst = Double.valueOf(tb_gst.getText().trim());
+            }
+            catch (NumberFormatException ex)
+            {
+                tb_gst.clear();
+                Support.shakePlay(tb_gst);
+                tb_gst.requestFocus();
+                return;
+            }
         }
 
         if (!hsn_code.equals("") && !description.equals(""))
         {
             HsncodeDao.hsn_codeDao(key, id, hsn_code, description, gst);
-            // Reloads the product screen's HSN combo and selects this code in it.
-            populateHsnCodeCombo(hsn_code);
+            // Reloads the product screen's HSN combo and selects this code in it, or none after a
+            // delete.
+            populateHsnCodeCombo(key == 3 ? null : hsn_code);
             clearAfterSave();
         }
     }
@@ -237,7 +252,6 @@ public class HsncodeController implements Initializable
         col_gst.setCellValueFactory(new PropertyValueFactory<>("gst"));
 
         tbl_table.setItems(mpList);
-        addListenerForTable();
     }
 
     private void addListenerForTable()
