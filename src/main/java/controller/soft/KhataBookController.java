@@ -43,6 +43,7 @@ import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 import javafx.scene.text.Text;
 
+import org.controlsfx.control.textfield.AutoCompletionBinding;
 import org.controlsfx.control.textfield.TextFields;
 
 import pojo.soft.KhataBook;
@@ -134,6 +135,7 @@ public class KhataBookController implements Initializable
 	private FontAwesomeIconView fa_search = new FontAwesomeIconView(FontAwesomeIcon.SEARCH);
 
 	List<String> knownNames;
+	private AutoCompletionBinding<String> nameBinding;
 	private String from_account;
 	private String to_account;
 	private String recipient_name;
@@ -313,6 +315,11 @@ public class KhataBookController implements Initializable
 	private void saveData()
 	{
 
+		if (dp_trans_date.getValue() == null)
+		{
+			MakeAlert.error("Please select a date.");
+			return;
+		}
 		if (tb_recipient_name.getText().length() != 0)
 		{
 			// The picked day at midnight in the system zone becomes a java.sql.Date for the ledger
@@ -348,6 +355,8 @@ public class KhataBookController implements Initializable
 
 				// The amount field must hold a parsable number here. A self transfer stores the
 				// same amount as both debit and credit, e.g. 200 gives debit 200 and credit 200.
+				try
+				{
 				if (rb_debit.isSelected())
 				{
 					type = 1;
@@ -363,6 +372,13 @@ public class KhataBookController implements Initializable
 					type = 2;
 					credit = Double.valueOf(tb_amount.getText());
 					debit = credit;
+				}
+				}
+				catch (NumberFormatException e)
+				{
+					MakeAlert.error("Pleace Enter Valid Amount");
+					tb_amount.requestFocus();
+					return;
 				}
 
 				// A zero or negative total saves nothing and shows no alert.
@@ -392,6 +408,11 @@ public class KhataBookController implements Initializable
 	private void searchData()
 	{
 
+		if (dp_from_date.getValue() == null || dp_to_date.getValue() == null)
+		{
+			MakeAlert.error("Please select both From and To dates.");
+			return;
+		}
 		java.util.Date d1 = java.util.Date
 				.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
 		final Date from_date = new Date(d1.getTime());
@@ -409,15 +430,23 @@ public class KhataBookController implements Initializable
 			date_range = 0;
 		}
 
-		// An empty combo or name leaves the field's earlier value in place for the query.
+		// An empty combo or name clears the field's filter for the query.
 		if (cob_from_account.getValue().length() != 0)
 		{
 			from_account = cob_from_account.getValue();
+		}
+		else
+		{
+			from_account = "";
 		}
 
 		if (tb_recipient_name.getText().length() != 0)
 		{
 			recipient_name = tb_recipient_name.getText();
+		}
+		else
+		{
+			recipient_name = "";
 		}
 
 		// type is sent as it stands, so it is 0 unless a save set it since the last clear.
@@ -454,7 +483,9 @@ public class KhataBookController implements Initializable
 		// Reloading names and rebinding completion lets a recipient saved a moment ago appear as a
 		// suggestion.
 		knownNames = KhataBookDao.recipientName();
-		TextFields.bindAutoCompletion(tb_recipient_name, knownNames);
+		if (nameBinding != null)
+			nameBinding.dispose();
+		nameBinding = TextFields.bindAutoCompletion(tb_recipient_name, knownNames);
 
 		tb_recipient_name.requestFocus();
 
@@ -498,7 +529,9 @@ public class KhataBookController implements Initializable
 		cob_from_account.getItems().addAll(BanksDao.banksDaoComboVisible(JewelTalkUtils.dbName()));
 		cob_to_account.getItems().addAll(BanksDao.banksDaoComboVisible(JewelTalkUtils.dbName()));
 
-		TextFields.bindAutoCompletion(tb_recipient_name, knownNames);
+		if (nameBinding != null)
+			nameBinding.dispose();
+		nameBinding = TextFields.bindAutoCompletion(tb_recipient_name, knownNames);
 
 		dp_trans_date.setValue(DateBlocker.LOCAL_DATE());
 		DateBlocker.changeFormatDatePicker(dp_trans_date);
