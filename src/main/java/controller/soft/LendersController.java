@@ -153,12 +153,14 @@ public class LendersController implements Initializable {
     // key: 1 = insert, 2 = update (by id), 3 = delete, 4 = list
     private void dataSaveUpdate(int key, int id) {
         
-        // A blank box leaves the matching field unchanged rather than setting it to an empty
-        // string.
+        // A blank box sets the matching field to an empty string, or the serial to 0.
         if(tb_lender_name.getText().length() != 0) lender_name = tb_lender_name.getText().trim();
+        else lender_name = "";
         if(tb_description.getText().length() != 0) description = tb_description.getText().trim();
+        else description = "";
         // The serial must parse as an integer here, or this call throws.
         if(tb_sno.getText().length() != 0) sno = Integer.valueOf(tb_sno.getText().trim());
+        else sno = 0;
         
         // Saving goes ahead only when both name and description hold text; otherwise nothing
         // changes and the form keeps its values.
@@ -229,6 +231,11 @@ public class LendersController implements Initializable {
                             // Deletes the row from the shown list instead of reloading it, so the
                             // other rows keep their order and serials.
                             tbl_table.getItems().remove(remove);
+                            if (edit_access && remove.getId() == idd) {
+                                edit_access = false;
+                                idd = 0;
+                                btn_save.setText("SAVE");
+                            }
                             tb_sno.requestFocus();
                         } else {
                             clearAll();
