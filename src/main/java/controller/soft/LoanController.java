@@ -22,8 +22,11 @@ import java.io.IOException;
 import java.net.URL;
 import java.sql.Date;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -55,6 +58,7 @@ import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.paint.Color;
 
+import org.controlsfx.control.textfield.AutoCompletionBinding;
 import org.controlsfx.control.textfield.TextFields;
 
 import pojo.soft.Girivi;
@@ -217,6 +221,7 @@ public class LoanController implements Initializable {
     private TableColumn<Girivi, String> col_paid_amount1;
 
     ScreenLoader sl = new ScreenLoader();    
+    private final List<AutoCompletionBinding<?>> ac_bindings = new ArrayList<>();
     ObservableList<SalebillSettings> sb_settings = null;
     /**
      * Item rows of the loan being entered. addRecord appends to it, saveData sends it with the
@@ -350,11 +355,13 @@ public class LoanController implements Initializable {
      */
     private void onStart() {
         dp_trans_date.setValue(DateBlocker.LOCAL_DATE());
-        TextFields.bindAutoCompletion(tb_phone_number, GiriviDao.getPhoneNumber());
-        TextFields.bindAutoCompletion(tb_customer_name, GiriviDao.getCustomerNames());
-        TextFields.bindAutoCompletion(tb_address, GiriviDao.getCustomerAddress());
-        TextFields.bindAutoCompletion(tb_area, GiriviDao.getCustomerArea());
-        TextFields.bindAutoCompletion(tb_remarks, GiriviDao.getLoanRemarks());
+        ac_bindings.forEach(AutoCompletionBinding::dispose);
+        ac_bindings.clear();
+        ac_bindings.add(TextFields.bindAutoCompletion(tb_phone_number, GiriviDao.getPhoneNumber()));
+        ac_bindings.add(TextFields.bindAutoCompletion(tb_customer_name, GiriviDao.getCustomerNames()));
+        ac_bindings.add(TextFields.bindAutoCompletion(tb_address, GiriviDao.getCustomerAddress()));
+        ac_bindings.add(TextFields.bindAutoCompletion(tb_area, GiriviDao.getCustomerArea()));
+        ac_bindings.add(TextFields.bindAutoCompletion(tb_remarks, GiriviDao.getLoanRemarks()));
     }
 
     @FXML
@@ -826,7 +833,7 @@ public class LoanController implements Initializable {
     /**
      * Builds the customer header with id 0 and sends it with girivi_records to
      * GiriviDao.giriviBill. A new loan uses key 1 with "Created"; an edit uses 2 with "Updated".
-     * The list it returns is shown in the main table, then the form is reset.
+     * The form is reset, then the list it returns is shown in the main table.
      */
     private void saveData(int key, String status) {
         ObservableList<Girivi> data = FXCollections.observableArrayList();
@@ -891,8 +898,9 @@ public class LoanController implements Initializable {
         if(tb_loan_amount.getText().length() != 0) {
             Girivi g = new Girivi(0, trans_date, remarks, phone_no, name, care_off, address, area, aadhaar);
             data.add(g);
-            showList(GiriviDao.giriviBill(key, status, data, girivi_records, book_no, bill_no, br_name, br_address, br_phone1, br_phone2, interest_less, oldbill));
+            ObservableList<Girivi> saved = GiriviDao.giriviBill(key, status, data, girivi_records, book_no, bill_no, br_name, br_address, br_phone1, br_phone2, interest_less, oldbill);
             clearAll();
+            showList(saved);
         }
     }
 
@@ -1180,16 +1188,17 @@ public class LoanController implements Initializable {
     private void fillBillDetails(Girivi giri) {
         if(giri != null) {
             edit_access = true; 
-            tb_book_no.setText(String.valueOf(giri.getBook_no()));
+            tb_book_no.setText(Objects.toString(giri.getBook_no(), ""));
             tb_bill_no.setText(String.valueOf(giri.getBill_no()));
             tb_loan_amount.setText(String.valueOf(giri.getTotal_loan_amount()));
             tb_interest.setText(String.valueOf(giri.getRoi()));
-            tb_remarks.setText(String.valueOf(giri.getRemarks()));
-            tb_phone_number.setText(String.valueOf(giri.getPhone_no()));
-            tb_customer_name.setText(String.valueOf(giri.getName()));
-            tb_address.setText(String.valueOf(giri.getAddress()));
-            tb_care_off.setText(String.valueOf(giri.getCare_off()));
-            tb_aadhaar.setText(String.valueOf(giri.getAadhaar()));
+            tb_remarks.setText(Objects.toString(giri.getRemarks(), ""));
+            tb_phone_number.setText(Objects.toString(giri.getPhone_no(), ""));
+            tb_customer_name.setText(Objects.toString(giri.getName(), ""));
+            tb_address.setText(Objects.toString(giri.getAddress(), ""));
+            tb_area.setText(Objects.toString(giri.getArea(), ""));
+            tb_care_off.setText(Objects.toString(giri.getCare_off(), ""));
+            tb_aadhaar.setText(Objects.toString(giri.getAadhaar(), ""));
         }
     }
 
@@ -1230,6 +1239,7 @@ public class LoanController implements Initializable {
         br_gstin = "";
         br_pan_id = "";
         br_address = "";
+        loadDefaults();
         pcs = 0;
         gwt = 0.00;
         nwt = 0.00;
