@@ -19,6 +19,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +46,7 @@ import javafx.scene.layout.VBox;
 
 import jrxml.bill.LoanBill;
 
+import org.controlsfx.control.textfield.AutoCompletionBinding;
 import org.controlsfx.control.textfield.TextFields;
 
 import pojo.soft.LoanItem;
@@ -183,6 +185,8 @@ public class LoanMasterController implements Initializable {
      * focus passes through the pairs and load fields. It is also passed to saveLoan.
      */
     private int vid = 1;
+    private LoanMaster chargesRow = null;
+    private final List<AutoCompletionBinding<?>> autoBindings = new ArrayList<>();
     @FXML
     private Label lb_label_amount;
     @FXML
@@ -820,6 +824,8 @@ public class LoanMasterController implements Initializable {
                         0, 0.0, 0.0, 0.0, yearly, anyCharges, loanAmount
                 );
 
+                tbl_table1.getItems().remove(chargesRow);
+                chargesRow = chargesItem;
                 tbl_table1.getItems().add(chargesItem);
                 // Shows the amount after charges. Example: loan 10000 and charges 250 give
                 // "9750.00".
@@ -852,11 +858,15 @@ public class LoanMasterController implements Initializable {
     }
 
     /**
-     * Checks run in this order: customer name and phone, at least one item, book and bill number,
+     * Checks run in this order: date, customer name and phone, at least one item, book and bill number,
      * interest rate. The first failure alerts, moves focus where it applies and returns without
-     * saving. The form is reset afterwards whether or not saving returned an id above 0.
+     * saving. The form is reset afterwards only when saving returned an id above 0.
      */
     private void saveLoanData() {
+        if (dp_trans_date.getValue() == null) {
+            MakeAlert.error("Please select a date.");
+            return;
+        }
         // 1. Convert LocalDate to java.util.Date
         Date date1 = Date.from(dp_trans_date.getValue()
                 .atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -920,10 +930,10 @@ public class LoanMasterController implements Initializable {
                     br_name, br_phone1, br_phone2, br_address, bookno + billno,
                     trans_date, phone_no, cust_name, care_off, address, area, aadhaar, remarks, per, ln_amount
             );
+            clearAll();
         } else {
             MakeAlert.error("Error Accourd");
         }
-        clearAll();
     }
 
     /**
@@ -1060,13 +1070,15 @@ public class LoanMasterController implements Initializable {
         // The date always starts from DateBlocker.LOCAL_DATE, including after Clear.
         dp_trans_date.setValue(DateBlocker.LOCAL_DATE());
         DateBlocker.changeFormatDatePicker(dp_trans_date);
-        TextFields.bindAutoCompletion(tb_phone_number, AutoFiltersDao.getPhoneNumber());
-        TextFields.bindAutoCompletion(tb_customer_name, AutoFiltersDao.getCustomerNames());
-        TextFields.bindAutoCompletion(tb_address, AutoFiltersDao.getCustomerAddress());
-        TextFields.bindAutoCompletion(tb_area, AutoFiltersDao.getCustomerArea());
-        TextFields.bindAutoCompletion(tb_remarks, AutoFiltersDao.getLoanRemarks());
+        autoBindings.forEach(AutoCompletionBinding::dispose);
+        autoBindings.clear();
+        autoBindings.add(TextFields.bindAutoCompletion(tb_phone_number, AutoFiltersDao.getPhoneNumber()));
+        autoBindings.add(TextFields.bindAutoCompletion(tb_customer_name, AutoFiltersDao.getCustomerNames()));
+        autoBindings.add(TextFields.bindAutoCompletion(tb_address, AutoFiltersDao.getCustomerAddress()));
+        autoBindings.add(TextFields.bindAutoCompletion(tb_area, AutoFiltersDao.getCustomerArea()));
+        autoBindings.add(TextFields.bindAutoCompletion(tb_remarks, AutoFiltersDao.getLoanRemarks()));
         // Care-of suggestions reuse the customer name list.
-        TextFields.bindAutoCompletion(tb_care_off, AutoFiltersDao.getCustomerNames());
+        autoBindings.add(TextFields.bindAutoCompletion(tb_care_off, AutoFiltersDao.getCustomerNames()));
     }
 
     /**
@@ -1134,11 +1146,13 @@ public class LoanMasterController implements Initializable {
         tb_loan_amount.clear();
         tb_charges.clear();
         tb_remarks.clear();
+        tb_total_weight.clear();
 
         cob_mainproduct.getSelectionModel().clearSelection();
         cob_product_name.getSelectionModel().clearSelection();
         cob_purity_name.getSelectionModel().clearSelection();
         cob_pairs.getSelectionModel().clearSelection();
+        cob_load.getSelectionModel().clearSelection();
 
         cb_old_bill.setSelected(false);
         tbl_table.getItems().clear();
