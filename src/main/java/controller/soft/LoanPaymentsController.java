@@ -276,6 +276,10 @@ public class LoanPaymentsController implements Initializable {
      */
     private void onSavePayment() {
         try {
+            if (dp_trans_date.getValue() == null) {
+                MakeAlert.error("Please select a date.");
+                return;
+            }
             // The picked date is taken at the start of that day in the system default zone before
             // conversion to a SQL date.
             Date date1 = Date.from(dp_trans_date.getValue()
@@ -285,10 +289,11 @@ public class LoanPaymentsController implements Initializable {
             int loan_id = TextFieldFormatter.safeIntLabel(lb_loan_id);
             double per = TextFieldFormatter.safeDoubleLabel(lb_per);
 
+            findClosingBalance();
             double interest = TextFieldFormatter.safeDouble(tb_interest_amount);
             double payment = TextFieldFormatter.safeDouble(tb_payment_amount);
-            // The saved balance is read from the closing field, so it holds whatever the last
-            // findClosingBalance run or table refresh wrote there.
+            // The saved balance is read from the closing field, which findClosingBalance has just
+            // recomputed from the current amounts.
             double balance = TextFieldFormatter.safeDouble(tb_closing_amount);
 
             // A zero payment is rejected before any database call, and focus returns to the
@@ -301,9 +306,10 @@ public class LoanPaymentsController implements Initializable {
 
             showItemTable(LoanMasterDao.saveLoanRepayment(
                     trans_date, loan_id, per, interest, payment, balance));
-            // Only the amount fields are cleared; the customer labels, loan id, rate and table
-            // stay, so the next payment goes to the same loan.
+            // Only the amount fields are cleared and then recomputed from the new last row; the
+            // customer labels, loan id and table stay, so the next payment goes to the same loan.
             clearAfterSave();
+            refreshTable();
 
         } catch (NumberFormatException e) {
             JewelTalkUtils.findErrorThenShowException(e);
