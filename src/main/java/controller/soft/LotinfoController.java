@@ -122,6 +122,8 @@ public class LotinfoController implements Initializable {
 
         clearAll();
 
+        addListenerForTable();
+
         MainproductDao.mainproductDaoCombo(cob_mainproduct);
         DealerDao.dealerDaoCombo(cob_dealer);
     }
@@ -299,26 +301,35 @@ public class LotinfoController implements Initializable {
         dealer = cob_dealer.getValue();
         mainproduct = cob_mainproduct.getValue();
 
-        // A blank field keeps the value from the last parse or reset. After a reset, a blank pcs
-        // or weight therefore stops the save.
-        if (tb_pcs.getText().length() != 0) {
-            pcs = Integer.valueOf(tb_pcs.getText().trim());
-        }
-        
-        if (tb_weight.getText().length() != 0) {
-            weight = Double.valueOf(tb_weight.getText().trim());
-        }
-        
-        if (tb_tounch.getText().length() != 0) {
-            tounch = Double.valueOf(tb_tounch.getText().trim());
-        }
-        
-        if (tb_mc.getText().length() != 0) {
-            mc = Double.valueOf(tb_mc.getText().trim());
-        }
-        
-        if (tb_st_amount.getText().length() != 0) {
-            st_amount = Double.valueOf(tb_st_amount.getText().trim());
+        // A blank pcs or weight counts as zero and therefore stops the save. Other blank fields
+        // keep the value from the last parse or reset. A value that is not a number also stops
+        // the save.
+        try {
+            if (tb_pcs.getText().length() != 0) {
+                pcs = Integer.valueOf(tb_pcs.getText().trim());
+            } else {
+                pcs = 0;
+            }
+
+            if (tb_weight.getText().length() != 0) {
+                weight = Double.valueOf(tb_weight.getText().trim());
+            } else {
+                weight = 0.0d;
+            }
+
+            if (tb_tounch.getText().length() != 0) {
+                tounch = Double.valueOf(tb_tounch.getText().trim());
+            }
+
+            if (tb_mc.getText().length() != 0) {
+                mc = Double.valueOf(tb_mc.getText().trim());
+            }
+
+            if (tb_st_amount.getText().length() != 0) {
+                st_amount = Double.valueOf(tb_st_amount.getText().trim());
+            }
+        } catch (NumberFormatException ex) {
+            return;
         }
 
         if (dealer != null && !dealer.equals("") && mainproduct != null && !mainproduct.equals("")
@@ -353,8 +364,6 @@ public class LotinfoController implements Initializable {
         col_username.setCellValueFactory(new PropertyValueFactory<>("username"));
 
         tbl_table.setItems(list);
-
-        addListenerForTable();
     }
 
     private void addListenerForTable() {
