@@ -82,6 +82,7 @@ public class MainproductController implements Initializable {
         Get.openFxBasicNeeds(ap_root_pane, ap_head_pane, btn_save, btn_refresh, btn_delete, btn_exit, lb_head_text, "MainProduct Creation", 1);
         clearAll();
         showData();
+        addListenerForTable();
     }
 
     @FXML
@@ -156,24 +157,29 @@ public class MainproductController implements Initializable {
 
     // key: 1 = save, 2 = update, 3 = delete
     private void dataSaveUpdate(int key, int id) {
-        // A blank box keeps the previous value, which is reset after each save and clear. Text is
-        // trimmed, so "  AB " becomes "AB".
+        // A blank box sets the value to "" (sort to 0). Text is trimmed, so "  AB " becomes "AB".
         if (tb_mainproduct.getText().length() != 0) {
             mainproduct = tb_mainproduct.getText().trim();
+        } else {
+            mainproduct = "";
         }
         if (tb_description.getText().length() != 0) {
             description = tb_description.getText().trim();
+        } else {
+            description = "";
         }
 
         if (tb_sort.getText().length() != 0) {
             // The trimmed text must parse as an int. Integer.valueOf throws NumberFormatException
-            // otherwise. For example, " 12 " gives 12. A blank box leaves sort at 0 after a reset.
+            // otherwise. For example, " 12 " gives 12. A blank box gives sort 0.
             sort = Integer.valueOf(tb_sort.getText().trim());
+        } else {
+            sort = 0;
         }
         if (!mainproduct.equals("") && !description.equals("")) {
             MainproductDao.mainproductDao(key, id, mainproduct, description, sort);
             // Must run before clearAfterSave, which resets mainproduct to "".
-            populateMainproductCombo(mainproduct);
+            populateMainproductCombo(key == 3 ? null : mainproduct);
             clearAfterSave();
         }
     }
@@ -195,7 +201,6 @@ public class MainproductController implements Initializable {
         col_description.setCellValueFactory(new PropertyValueFactory("description"));
         col_sort.setCellValueFactory(new PropertyValueFactory("sort"));
         tbl_table.setItems(mpList);
-        addListenerForTable();
     }
 
     private void addListenerForTable() {
