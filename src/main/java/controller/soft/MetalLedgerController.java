@@ -43,6 +43,7 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 
+import org.controlsfx.control.textfield.AutoCompletionBinding;
 import org.controlsfx.control.textfield.TextFields;
 
 import pojo.soft.KhataBook;
@@ -152,6 +153,7 @@ public class MetalLedgerController implements Initializable {
     private TableColumn<KhataBook, Double> col_balance_amount;
     private FontAwesomeIconView fa_search = new FontAwesomeIconView(FontAwesomeIcon.SEARCH);
     List<String> knownNames;
+    private AutoCompletionBinding<String> recipientBinding;
     private String from_account, recipient_name, particulars;
     private int count, see, type, date_range;
     private double debit, credit, gwt, swt, nwt, tounch, fwt, rate, mc_amount, st_amount, amount, gat_per, tot_amount;
@@ -489,6 +491,10 @@ public class MetalLedgerController implements Initializable {
      */
     private void searchData() {
 
+        if (dp_from_date.getValue() == null || dp_to_date.getValue() == null) {
+            MakeAlert.error("Please select both From and To dates.");
+            return;
+        }
         Date date1 = Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         java.sql.Date from_date = new java.sql.Date(date1.getTime());
 
@@ -507,17 +513,24 @@ public class MetalLedgerController implements Initializable {
 
         }
 
-        // from_account and recipient_name only change when their boxes are non-empty. A blank box
-        // leaves the previous value, which clearAll resets to blank.
+        // from_account and recipient_name follow their boxes, and a blank box clears them.
         if (cob_from_account.getValue().length() != 0) {
 
             from_account = cob_from_account.getValue();
+
+        } else {
+
+            from_account = "";
 
         }
 
         if (tb_recipient_name.getText().length() != 0) {
 
             recipient_name = tb_recipient_name.getText();
+
+        } else {
+
+            recipient_name = "";
 
         }
 
@@ -631,13 +644,13 @@ public class MetalLedgerController implements Initializable {
 //                  GO TO NEXT STEPS
                     tb_mc_amount.requestFocus();
                     break;
-                // The result replaces tb_amount, so this step adds on top of whatever amount the
-                // box holds when Enter is pressed; for example 45800 plus an MC amount of 1200
-                // gives 47000.00.
+                // The result replaces tb_amount. This step starts again from fine weight times
+                // rate, so pressing Enter again gives the same amount; for example 45800 plus an
+                // MC amount of 1200 gives 47000.00.
                 case 4:
 //-------------------------------------------------------------------------------------------------------------------
                     //                  GET AMOUNT
-                    amount = Double.valueOf(tb_amount.getText());
+                    amount = Double.valueOf(Support.amount(Double.valueOf(tb_fwt.getText()) * Double.valueOf(tb_rate.getText())));
 
 //                  GET MC AMOUNT
                     mc_amount = Double.valueOf(tb_mc_amount.getText());
@@ -651,12 +664,18 @@ public class MetalLedgerController implements Initializable {
 //                  GO TO NEXT STEPS
                     tb_st_amount.requestFocus();
                     break;
-                // Same pattern as the MC step: the stone amount is added into tb_amount itself and
-                // then copied to the total.
+                // Same pattern as the MC step: this step starts again from fine weight times rate
+                // plus the MC amount, so pressing Enter again gives the same amount. The result is
+                // copied to the total.
                 case 5:
 //-------------------------------------------------------------------------------------------------------------------
                     //                  GET AMOUNT
-                    amount = Double.valueOf(tb_amount.getText());
+                    amount = Double.valueOf(Support.amount(Double.valueOf(tb_fwt.getText()) * Double.valueOf(tb_rate.getText())));
+                    try {
+                        amount = Double.valueOf(Support.amount(amount + Double.valueOf(tb_mc_amount.getText())));
+                    } catch (NumberFormatException ex) {
+                        // An unreadable MC amount is skipped by the MC step, so it adds nothing.
+                    }
 
 //                  ST AMOUNT
                     st_amount = Double.valueOf(tb_st_amount.getText());
@@ -704,10 +723,13 @@ public class MetalLedgerController implements Initializable {
 
 //      RECIPIENT NAMES AND ACCOUNTS
         knownNames = KhataBookDao.recipientName();
-        cob_from_account.getItems().addAll(BanksDao.banksDaoComboVisible(JewelTalkUtils.dbName()));
+        cob_from_account.getItems().setAll(BanksDao.banksDaoComboVisible(JewelTalkUtils.dbName()));
 
 //      AUTO COMPLETE
-        TextFields.bindAutoCompletion(tb_recipient_name, knownNames);
+        if (recipientBinding != null) {
+            recipientBinding.dispose();
+        }
+        recipientBinding = TextFields.bindAutoCompletion(tb_recipient_name, knownNames);
 
 //      DATE
         dp_trans_date.setValue(DateBlocker.LOCAL_DATE());
