@@ -62,6 +62,7 @@ public class ModelController implements Initializable {
     private String mainproduct = "",
             model = "";
     private boolean edit_access = false;
+    private boolean table_listener_added = false;
 
     private ObservableList<Model> ctList;
 
@@ -202,12 +203,14 @@ public class ModelController implements Initializable {
 
         if (tb_model.getText().length() != 0) {
             model = tb_model.getText().trim();
+        } else {
+            model = "";
         }
 
-        if (!mainproduct.equals("") && !model.equals("")) {
+        if (mainproduct != null && !mainproduct.equals("") && !model.equals("")) {
             ModelDao.modelDao(key, id, model, mainproduct);
 //       MODEL COMBO
-            populateModelCombo(model);
+            populateModelCombo(key == 3 ? null : model);
 
 //       CLEAR
             clear();
@@ -286,6 +289,11 @@ public class ModelController implements Initializable {
      * *************************
      */
     private void addListenerForTable() {
+
+        if (table_listener_added) {
+            return;
+        }
+        table_listener_added = true;
 
         // Selecting a row switches the form into update mode and loads that row into the inputs; a
         // cleared selection goes back to save mode.
