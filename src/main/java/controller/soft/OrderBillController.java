@@ -672,7 +672,7 @@ public class OrderBillController implements Initializable {
 
         if (event.getCode() == KeyCode.ENTER) {
             weightWork();
-        } else if (event.getCode() == KeyCode.TAB) {
+        } else if (event.getCode() == KeyCode.TAB && !event.isControlDown()) {
             weightWork();
         } else if (event.isControlDown() && event.getCode() == KeyCode.TAB) {
             tb_advance_amount.requestFocus();
@@ -727,7 +727,7 @@ public class OrderBillController implements Initializable {
     private void onKeyAdvanceAmount(KeyEvent event) {
         if (event.getCode() == KeyCode.ENTER) {
             paymentNumberWork();
-        } else if (event.getCode() == KeyCode.TAB) {
+        } else if (event.getCode() == KeyCode.TAB && !event.isControlDown()) {
             paymentNumberWork();
         } else if (event.isControlDown() && event.getCode() == KeyCode.TAB) {
             tb_customer_address.requestFocus();
@@ -768,7 +768,7 @@ public class OrderBillController implements Initializable {
     private void onKeyOrderRate(KeyEvent event) {
         if (event.getCode() == KeyCode.ENTER) {
             rateWork();
-        } else if (event.getCode() == KeyCode.TAB) {
+        } else if (event.getCode() == KeyCode.TAB && !event.isControlDown()) {
             rateWork();
         } else if (event.isControlDown() && event.getCode() == KeyCode.TAB) {
             tb_advance_amount.requestFocus();
@@ -887,11 +887,10 @@ public class OrderBillController implements Initializable {
                         advance_amount = 0;
                     }
 
-                    tb_advance_weight.clear();
                     if (tb_advance_weight.getText().trim().length() != 0) {
                         advance_weight = Double.valueOf(tb_advance_weight.getText().trim());
-                        mainproduct1 = "";
-                        purity1 = "";
+                        mainproduct1 = cob_mainproduct1.getValue();
+                        purity1 = cob_purity1.getValue();
                     } else {
                         advance_weight = 0;
                     }
@@ -905,9 +904,9 @@ public class OrderBillController implements Initializable {
                         if (advance_weight != 0 && advance_amount == 0) {
                             pay_mode = "Order Advance Weight:" + advance_weight + " (" + mainproduct1 + "-" + purity1 + ")";
                         } else if (advance_amount != 0 && advance_weight == 0) {
-                            // Relies on static_payments having been filled by getPaymentData when
-                            // the advance amount was entered.
-                            for (Payment pay : DashBoardController.static_payments) {
+                            // Uses static_payments as filled by getPaymentData when the advance
+                            // amount was entered; with no payments the pay mode stays empty.
+                            for (Payment pay : DashBoardController.static_payments != null ? DashBoardController.static_payments : FXCollections.<Payment>observableArrayList()) {
                                 String pa_dis = "";
                                 if (!pay.getDescription().isEmpty()) {
                                     pa_dis = "(" + pay.getDescription() + ")";
@@ -919,7 +918,7 @@ public class OrderBillController implements Initializable {
                                 pay_mode += " " + pay.getPayment_mode() + ":" + Support.amountFinal(pay.getRec_amount()) + "/-" + pa_dis + ",";
                             }
                             StringBuilder sb = new StringBuilder(pay_mode.trim());
-                            pay_mode = String.valueOf(sb.deleteCharAt(sb.length() - 1));
+                            pay_mode = sb.length() > 0 ? String.valueOf(sb.deleteCharAt(sb.length() - 1)) : "";
                         }
                     }
 
