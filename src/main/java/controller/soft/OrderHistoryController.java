@@ -198,6 +198,10 @@ public class OrderHistoryController implements Initializable {
 
     @FXML
     private void onPrint(ActionEvent event) {
+        if (dp_from_date.getValue() == null || dp_to_date.getValue() == null) {
+            MakeAlert.error("Please select both From and To dates.");
+            return;
+        }
         // from date
         Date date1 = Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String fr_date = DateBlocker.getStringDate(date1);
@@ -246,6 +250,10 @@ public class OrderHistoryController implements Initializable {
 
     private void addOrderHistoryTable(String name, String sm_name, String worker) {
 
+        if (dp_from_date.getValue() == null || dp_to_date.getValue() == null) {
+            MakeAlert.error("Please select both From and To dates.");
+            return;
+        }
         // from date
         Date date1 = Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         java.sql.Date from_date = new java.sql.Date(date1.getTime());
@@ -260,9 +268,13 @@ public class OrderHistoryController implements Initializable {
         // after trim. clearAll resets both values to empty.
         if (tb_phone_number.getText().length() != 0) {
             ph_number = tb_phone_number.getText().trim();
+        } else {
+            ph_number = "";
         }
         if (tb_order_no.getText().length() != 0) {
             order_no = tb_order_no.getText().trim();
+        } else {
+            order_no = "";
         }
         // db_data is replaced by the new result. Status filtering and grouping always work from
         // the latest search.
