@@ -436,7 +436,10 @@ public class PaymentController implements Initializable
         if (tb_description.getText().length() != 0)
         {
             description = tb_description.getText();
-            rec_amount = Double.valueOf(tb_amount.getText()); // Manual Added amount
+            if (tb_amount.getText().length() != 0)
+            {
+                rec_amount = Double.valueOf(tb_amount.getText()); // Manual Added amount
+            }
         }
 
         // When tb_amount has text, its value always replaces any amount read above.
@@ -503,8 +506,7 @@ public class PaymentController implements Initializable
                         Payment t = getTableView().getItems().get(getIndex());
                         tbl_table.getItems().remove(t);
                         cob_payment_mode.requestFocus();
-                        // The recalculation skips an empty table, so removing the last row leaves
-                        // the balance text at its previous value.
+                        // Removing the last row resets the balance to the full total.
                         calculateTotalTableData();
                     });
                 }
@@ -554,21 +556,41 @@ public class PaymentController implements Initializable
                 if (bal_amount < 0)
                 {
                     // When the customer has overpaid, the mode list is narrowed to CASHRETURN
-                    // alone. Only clearAll restores the full list.
+                    // alone. The full list returns once the balance is no longer negative.
                     cob_payment_mode.getItems().clear();
                     cob_payment_mode.getItems().add("CASHRETURN");
                     cob_payment_mode.getSelectionModel().selectFirst();
                     tb_amount.requestFocus();
+                }
+                else
+                {
+                    restorePaymentModes();
                 }
 
                 // This runs after every change to a non-empty table, so the window can close as
                 // soon as the balance hits zero.
                 closePaymentScreen();
             }
+            else
+            {
+                txt_bal_amount.setText(txt_tot_amount.getText());
+                tb_amount.setText(txt_tot_amount.getText());
+                restorePaymentModes();
+            }
         }
         catch (NullPointerException | NumberFormatException ex)
         {
             JewelTalkUtils.findErrorThenShowException(ex);
+        }
+    }
+
+    private void restorePaymentModes()
+    {
+        if (cob_payment_mode.getItems().size() == 1 && "CASHRETURN".equals(cob_payment_mode.getItems().get(0)))
+        {
+            cob_payment_mode.getItems().clear();
+            cob_payment_mode.getItems().addAll(DashBoardController.payMethods);
+            cob_payment_mode.getSelectionModel().selectFirst();
         }
     }
 
