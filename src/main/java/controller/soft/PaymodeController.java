@@ -136,6 +136,7 @@ public class PaymodeController implements Initializable {
      * one, and whether Delete does anything.
      */
     private boolean edit_access;
+    private boolean table_listener_added;
     ScreenLoader sl = new ScreenLoader();
     private ObservableList<Paymode> list;
 
@@ -265,7 +266,7 @@ public class PaymodeController implements Initializable {
             
         // Nothing is written and no message is shown unless both a bank and a pay mode are
         // present.
-        if (!bank_name.equals("") && !pay_mode.equals("")) {
+        if (bank_name != null && !bank_name.equals("") && !pay_mode.equals("")) {
             
             PaymodeDao.cudPaymodeDao(key, id, pay_mode, type, sort, bank_name, cb_visible.isSelected());
             // Runs only after a write, so a rejected save keeps the user's input.
@@ -299,7 +300,10 @@ public class PaymodeController implements Initializable {
         col_visible.setCellValueFactory(new PropertyValueFactory<>("visible"));
 
         tbl_table.setItems(list);
-        addListenerForTable();
+        if (!table_listener_added) {
+            addListenerForTable();
+            table_listener_added = true;
+        }
 
     }
     
