@@ -109,6 +109,7 @@ public class ProductController implements Initializable {
                 lb_head_text, "Product Creation", 0);
         clearAll();
         showData("", "");
+        addListenerForTable();
         MainproductDao.mainproductDaoCombo(cob_mainproduct);
         CounterDao.counterDaoCombo(cob_counter);
         HsncodeDao.hsn_codeDaoCombo(cob_hsnc);
@@ -567,8 +568,6 @@ public class ProductController implements Initializable {
         col_w_at_gwt.setCellValueFactory(new PropertyValueFactory<>("w_at_gwt"));
         col_mc_at_gwt.setCellValueFactory(new PropertyValueFactory<>("mc_at_gwt"));
         tbl_table.setItems(list);
-        // Attaches a selection listener each time the table is reloaded.
-        addListenerForTable();
     }
 
     /**
@@ -692,6 +691,8 @@ public class ProductController implements Initializable {
         tb_dir_wastage.clear();
         tb_mcpg.clear();
         tb_dir_mc.clear();
+        tb_price.clear();
+        tb_discount.clear();
         rb_genral_pr.setSelected(true);
         cb_w_at_gwt.setSelected(false);
         cb_mc_at_gwt.setSelected(false);
