@@ -358,6 +358,7 @@ public class PurchaseBillController implements Initializable {
                 btn_add_payment, btn_exit, lb_head_text, "Purchase Bill", 0);
 
 
+        br_gstin = "";
         try {
             // If several settings rows come back, the branch fields end up holding the last row's
             // values.
@@ -1192,6 +1193,7 @@ public class PurchaseBillController implements Initializable {
         txt_tax_amount.setText("");
         txt_gst_amount.setText("");
         rb_invoice.setSelected(true);
+        typeof_bill = 1;
         rb_approval.setSelected(false);
         rb_customer.setSelected(false);
         tb_phone_number.clear();
