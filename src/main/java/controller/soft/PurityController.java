@@ -198,19 +198,23 @@ public class PurityController implements Initializable {
     private void dataSaveUpdate(int key, int id) {
         //Data
         mainproduct = (String) cob_mainproduct.getValue();
-        // Each box is read only when non-empty. Double.valueOf and Integer.valueOf throw
-        // NumberFormatException on text they cannot parse.
+        // Each box is read only when non-empty. Text that Double.valueOf or Integer.valueOf
+        // cannot parse abandons the save.
         if (tb_purity.getText().length() != 0) {
             purity = tb_purity.getText().trim();
         }
-        if (tb_calculation.getText().length() != 0) {
-            cal = Double.valueOf(tb_calculation.getText().trim());
-        }
-        if (tb_sort.getText().length() != 0) {
-            sort = Integer.valueOf(tb_sort.getText().trim());
-        }
-        if (tb_rate.getText().length() != 0) {
-            rate = Double.valueOf(tb_rate.getText().trim());
+        try {
+            if (tb_calculation.getText().length() != 0) {
+                cal = Double.valueOf(tb_calculation.getText().trim());
+            }
+            if (tb_sort.getText().length() != 0) {
+                sort = Integer.valueOf(tb_sort.getText().trim());
+            }
+            if (tb_rate.getText().length() != 0) {
+                rate = Double.valueOf(tb_rate.getText().trim());
+            }
+        } catch (NumberFormatException ex) {
+            return;
         }
         if (cb_visible.isSelected()) {
             visible = 1;
@@ -224,12 +228,12 @@ public class PurityController implements Initializable {
         }
         // The DAO call, both refreshes and clear() all run only when a main product is chosen.
         // Otherwise the form is left as it is.
-        if (!mainproduct.equals("")) {
+        if (mainproduct != null && !mainproduct.equals("")) {
             // The DAO returns the refreshed list, which goes straight into the table.
             showData(PurityDao.purityDao(key, id, purity, cal, rate, cal_effect, sort, visible, mainproduct));
             // This keeps the purity combo on the product screen in step with this table and
-            // selects the purity name just sent.
-            populatePurityCombo(mainproduct, purity);
+            // selects the purity name just sent, or none after a delete.
+            populatePurityCombo(mainproduct, key == 3 ? null : purity);
             DashBoardController.displayMetalRates();
             clear();
         }
@@ -395,6 +399,8 @@ public class PurityController implements Initializable {
         //UI
         tb_purity.clear();
         tb_calculation.clear();
+        tb_rate.clear();
+        tb_sort.clear();
         cb_cal_effect.setSelected(true);
         cb_visible.setSelected(true);
         tbl_table.getSelectionModel().clearSelection();
