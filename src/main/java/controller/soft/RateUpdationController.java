@@ -129,15 +129,19 @@ public class RateUpdationController implements Initializable {
 
     private void saveData() {
         // A blank combo or rate box keeps the value from the previous call.
-        if (!cob_mainproduct.getValue().isEmpty()) {
+        if (cob_mainproduct.getValue() != null && !cob_mainproduct.getValue().isEmpty()) {
             mainproduct = (String) cob_mainproduct.getValue();
         }
         if (tb_new_rate.getText().length() != 0) {
-            rate = Double.valueOf(tb_new_rate.getText().trim());
+            try {
+                rate = Double.valueOf(tb_new_rate.getText().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
         // The bulk update is sent only with a main product and a non-zero rate, so a rate of 0 is
         // never applied.
-        if (!mainproduct.isEmpty() && rate != 0) {
+        if (mainproduct != null && !mainproduct.isEmpty() && rate != 0) {
             PurityDao.rateDao(mainproduct, rate, cb_round.isSelected());
             showData();
             DashBoardController.displayMetalRates();
