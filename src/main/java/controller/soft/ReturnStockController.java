@@ -196,8 +196,8 @@ public class ReturnStockController implements Initializable {
   }
 
   private void showTable(ObservableList<TagLabel> sorted_list) {
-    // Each search appends to the rows already listed; only clearAll empties the table first.
-    tbl_table.getItems().addAll(sorted_list);
+    // Each search replaces the rows already listed.
+    tbl_table.getItems().setAll(sorted_list);
     lb_count.setText("Records Found:- " + tbl_table.getItems().size());
     this.col_action.setCellValueFactory(cellData -> new ReadOnlyObjectWrapper(cellData.getValue()));
     // Cells are reused as the table scrolls, so the graphic is rebuilt on every update and removed
@@ -229,6 +229,8 @@ public class ReturnStockController implements Initializable {
           // have been reused for a different item.
           TagLabel remove_tag = getTableView().getItems().get(getIndex());
           tbl_table.getItems().remove(remove_tag);
+          lb_count.setText("Records Found:- " + tbl_table.getItems().size());
+          showTotalsTable(tbl_table.getItems());
           // Focus moves to the search button because the row holding the clicked button has just
           // been removed.
           btn_search.requestFocus();
@@ -248,7 +250,7 @@ public class ReturnStockController implements Initializable {
     col_rate.setCellValueFactory(cellData -> new SimpleStringProperty(JewelTalkUtils.formatToTwoDecimals(new BigDecimal(cellData.getValue().getRate()))));
     col_gst.setCellValueFactory(cellData -> new SimpleStringProperty(JewelTalkUtils.formatToTwoDecimals(new BigDecimal(cellData.getValue().getGst_per()))));
     col_net_amount.setCellValueFactory(cellData -> new SimpleStringProperty(JewelTalkUtils.formatToTwoDecimals(new BigDecimal(cellData.getValue().getPc_net_amount()))));
-    // Totals are built from every row now in the table, including rows from earlier searches.
+    // Totals are built from every row now in the table.
     showTotalsTable(tbl_table.getItems());
   }
 
