@@ -307,8 +307,9 @@ public class SaleBillB2BController implements Initializable {
         if (event.getCode() == KeyCode.ENTER || event.getCode() == KeyCode.TAB) {
             if (event.isShiftDown()) {
                 tb_gwt.requestFocus();
+            } else {
+                tb_nwt.requestFocus();
             }
-            // Enter or Tab without Shift is consumed here and the cursor stays in this field.
             event.consume();
         }
     }
@@ -318,6 +319,8 @@ public class SaleBillB2BController implements Initializable {
         if (event.getCode() == KeyCode.ENTER || event.getCode() == KeyCode.TAB) {
             if (event.isShiftDown()) {
                 tb_swt.requestFocus();
+            } else {
+                tb_purity.requestFocus();
             }
             event.consume();
         }
