@@ -759,8 +759,8 @@ public class SaleBillController implements Initializable {
                     // branch GSTIN and the customer GSTIN differ, and the customer GSTIN is
                     // exactly 15 characters. Every other case, including an empty GST field,
                     // totals with is_igst 0.
-                    if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))
-                            && tb_customer_gst.getText().trim().length() == 15) {
+                    if (tb_customer_gst.getText().trim().length() == 15
+                            && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                         totalsOfProduct(0, 1, 0);  // 1 for always is a Interstate
                     } else {
                         totalsOfProduct(0, 0, 0);
@@ -824,8 +824,8 @@ public class SaleBillController implements Initializable {
                 tb_apr_id.setText("");
                 if (tb_customer_gst.getText().length() != 0) {
                     gst_no = tb_customer_gst.getText().trim();
-                    if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))
-                            && tb_customer_gst.getText().trim().length() == 15) {
+                    if (tb_customer_gst.getText().trim().length() == 15
+                            && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                         totalsOfProduct(0, 1, 0);  // 1 for always is a Interstate
                     } else {
                         totalsOfProduct(0, 0, 0);
@@ -858,7 +858,7 @@ public class SaleBillController implements Initializable {
         Support.numberAndLimitFormat(tb_tag_number, 15);
         if (event.getCode() == KeyCode.ENTER) {
             tagNumberWork();
-        } else if (event.getCode() == KeyCode.TAB) {
+        } else if (event.getCode() == KeyCode.TAB && !event.isShiftDown()) {
             tagNumberWork();
         } else if (event.isShiftDown() && event.getCode() == KeyCode.TAB) {
             tb_sm_id.requestFocus();
@@ -922,8 +922,8 @@ public class SaleBillController implements Initializable {
         tbl_product.refresh();
         if (tb_customer_gst.getText().length() != 0) {
             gst_no = tb_customer_gst.getText().trim();
-            if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))
-                    && tb_customer_gst.getText().trim().length() == 15) {
+            if (tb_customer_gst.getText().trim().length() == 15
+                    && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                 totalsOfProduct(0, 1, 0);  // 1 for always is a Interstate
             } else {
                 totalsOfProduct(0, 0, 0);
@@ -943,8 +943,8 @@ public class SaleBillController implements Initializable {
             //total
             if (tb_customer_gst.getText().length() != 0) {
                 gst_no = tb_customer_gst.getText().trim();
-                if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))
-                        && tb_customer_gst.getText().trim().length() == 15) {
+                if (tb_customer_gst.getText().trim().length() == 15
+                        && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                     totalsOfProduct(0, 1, 0);  // 1 for always is a Interstate
                 } else {
                     totalsOfProduct(0, 0, 0);
@@ -962,7 +962,7 @@ public class SaleBillController implements Initializable {
         Support.numberAndLimitFormat(tb_pc_disc, 2);
         if (event.getCode() == KeyCode.ENTER) {
             calDiscPerWork();
-        } else if (event.getCode() == KeyCode.TAB) {
+        } else if (event.getCode() == KeyCode.TAB && !event.isShiftDown()) {
             calDiscPerWork();
         } else if (event.isShiftDown() && event.getCode() == KeyCode.TAB) {
             cb_gst.requestFocus();
@@ -976,8 +976,8 @@ public class SaleBillController implements Initializable {
             SalebillDao.setProductTableDiscount(tbl_product, tb_pc_disc);
             if (tb_customer_gst.getText().length() != 0) {
                 gst_no = tb_customer_gst.getText().trim();
-                if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))
-                        && tb_customer_gst.getText().trim().length() == 15) {
+                if (tb_customer_gst.getText().trim().length() == 15
+                        && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                     totalsOfProduct(0, 1, 0);  // 1 for always is a Interstate
                 } else {
                     totalsOfProduct(0, 0, 0);
@@ -994,7 +994,7 @@ public class SaleBillController implements Initializable {
         Support.numberFormat(tb_net_total);
         if (event.getCode() == KeyCode.ENTER) {
             netTotalWork();
-        } else if (event.getCode() == KeyCode.TAB) {
+        } else if (event.getCode() == KeyCode.TAB && !event.isShiftDown()) {
             netTotalWork();
         } else if (event.isShiftDown() && event.getCode() == KeyCode.TAB) {
             tb_pc_disc.requestFocus();
@@ -1063,8 +1063,8 @@ public class SaleBillController implements Initializable {
         //total
         if (tb_customer_gst.getText().length() != 0) {
             gst_no = tb_customer_gst.getText().trim();
-            if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))
-                    && tb_customer_gst.getText().trim().length() == 15) {
+            if (tb_customer_gst.getText().trim().length() == 15
+                    && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                 totalsOfProduct(0, 1, 0);  // 1 for always is a Interstate
             } else {
                 totalsOfProduct(0, 0, 0);
@@ -1080,8 +1080,8 @@ public class SaleBillController implements Initializable {
 
         if (tb_customer_gst.getText().length() != 0) {
             gst_no = tb_customer_gst.getText().trim();
-            if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))
-                    && tb_customer_gst.getText().trim().length() == 15) {
+            if (tb_customer_gst.getText().trim().length() == 15
+                    && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                 totalsOfProduct(0, 1, 0);  // 1 for always is a Interstate
             } else {
                 totalsOfProduct(0, 0, 0);
@@ -1119,8 +1119,8 @@ public class SaleBillController implements Initializable {
         }
         if (tb_customer_gst.getText().length() != 0) {
             gst_no = tb_customer_gst.getText().trim();
-            if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))
-                    && tb_customer_gst.getText().trim().length() == 15) {
+            if (tb_customer_gst.getText().trim().length() == 15
+                    && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                 totalsOfProduct(0, 1, 0);  // 1 for always is a Interstate
             } else {
                 totalsOfProduct(0, 0, 0);
@@ -1157,8 +1157,8 @@ public class SaleBillController implements Initializable {
             }
             if (tb_customer_gst.getText().length() != 0) {
                 gst_no = tb_customer_gst.getText().trim();
-                if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))
-                        && tb_customer_gst.getText().trim().length() == 15) {
+                if (tb_customer_gst.getText().trim().length() == 15
+                        && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                     totalsOfProduct(0, 1, 0);  // 1 for always is a Interstate
                 } else {
                     totalsOfProduct(0, 0, 0);
@@ -1435,7 +1435,8 @@ public class SaleBillController implements Initializable {
                 }
 
                 // Each payment appends mode:amount/-, then its description in brackets if that is
-                // not empty, then a comma. description starts from the value clearAll left.
+                // not empty, then a comma. description starts empty for each save.
+                description = "";
                 for (Payment pay : DashBoardController.static_payments) {
                     String pa_dis = "";
                     if (!pay.getDescription().isEmpty()) {
@@ -1446,7 +1447,7 @@ public class SaleBillController implements Initializable {
                 StringBuilder sb = new StringBuilder(description);
                 // This strips the trailing comma left by the loop. For example,
                 // "CASH:5000/-,CARD:2000/-(ref)," becomes "CASH:5000/-,CARD:2000/-(ref)".
-                description = String.valueOf(sb.deleteCharAt(sb.length() - 1));
+                description = sb.length() > 0 ? String.valueOf(sb.deleteCharAt(sb.length() - 1)) : "";
 
                 // A return of 1 means the bill was not saved for want of a mobile number
                 // (lock_phoneno is passed in). The screen then keeps its data and focuses the
@@ -1539,8 +1540,8 @@ public class SaleBillController implements Initializable {
                 //total
                 if (tb_customer_gst.getText().length() != 0) {
                     gst_no = tb_customer_gst.getText().trim();
-                    if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))
-                            && tb_customer_gst.getText().trim().length() == 15) {
+                    if (tb_customer_gst.getText().trim().length() == 15
+                            && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                         totalsOfProduct(0, 1, 0);  // 1 for always is a Interstate
                     } else {
                         totalsOfProduct(0, 0, 0);
@@ -1618,8 +1619,8 @@ public class SaleBillController implements Initializable {
                                 addTagToProductTable(1, 0);
                                 if (tb_customer_gst.getText().length() != 0) {
                                     gst_no = tb_customer_gst.getText().trim();
-                                    if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))
-                                            && tb_customer_gst.getText().trim().length() == 15) {
+                                    if (tb_customer_gst.getText().trim().length() == 15
+                                            && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                                         totalsOfProduct(0, 1, 0);  // 1 for always is a Interstate
                                     } else {
                                         totalsOfProduct(0, 0, 0);
@@ -1645,8 +1646,8 @@ public class SaleBillController implements Initializable {
                         //total
                         if (tb_customer_gst.getText().length() != 0) {
                             gst_no = tb_customer_gst.getText().trim();
-                            if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))
-                                    && tb_customer_gst.getText().trim().length() == 15) {
+                            if (tb_customer_gst.getText().trim().length() == 15
+                                    && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                                 totalsOfProduct(0, 1, 0);  // 1 for always is a Interstate
                             } else {
                                 totalsOfProduct(0, 0, 0);
@@ -1672,7 +1673,11 @@ public class SaleBillController implements Initializable {
         SalebillDao.addTagStonesInTable(col_tag_id, col_stone_code, col_stone_name,
                 col_stone_weight, col_dia_carets, col_stone_uom, col_stone_carets,
                 col_stone_grams, col_stone_pcs, col_stone_rate, col_stone_amount, col_pr_id);
-        //total
+        //total, with IGST when the customer GSTIN is of another state, as gstNumberWork decides
+        if (tb_customer_gst.getText().trim().length() == 15
+                && !br_gstin.substring(0, 2).equals(tb_customer_gst.getText().trim().substring(0, 2))) {
+            is_igst = 1;
+        }
         totalsOfProduct(where, is_igst, 0);
     }
 
@@ -1769,8 +1774,8 @@ public class SaleBillController implements Initializable {
         col_gold_wt.setCellValueFactory(new PropertyValueFactory<>("gold_wt"));
         col_sil_wt.setCellValueFactory(new PropertyValueFactory<>("silver_wt"));
         col_plt_wt.setCellValueFactory(new PropertyValueFactory<>("platinum_wt"));
-        col_net_amount.setCellValueFactory(new PropertyValueFactory<>("tax_amount"));
-        col_gst_amount.setCellValueFactory(new PropertyValueFactory<>("gst_amount"));
+        col_net_amount1.setCellValueFactory(new PropertyValueFactory<>("tax_amount"));
+        col_gst_amount1.setCellValueFactory(new PropertyValueFactory<>("gst_amount"));
         col_igst_amount.setCellValueFactory(new PropertyValueFactory<>("igst_amount"));
         col_total_amount.setCellValueFactory(new PropertyValueFactory<>("net_amount"));
         col_cash.setCellValueFactory(new PropertyValueFactory<>("cash"));
