@@ -322,7 +322,16 @@ public class SaleBillEditController implements Initializable {
         }
 
         // Every returned row overwrites the ids and fields, so the last row wins. An empty result
-        // leaves sbid, cuid and the fields holding the previous bill's values.
+        // leaves sbid, cuid, the payments and the fields empty.
+        sbid = 0;
+        cuid = 0;
+        DashBoardController.static_payments = null;
+        tb_phone_number.clear();
+        tb_customer_name.clear();
+        tb_customer_address.clear();
+        tb_customer_gst.clear();
+        tb_customer_aadhaar.clear();
+        tb_net_total.clear();
         billList = SalebillDao.getBillData(fn_year, bill_no, sid);
         for (GetBill b : billList) {
             sbid = b.getId();
@@ -386,6 +395,9 @@ public class SaleBillEditController implements Initializable {
         tb_net_total.clear();
 
         sid = false;
+        sbid = 0;
+        cuid = 0;
+        DashBoardController.static_payments = null;
         description = "";
         // The pay-mode list is reloaded on every clear, and "SALES RETURN" is appended after the
         // modes from the DAO.

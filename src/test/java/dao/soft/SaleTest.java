@@ -23,14 +23,20 @@ import com.jfoenix.controls.JFXButton;
 import controller.DashBoardController;
 
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javafx.collections.FXCollections;
+import javafx.event.Event;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -88,6 +94,24 @@ class SaleTest {
                 new TextField(), new TextField(), new TextField(), new TextField(), new JFXButton(), new ComboBox<>(), new ComboBox<>(),
                 new DatePicker(), lines, new TableView<>());
         assertEquals(List.of(1, 2, 3), lines.getItems().stream().map(TagProducts::getSb_id).collect(Collectors.toList()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void billEditRefreshedAfterItsUpdateLeavesTheBillAlone() throws Exception {
+        int id = sell("SALE CUST EDIT", "9844400005", pays(new Payment("CASH", 0, 0, "", ITEM_NET)), newTag());
+        // loaded off the JavaFX thread, so the screen's messages go to the error stream
+        FXMLLoader loader = new FXMLLoader(SaleTest.class.getResource("/fxml/soft/SaleBillEdit.fxml"));
+        loader.load();
+        Map<String, Object> fx = loader.getNamespace();
+        ((ComboBox<String>) fx.get("cob_fn_year")).setValue(FY);
+        TextField bill = (TextField) fx.get("tb_bill_number");
+        bill.setText(String.valueOf(billno(id)));
+        Event.fireEvent(bill, new KeyEvent(bill, bill, KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+        ((Button) fx.get("btn_save_bill")).fire();
+        ((Button) fx.get("btn_refresh")).fire();
+        ((Button) fx.get("btn_save_bill")).fire();
+        assertEquals(id, billId("SALE CUST EDIT"));
     }
 
     @Test
