@@ -758,7 +758,7 @@ public class SaleBillFixedController implements Initializable {
                     // a full 15 characters, totals are built with is_igst = 1. An empty or shorter
                     // GSTIN, or one from the branch's own state, uses is_igst = 0. The same rule
                     // is repeated after every change that can alter the totals.
-                    if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2)) && tb_customer_gst.getText().trim().length() == 15) {
+                    if (tb_customer_gst.getText().trim().length() == 15 && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                         totalsOfProduct(0, 1, 0);
                     } else {
                         totalsOfProduct(0, 0, 0);
@@ -835,7 +835,7 @@ public class SaleBillFixedController implements Initializable {
         Support.numberAndLimitFormat(tb_tag_number, 15);
         if (event.getCode() == KeyCode.ENTER) {
             tagNumberWork();
-        } else if (event.getCode() == KeyCode.TAB) {
+        } else if (event.getCode() == KeyCode.TAB && !event.isShiftDown()) {
             tagNumberWork();
         } else if (event.isShiftDown() && event.getCode() == KeyCode.TAB) {
             tb_sm_id.requestFocus();
@@ -1016,7 +1016,7 @@ public class SaleBillFixedController implements Initializable {
                         tbl_product.refresh();
                         if (tb_customer_gst.getText().length() != 0) {
                             gst_no = tb_customer_gst.getText().trim();
-                            if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2)) && tb_customer_gst.getText().trim().length() == 15) {
+                            if (tb_customer_gst.getText().trim().length() == 15 && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                                 totalsOfProduct(0, 1, 0);
                             } else {
                                 totalsOfProduct(0, 0, 0);
@@ -1029,12 +1029,15 @@ public class SaleBillFixedController implements Initializable {
                         MakeAlert.error("Manager User Access Denied...!");
                     }
                 } else {
+                    cb_gst.setSelected(!cb_gst.isSelected());
                     MakeAlert.error("Manager User Access Denied...!");
                 }
             } else {
+                cb_gst.setSelected(!cb_gst.isSelected());
                 MakeAlert.error("Suervisor User Access Denied...!");
             }
         } else {
+            cb_gst.setSelected(!cb_gst.isSelected());
             MakeAlert.error("EMP User Access Denied...!");
         }
     }
@@ -1045,7 +1048,7 @@ public class SaleBillFixedController implements Initializable {
             SalebillDao.resetProductTableFinalNetAmount(tbl_product, Double.valueOf(tb_net_total.getText()));
             if (tb_customer_gst.getText().length() != 0) {
                 gst_no = tb_customer_gst.getText().trim();
-                if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2)) && tb_customer_gst.getText().trim().length() == 15) {
+                if (tb_customer_gst.getText().trim().length() == 15 && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                     totalsOfProduct(0, 1, 0);
                 } else {
                     totalsOfProduct(0, 0, 0);
@@ -1062,7 +1065,7 @@ public class SaleBillFixedController implements Initializable {
         Support.numberFormat(tb_net_total);
         if (event.getCode() == KeyCode.ENTER) {
             netTotalWork();
-        } else if (event.getCode() == KeyCode.TAB) {
+        } else if (event.getCode() == KeyCode.TAB && !event.isShiftDown()) {
             netTotalWork();
         } else if (event.isShiftDown() && event.getCode() == KeyCode.TAB) {
             cb_gst.requestFocus();
@@ -1133,7 +1136,7 @@ public class SaleBillFixedController implements Initializable {
                 cb_gst, Double.valueOf(tb_net_total.getText()));
         if (tb_customer_gst.getText().length() != 0) {
             gst_no = tb_customer_gst.getText().trim();
-            if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2)) && tb_customer_gst.getText().trim().length() == 15) {
+            if (tb_customer_gst.getText().trim().length() == 15 && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                 totalsOfProduct(0, 1, 0);
             } else {
                 totalsOfProduct(0, 0, 0);
@@ -1151,7 +1154,7 @@ public class SaleBillFixedController implements Initializable {
         SalebillDao.resetProductTableFinalNetAmount(tbl_product, Double.valueOf(tb_net_total.getText()));
         if (tb_customer_gst.getText().length() != 0) {
             gst_no = tb_customer_gst.getText().trim();
-            if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2)) && tb_customer_gst.getText().trim().length() == 15) {
+            if (tb_customer_gst.getText().trim().length() == 15 && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                 totalsOfProduct(0, 1, 0);
             } else {
                 totalsOfProduct(0, 0, 0);
@@ -1189,7 +1192,7 @@ public class SaleBillFixedController implements Initializable {
         }
         if (tb_customer_gst.getText().length() != 0) {
             gst_no = tb_customer_gst.getText().trim();
-            if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2)) && tb_customer_gst.getText().trim().length() == 15) {
+            if (tb_customer_gst.getText().trim().length() == 15 && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                 totalsOfProduct(0, 1, 0);
             } else {
                 totalsOfProduct(0, 0, 0);
@@ -1226,7 +1229,7 @@ public class SaleBillFixedController implements Initializable {
             }
             if (tb_customer_gst.getText().length() != 0) {
                 gst_no = tb_customer_gst.getText().trim();
-                if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2)) && tb_customer_gst.getText().trim().length() == 15) {
+                if (tb_customer_gst.getText().trim().length() == 15 && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                     totalsOfProduct(0, 1, 0);
                 } else {
                     totalsOfProduct(0, 0, 0);
@@ -1470,7 +1473,7 @@ public class SaleBillFixedController implements Initializable {
                 StringBuilder sb = new StringBuilder(description);
                 // Removing the last character strips the final comma, for example "CASH:5000/-,"
                 // becomes "CASH:5000/-".
-                description = String.valueOf(sb.deleteCharAt(sb.length() - 1));
+                description = sb.length() > 0 ? String.valueOf(sb.deleteCharAt(sb.length() - 1)) : description;
                 // Save Bill
                 SalebillDao.saveBill(tbl_totals.getItems(), DashBoardController.static_payments, tbl_product.getItems(),
                         tbl_stones.getItems(), sid, cus_id, phone_no, gst_no, name, address,
@@ -1560,7 +1563,7 @@ public class SaleBillFixedController implements Initializable {
                 tbl_product.refresh();
                 if (tb_customer_gst.getText().length() != 0) {
                     gst_no = tb_customer_gst.getText().trim();
-                    if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2)) && tb_customer_gst.getText().trim().length() == 15) {
+                    if (tb_customer_gst.getText().trim().length() == 15 && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                         totalsOfProduct(0, 1, 0);
                     } else {
                         totalsOfProduct(0, 0, 0);
@@ -1635,7 +1638,7 @@ public class SaleBillFixedController implements Initializable {
                                         addTagToProductTable(1, 0);
                                         if (tb_customer_gst.getText().length() != 0) {
                                             gst_no = tb_customer_gst.getText().trim();
-                                            if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2)) && tb_customer_gst.getText().trim().length() == 15) {
+                                            if (tb_customer_gst.getText().trim().length() == 15 && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                                                 totalsOfProduct(0, 1, 0);
                                             } else {
                                                 totalsOfProduct(0, 0, 0);
@@ -1666,7 +1669,7 @@ public class SaleBillFixedController implements Initializable {
                     tbl_stones.getItems().removeIf(tagStones -> tagStones.getPr_id() == remove_tag.getSb_id());
                     if (tb_customer_gst.getText().length() != 0) {
                         gst_no = tb_customer_gst.getText().trim();
-                        if (!br_gstin.substring(0, 2).equals(gst_no.substring(0, 2)) && tb_customer_gst.getText().trim().length() == 15) {
+                        if (tb_customer_gst.getText().trim().length() == 15 && !br_gstin.substring(0, 2).equals(gst_no.substring(0, 2))) {
                             totalsOfProduct(0, 1, 0);
                         } else {
                             totalsOfProduct(0, 0, 0);
@@ -1770,8 +1773,8 @@ public class SaleBillFixedController implements Initializable {
         col_gold_wt.setCellValueFactory(new PropertyValueFactory<>("gold_wt"));
         col_sil_wt.setCellValueFactory(new PropertyValueFactory<>("silver_wt"));
         col_plt_wt.setCellValueFactory(new PropertyValueFactory<>("platinum_wt"));
-        col_net_amount.setCellValueFactory(new PropertyValueFactory<>("tax_amount"));
-        col_gst_amount.setCellValueFactory(new PropertyValueFactory<>("gst_amount"));
+        col_net_amount1.setCellValueFactory(new PropertyValueFactory<>("tax_amount"));
+        col_gst_amount1.setCellValueFactory(new PropertyValueFactory<>("gst_amount"));
         col_igst_amount.setCellValueFactory(new PropertyValueFactory<>("igst_amount"));
         col_total_amount.setCellValueFactory(new PropertyValueFactory<>("net_amount"));
         col_cash.setCellValueFactory(new PropertyValueFactory<>("cash"));
