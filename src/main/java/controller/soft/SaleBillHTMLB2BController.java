@@ -566,7 +566,7 @@ private void calFromAmount() {
                     // The "app" member must exist before the script below runs, because the
                     // script's handlers call app.print().
                     JSObject win = (JSObject) engine.executeScript("window");
-                    win.setMember("app", new JsBridge());
+                    win.setMember("app", jsBridge);
                     // Routes the template's print button and any window.print() call to doPrint,
                     // so the bill prints through a JavaFX PrinterJob. If this fails, the page
                     // keeps its own print behaviour.
@@ -588,6 +588,9 @@ private void calFromAmount() {
      * it.
      */
     public final class JsBridge { public void print() { Platform.runLater(SaleBillHTMLB2BController.this::doPrint); } }
+
+    /** Kept in a field so the page's reference to the bridge stays reachable. */
+    private final JsBridge jsBridge = new JsBridge();
 
     // ---------------- Rendering (HTML) ----------------
 
@@ -633,8 +636,8 @@ private void calFromAmount() {
                 .replace("{{TOTGWT}}", fmtZeroBlank(t.totGwt, DF3))
                 .replace("{{TOTSWT}}", fmtZeroBlank(t.totSwt, DF3))
                 .replace("{{TOTNWT}}", fmtZeroBlank(t.totNwt, DF3))
-                .replace("{{TOTMELT}}",fmtZeroBlank(t.totMelt, DF2))
-                .replace("{{TOTWAST}}",fmtZeroBlank(t.totWast, DF2))
+                .replace("{{TOTMELT}}",fmtZeroBlank(t.totNwt == 0.0 ? 0.0 : t.totMelt / t.totNwt, DF2))
+                .replace("{{TOTWAST}}",fmtZeroBlank(t.totNwt == 0.0 ? 0.0 : t.totWast / t.totNwt, DF2))
                 .replace("{{TOTFWT}}", fmtZeroBlank(t.totFwt, DF3))
                 .replace("{{TOTLABRT}}",fmtZeroBlank(t.totLab, DF2))
                 .replace("{{TOTAMOUNT}}",fmtZeroBlank(t.totAmt, DFAMT));
@@ -653,8 +656,8 @@ private void calFromAmount() {
             t.totGwt  += r.getGwt();
             t.totSwt  += r.getSwt();
             t.totNwt  += r.getNwt();
-            t.totMelt += r.getMelting();
-            t.totWast += r.getWastage();
+            t.totMelt += r.getMelting() * r.getNwt();
+            t.totWast += r.getWastage() * r.getNwt();
             t.totFwt  += r.getFwt();
             t.totLab  += r.getLabRt();
             t.totAmt  += r.getAmount();
