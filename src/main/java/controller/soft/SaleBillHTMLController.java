@@ -175,12 +175,12 @@ public class SaleBillHTMLController implements Initializable {
 
 		// Receipt No
 		tb_vno.setOnAction(e -> {
-			current.receiptNo = tb_vno.getText().trim();
+			current.receiptNo = receiptFromField();
 			rerender();
 		});
 		tb_vno.focusedProperty().addListener((obs, was, isNow) -> {
 			if (!isNow) {
-				current.receiptNo = tb_vno.getText().trim();
+				current.receiptNo = receiptFromField();
 				rerender();
 			}
 		});
@@ -455,6 +455,11 @@ public class SaleBillHTMLController implements Initializable {
 		} catch (Exception e) {
 			return def;
 		}
+	}
+
+	private String receiptFromField() {
+		String v = safe(tb_vno.getText());
+		return v.isEmpty() ? "ZTS-" + DATE_RECEIPT.format(current.dateTime) + "-01" : v;
 	}
 
 	private static boolean isAutoReceipt(String receiptNo) {
