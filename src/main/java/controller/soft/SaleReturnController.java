@@ -136,11 +136,14 @@ public class SaleReturnController implements Initializable {
             int vno = 0;
             String fn_year = cob_fn_year.getValue();
             if (tb_reprint.getText().length() != 0) {
-                vno = Integer.valueOf(tb_reprint.getText());
+                try {
+                    vno = Integer.valueOf(tb_reprint.getText());
+                } catch (NumberFormatException e) {
+                    vno = 0;
+                }
             }
-            // A voucher number of 0 means the field was empty, so no reprint is attempted;
-            // non-numeric input makes Integer.valueOf throw.
-            if (!fn_year.isEmpty() && vno != 0) {
+            // A voucher number of 0 means the field was empty or non-numeric, so no reprint is attempted.
+            if (fn_year != null && !fn_year.isEmpty() && vno != 0) {
                 SaleReturnDao.reprintSalesReturnBill(fn_year, vno);
             }
         }
@@ -214,6 +217,9 @@ public class SaleReturnController implements Initializable {
 
     private void salesSalesReturn(int key, int id, String status) {
         int size = tbl_product.getItems().size();
+        if (size == 0) {
+            return;
+        }
         double amount = getAmount();
         double tax_amount = Double.valueOf(txt_taxable.getText());
         double net_amount = Double.valueOf(tb_net_total.getText());
