@@ -157,6 +157,7 @@ public class SchemeCollectionController implements Initializable {
         // initialized.
         phone_number = tb_phone_number;
         Get.setButtonActions(btn_print, btn_save);
+        addListenerForTable();
         clearAll();
         try {
             sb_settings = SalebillDao.getSalebillSettings();
@@ -218,7 +219,8 @@ public class SchemeCollectionController implements Initializable {
                 cardno = Integer.valueOf(txt_cardno.getText());
             }
             SchemeBill.sendDataToSchemeMemberBill(br_name, br_phone1,
-                    br_phone2, br_address, br_gstin, br_pan_id, Integer.valueOf(tb_member_id.getText()),
+                    br_phone2, br_address, br_gstin, br_pan_id,
+                    Integer.valueOf(String.valueOf(tbl_table.getItems().get(0).getMemberId())),
                     name, phone, address, gstin, sm_name, plan_name, cardno, tbl_table.getItems());
             // This receives the amount field, which holds the last saved amount and is reset to 0
             // by either clear method.
@@ -572,8 +574,8 @@ public class SchemeCollectionController implements Initializable {
     }
 
     /**
-     * edit_access follows the table selection: true while a row is selected, false otherwise. Each
-     * clearAll call adds another listener.
+     * edit_access follows the table selection: true while a row is selected, false otherwise. The
+     * listener is added once, from initialize.
      */
     private void addListenerForTable() {
         tbl_table.getSelectionModel()
@@ -644,7 +646,6 @@ public class SchemeCollectionController implements Initializable {
         // Unlike clearAfterSave, this also empties the table.
         tbl_table.getItems().clear();
         DashBoardController.static_payments = null;
-        addListenerForTable();
         // The shared pay-mode list is reloaded and has DUE, SCHEME and ADVANCE removed each time
         // this screen clears.
         DashBoardController.payMethods = PaymodeDao.paymodeDaoCombo();
