@@ -66,6 +66,7 @@ public class SchemeController implements Initializable {
     private double amount;
     
     private boolean edit_access;
+    private String save_text;
 	
 	public SchemeController() {}
 	
@@ -73,6 +74,7 @@ public class SchemeController implements Initializable {
 	public void initialize(URL url, ResourceBundle rb) {
 		Get.openFxBasicNeeds(ap_root_pane, ap_head_pane, btn_save, btn_refresh, btn_delete, btn_exit, lb_head_text, 
 				"Advance Purchase Plan Name", 1);
+		save_text = btn_save.getText();
 		// Also performs the first table load, through clearAll.
 		clearAll();
 	}
@@ -130,12 +132,12 @@ public class SchemeController implements Initializable {
     
     @FXML
     private void onDelete(ActionEvent event) {
-    	// Deletion runs only while edit_access is true; clearAll always sets it back to false.
+    	// Deletion runs only while edit_access is true; a row's edit button sets it and clearAll
+    	// always sets it back to false.
     	if (edit_access == true) {
     		Optional<ButtonType> result = MakeAlert.confirmation("Are You Sure for DELETE \uD83D\uDE43");
             if (result.get() == ButtonType.OK) {
-            	Scheme mp = tbl_table.getSelectionModel().getSelectedItem();
-            	saveData(3, mp.getId());
+            	saveData(3, idd);
             } else {
             	// Cancelling the confirmation also clears the form and reloads the table.
             	clearAll();
@@ -146,12 +148,11 @@ public class SchemeController implements Initializable {
     @FXML
     private void onKeySave(KeyEvent event) {
 		if (event.getCode() == KeyCode.ENTER) {
-			// Unlike onSave, this branch goes by edit_access, not by idd.
-			if (edit_access == false) {
+			// Like onSave, this branch goes by idd.
+			if (idd == 0) {
 				saveData(1, 0);
 			} else {				
-				Scheme sc = tbl_table.getSelectionModel().getSelectedItem();
-				saveData(2, sc.getId());
+				saveData(2, idd);
 			}
 		}
 	}
@@ -179,14 +180,30 @@ public class SchemeController implements Initializable {
 		}
 		if (tb_limit.getText().trim().length() != 0) {
 			// Integer.valueOf throws NumberFormatException on text it cannot parse, including
-			// digit strings above Integer.MAX_VALUE (10 digits), and nothing here catches it.
-			limit = Integer.valueOf(tb_limit.getText().trim());
+			// digit strings above Integer.MAX_VALUE (10 digits); the box is then shaken and
+			// nothing is saved.
+			try {
+				limit = Integer.valueOf(tb_limit.getText().trim());
+			} catch (NumberFormatException ex) {
+				Support.shakePlay(tb_limit);
+				return;
+			}
 		}
 		if (tb_terms.getText().trim().length() != 0) {
-			terms = Integer.valueOf(tb_terms.getText().trim());
+			try {
+				terms = Integer.valueOf(tb_terms.getText().trim());
+			} catch (NumberFormatException ex) {
+				Support.shakePlay(tb_terms);
+				return;
+			}
 		}
 		if (tb_amount.getText().trim().length() != 0) {
-			amount = Double.valueOf(tb_amount.getText().trim());
+			try {
+				amount = Double.valueOf(tb_amount.getText().trim());
+			} catch (NumberFormatException ex) {
+				Support.shakePlay(tb_amount);
+				return;
+			}
 		}
 		// Nothing is saved while the plan name is empty, and the form is then left as it is.
 		if (scheme.trim().length() != 0) {
@@ -261,6 +278,7 @@ public class SchemeController implements Initializable {
 						Scheme sc = getTableView().getItems().get(getIndex());
 						// Setting idd sends the next onSave down the update path.
 						idd = sc.getId();
+						edit_access = true;
 						btn_save.setText("Update");
 						tb_scheme.setText(sc.getPlan_name());
 						tb_limit.setText(String.valueOf(sc.getLimit()));
@@ -353,6 +371,7 @@ public class SchemeController implements Initializable {
      */
     private void clearAll() {
     	edit_access = false;
+    	btn_save.setText(save_text);
     	scheme = "";
     	idd = 0;
     	limit = 0;
