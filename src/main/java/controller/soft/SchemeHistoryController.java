@@ -194,6 +194,9 @@ public class SchemeHistoryController implements Initializable {
         java.sql.Date to_date = new java.sql.Date(date2.getTime());
         isActive = cb_active.isSelected();
         isDateSelected = cb_date_range.isSelected();
+        ph_number = "";
+        plan_amount = "";
+        sm_name = "";
 
         // The length test runs before trim, so input of only spaces is passed on as an empty
         // string.
