@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -334,9 +335,10 @@ public class SchemeImportsController implements Initializable {
             String line = lines.get(i).trim();
             if (line.isEmpty()) continue;
 
-            // Every non-blank data line must give at least 15 comma-separated fields, because
-            // parts[0] to parts[14] are read directly. Any fields past the fifteenth are ignored.
+            // parts[0] to parts[14] are read directly, so a line giving fewer than 15 fields is
+            // skipped. Any fields past the fifteenth are ignored.
             String[] parts = safeSplitCsv(line);
+            if (parts.length < 15) continue;
 
             SchemeImports s = new SchemeImports();
             // String fields are stored untrimmed, since only the whole line is trimmed.
@@ -363,9 +365,26 @@ public class SchemeImportsController implements Initializable {
     }
 
     private String[] safeSplitCsv(String line) {
-        // The limit of -1 keeps trailing empty fields. "a,b,," gives 4 fields rather than 2, so a
-        // row whose last columns are blank still reaches index 14.
-        return line.split(",", -1); // keep empty trailing fields
+        // Trailing empty fields are kept. "a,b,," gives 4 fields rather than 2, so a
+        // row whose last columns are blank still reaches index 14. Commas inside double quotes
+        // do not split, and a doubled quote inside quotes stands for one quote.
+        List<String> out = new ArrayList<>();
+        StringBuilder cur = new StringBuilder();
+        boolean inQuotes = false;
+        for (int i = 0; i < line.length(); i++) {
+            char c = line.charAt(i);
+            if (c == '"') {
+                if (inQuotes && i + 1 < line.length() && line.charAt(i + 1) == '"') { cur.append('"'); i++; }
+                else inQuotes = !inQuotes;
+            } else if (c == ',' && !inQuotes) {
+                out.add(cur.toString());
+                cur.setLength(0);
+            } else {
+                cur.append(c);
+            }
+        }
+        out.add(cur.toString()); // keep empty trailing fields
+        return out.toArray(new String[0]);
     }
 
     /**
