@@ -149,6 +149,7 @@ public class SchemeMemberController implements Initializable {
     ScreenLoader sl = new ScreenLoader();
     private int cus_id;
     private boolean edit_access;
+    private boolean table_listener_added;
     private String plan_name, phone1, phone2, gst_number, cust_name, surname, sm_name, address, purity, member_id;
     private int cardno;
     private int terms;
@@ -422,6 +423,9 @@ public class SchemeMemberController implements Initializable {
         if (tb_customer_address.getText().length() != 0) {
             address = tb_customer_address.getText().trim();
         }
+        if (tb_customer_gst.getText().length() != 0) {
+            gst_number = tb_customer_gst.getText().trim();
+        }
         if (tb_sm_name.getText().length() != 0) {
             sm_name = tb_sm_name.getText().trim();
         }
@@ -550,7 +554,10 @@ public class SchemeMemberController implements Initializable {
         col_sm_name.setCellValueFactory(new PropertyValueFactory<>("sm_name"));
         col_paid_term.setCellValueFactory(new PropertyValueFactory<>("paid_term"));
         // Add listener for table
-        addListenerForTable();
+        if (!table_listener_added) {
+            addListenerForTable();
+            table_listener_added = true;
+        }
     }
 
     private void addListenerForTable() {
@@ -570,7 +577,13 @@ public class SchemeMemberController implements Initializable {
                 } else {
                     cob_purity.setValue(newSelection.getPurity());
                 }
+                tb_member_id.setText(String.valueOf(newSelection.getMid()));
+                cob_cardno.setValue(String.valueOf(newSelection.getCardno()));
+                tb_customer_gst.clear();
+                cus_id = CustomerDao.getCustomerDataByPhoneno(newSelection.getPhone1(), tb_customer_name, tb_customer_address, tb_customer_gst);
                 tb_phone1.setText(newSelection.getPhone1());
+                tb_phone2.setText(newSelection.getPhone2());
+                tb_surname.setText(newSelection.getSurname());
                 tb_customer_name.setText(newSelection.getCust_name());
                 tb_customer_address.setText(newSelection.getAddress());
                 tb_amount.setText(Support.amount(newSelection.getAmount()));
