@@ -81,6 +81,7 @@ public class SizeController implements Initializable {
         Get.openFxBasicNeeds(ap_root_pane, ap_head_pane, btn_save, btn_refresh, btn_delete, btn_exit, lb_head_text, "MainProduct Creation", 1);
         clearAll();
         showData();
+        addListenerForTable();
     }
 
     @FXML
@@ -154,9 +155,13 @@ public class SizeController implements Initializable {
     private void dataSaveUpdate(int key, int id) {
         if (tb_size_name.getText().length() != 0) {
             size_name = tb_size_name.getText().trim();
+        } else {
+            size_name = "";
         }
         if (tb_description.getText().length() != 0) {
             description = tb_description.getText().trim();
+        } else {
+            description = "";
         }
 
         if (!size_name.equals("") && !description.equals("")) {
@@ -174,7 +179,6 @@ public class SizeController implements Initializable {
         col_size_name.setCellValueFactory(new PropertyValueFactory<>("size_name"));
         col_description.setCellValueFactory(new PropertyValueFactory<>("description"));
         tbl_table.setItems(mpList);
-        addListenerForTable();
     }
 
     private void addListenerForTable() {
