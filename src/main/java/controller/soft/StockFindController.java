@@ -250,11 +250,16 @@ public class StockFindController implements Initializable {
         ct = cob_category.getValue();
         pr = cob_product.getValue();
         pu = cob_purity.getValue();
-        if (tb_from_weight.getText().trim().length() != 0) {
-            from_wt = Double.valueOf(tb_from_weight.getText().trim());
-        }
-        if (tb_to_weight.getText().trim().length() != 0) {
-            to_wt = Double.valueOf(tb_to_weight.getText().trim());
+        try {
+            if (tb_from_weight.getText().trim().length() != 0) {
+                from_wt = Double.valueOf(tb_from_weight.getText().trim());
+            }
+            if (tb_to_weight.getText().trim().length() != 0) {
+                to_wt = Double.valueOf(tb_to_weight.getText().trim());
+            }
+        } catch (NumberFormatException ex) {
+            JewelTalkUtils.findErrorThenShowException(ex);
+            return;
         }
         StockFindDao.addOrderProductTable(mp, ct, pr, pu, from_wt, to_wt, tbl_stock, col_tag_id, col_dealer, col_mainproduct, col_product_name, col_purity, col_pcs, col_gwt, col_nwt, col_rate, col_amount);
         // Totals are computed from tbl_stock, so this must run after the table has been filled.
