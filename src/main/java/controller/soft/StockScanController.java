@@ -254,6 +254,14 @@ public class StockScanController implements Initializable {
             //Pass the value to the dao class to store
             StockScanDao.changeUnScanAll();
 
+            //Move every scaned tag back to the unscaned table
+            tbl_unscan.getItems().addAll(tbl_scan.getItems());
+            tbl_scan.getItems().clear();
+
+            //Calculate the totals of both tables
+            calculateScanedTotalTags();
+            calculateUnscanedTotalTags();
+
         }
 
     }
@@ -644,7 +652,7 @@ public class StockScanController implements Initializable {
         if (event.getCode() == KeyCode.ENTER) {
 
             //Getting the textbox data
-            String tagNumber = tb_scan_tag_number.getText();
+            String tagNumber = tb_scan_to.getText();
 
             // Get the ObservableList
             ObservableList<StockScan> listCopy1 = tbl_unscan.getItems();
@@ -652,8 +660,8 @@ public class StockScanController implements Initializable {
             // Remove the items with the given tag number
             listCopy1.removeIf(record -> record.getTag_id().equals(tagNumber));
 
-            //Clear the scan tag search box content
-            tb_scan_tag_number.clear();
+            //Clear the scan to box content
+            tb_scan_to.clear();
 
         }
 
