@@ -105,6 +105,7 @@ public class StonesController implements Initializable {
         Get.openFxBasicNeeds(ap_root_pane, ap_head_pane, btn_save, btn_refresh, btn_delete, btn_exit, lb_head_text, "Stones Creation", 0);
         clearAll();
         showData();
+        addListenerForTable();
     }
 
     @FXML
@@ -230,7 +231,7 @@ public class StonesController implements Initializable {
     /**
      * A field is overwritten only when its box is non-empty; an empty box keeps the value left by
      * the last clearAll or clearAfterSave ("" or 0.0). A rate box that does not parse as a number
-     * throws NumberFormatException from here.
+     * shows an error and saves nothing.
      */
     private void dataSaveUpdate(int key, int id, String status) {
 
@@ -240,23 +241,25 @@ public class StonesController implements Initializable {
         if (tb_stone_name.getText().length() != 0) {
             stone_name = tb_stone_name.getText().trim();
         }
-        if (tb_carets_rate.getText().length() != 0) {
-            carets_rate = Double.valueOf(tb_carets_rate.getText().trim());
+        try {
+            if (tb_carets_rate.getText().length() != 0) {
+                carets_rate = Double.valueOf(tb_carets_rate.getText().trim());
+            }
+            if (tb_grams_rate.getText().length() != 0) {
+                grams_rate = Double.valueOf(tb_grams_rate.getText().trim());
+            }
+            if (tb_pcs_rate.getText().length() != 0) {
+                pcs_rate = Double.valueOf(tb_pcs_rate.getText().trim());
+            }
+            if (tb_cents_rate.getText().length() != 0) {
+                cents_rate = Double.valueOf(tb_cents_rate.getText().trim());
+            }
+        } catch (NumberFormatException ex) {
+            MakeAlert.error("Rates Must Be Numbers");
+            return;
         }
-        if (tb_grams_rate.getText().length() != 0) {
-            grams_rate = Double.valueOf(tb_grams_rate.getText().trim());
-        }
-        if (tb_pcs_rate.getText().length() != 0) {
-            pcs_rate = Double.valueOf(tb_pcs_rate.getText().trim());
-        }
-        if (tb_cents_rate.getText().length() != 0) {
-            cents_rate = Double.valueOf(tb_cents_rate.getText().trim());
-        }
-        // dia is only ever set true here; it returns to false only through clearAll or
-        // clearAfterSave.
-        if (cb_dia.isSelected()) {
-            dia = true;
-        }
+        // dia follows the check box on every call.
+        dia = cb_dia.isSelected();
 
         // The untrimmed length is checked, so "ABCDEF " with a trailing space (7 characters) is
         // refused even though it trims to 6.
@@ -274,8 +277,7 @@ public class StonesController implements Initializable {
     }
 
     private void showData() {
-        // Replaces the table items with a fresh list from StonesDao. A new selection listener is
-        // added on every call.
+        // Replaces the table items with a fresh list from StonesDao.
         list = StonesDao.stonesDaoTable();
         col_id.setCellValueFactory(new PropertyValueFactory("id"));
         col_stone_code.setCellValueFactory(new PropertyValueFactory("stone_code"));
@@ -286,7 +288,6 @@ public class StonesController implements Initializable {
         col_cents_rate.setCellValueFactory(new PropertyValueFactory("cents_rate"));
         col_dia.setCellValueFactory(new PropertyValueFactory("dia"));
         tbl_table.setItems(list);
-        addListenerForTable();
     }
 
     private void addListenerForTable() {
