@@ -29,6 +29,7 @@ import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.sql.Date;
 import java.time.format.DateTimeFormatter;
@@ -425,7 +426,9 @@ public class TagGenController implements Initializable {
             // The path is relative to the working directory. The settings map is static, so it is
             // shared by every instance and reloaded each time a screen opens.
             String path = "app_data/properties.yaml";
-            get_properties_data = yaml.load(new FileInputStream(new File(path)));
+            try (FileInputStream settings_stream = new FileInputStream(new File(path))) {
+                get_properties_data = yaml.load(settings_stream);
+            }
             // TAG_dateFormat must be present and valid. A failure here or in any later step shows
             // the error and skips the rest of setup, including clearAll.
             date_formatter = DateTimeFormatter.ofPattern(get_properties_data.get("TAG_dateFormat"));
@@ -603,12 +606,12 @@ public class TagGenController implements Initializable {
         // comes from the label count, e.g. "2" loads "Label_2".
         if (cb_mrp_tag.isSelected()) {
             label_keys = LabelDao.loadKeyValueList("Label-MRP");
-            selectedMrpCb();
         } else if (cb_half_tag.isSelected()) {
             label_keys = LabelDao.loadKeyValueList("Label-Half");
         } else {
             label_keys = LabelDao.loadKeyValueList("Label_" + tb_labels.getText());
         }
+        selectedMrpCb();
     }
 
     @FXML
@@ -1218,11 +1221,14 @@ public class TagGenController implements Initializable {
                     }
                 }
             }
-            // Runs even when collectDataTest saved nothing. It clears weights and stones but keeps
-            // dealer, product, purity, counter and model for the next tag.
+            // Runs even when collectDataTest saved nothing, but not after an I/O error. It clears
+            // weights and stones but keeps dealer, product, purity, counter and model for the next
+            // tag.
             clearAfterSave();
         } catch (InterruptedException ex) {
             ex.printStackTrace();
+        } catch (UncheckedIOException ex) {
+            JewelTalkUtils.findErrorThenShowException(ex);
         }
     }
 
@@ -1237,12 +1243,9 @@ public class TagGenController implements Initializable {
             } else {
                 imageData = ImageConvertor.convertImageToByteArray(img_pic);
             }
-            // half_tag is only ever set true here. It goes back to false in clearAll, not when the
-            // box is unchecked.
-            if (cb_half_tag.isSelected()) {
-                half_tag = true;
-            }
-            if (rb_direct_tag.isSelected()) {
+            // half_tag follows the box on every save, and clearAll also sets it back to false.
+            half_tag = cb_half_tag.isSelected();
+            if (rb_direct_tag.isSelected() || rb_tray_to_tag.isSelected()) {
                 lotno = 0;
                 orderno = "0";
                 dealer = (String) cob_dealer.getValue();
@@ -1373,9 +1376,9 @@ public class TagGenController implements Initializable {
                     huid1 = "";
                 }
             }
-            // tb_duplicate must hold an integer. An empty or non-numeric value throws
+            // An empty tb_duplicate counts as 0, as in saveLoop. A non-numeric value throws
             // NumberFormatException, which the IOException catch below does not handle.
-            int dup = Integer.valueOf(tb_duplicate.getText());
+            int dup = tb_duplicate.getText().trim().isEmpty() ? 0 : Integer.valueOf(tb_duplicate.getText().trim());
             if (tb_tray_tagno.getText().length() != 0) {
                 tray_no = Integer.valueOf(tb_tray_tagno.getText());
             } else {
@@ -1390,18 +1393,17 @@ public class TagGenController implements Initializable {
             }
             // With more than one label per sheet, tags are queued as rows of tbl_table instead of
             // being saved. onKeyGwt sends the batch when Enter is pressed on an empty gross
-            // weight. The table is emptied only while lab is 0. lab records the row count read
-            // before the add, and it becomes 1 once that count equals label, which is what allows
-            // the batch to be sent. Nothing is queued when the table already holds more rows than
-            // label.
+            // weight. The table is emptied only while lab is 0, before the first row of a batch.
+            // lab then holds the rows still to come plus one, and it becomes 1 once the table holds
+            // label rows, which is what allows the batch to be sent. Nothing is queued when the
+            // table already holds label rows.
             if (label > 1) {
+                if (lab == 0) {
+                    tbl_table.getItems().clear();
+                    System.out.println("came ");
+                }
                 int table = tbl_table.getItems().size();
-                if (label >= table) {
-                    if (lab == 0) {
-                        tbl_table.getItems().clear();
-                        System.out.println("came ");
-                    }
-                    lab = table;
+                if (label > table) {
                     // With no stone or diamond weight, net weight is set to gross weight,
                     // replacing the rounded value computed above.
                     if ((swt + dia) == 0) {
@@ -1413,9 +1415,7 @@ public class TagGenController implements Initializable {
                             purity2, nwt2, w_per2, dir_w2, tot_w2, mcpg2, dir_mc2, tot_mc2, product_code,
                             pc, mrp_rate, disc_per, amount, gst_per, net_amount, tounch, null, "");
                     tbl_table.getItems().add(tl);
-                    if (label == table) {
-                        lab = 1;
-                    }
+                    lab = label - table;
                 }
             } else if (!dealer.isEmpty() && !purity.isEmpty() && !counter.isEmpty()
                     && !model.isEmpty() && !product.isEmpty() && pcs > 0) {
@@ -1451,6 +1451,7 @@ public class TagGenController implements Initializable {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw new UncheckedIOException(ex);
         }
     }
 
@@ -2023,7 +2024,6 @@ public class TagGenController implements Initializable {
         } else {
             rb_direct_tag.setSelected(true);
         }
-        selectedMrpCb();
         getRbSelected();
         fis = null;
         imageData = null;
@@ -2108,6 +2108,7 @@ public class TagGenController implements Initializable {
         DashBoardController.static_stones = FXCollections.observableArrayList();
         cb_mrp_tag.setSelected(false);
         cb_half_tag.setSelected(false);
+        selectedMrpCb();
         CounterDao.counterDaoCombo(cob_counter);
         ModelDao.modelDaoCombo(cob_model);
         // Restarts label batching.
