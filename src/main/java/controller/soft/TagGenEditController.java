@@ -240,7 +240,9 @@ public class TagGenEditController implements Initializable {
         try {
 
             String path = "app_data/properties.yaml";
-            get_properties_data = yaml.load(new FileInputStream(new File(path)));
+            try (FileInputStream in = new FileInputStream(new File(path))) {
+                get_properties_data = yaml.load(in);
+            }
 
             //Date Format
             date_formatter = DateTimeFormatter.ofPattern(get_properties_data.get("TAG_dateFormat"));
@@ -259,7 +261,9 @@ public class TagGenEditController implements Initializable {
             fileChooser.getExtensionFilters().addAll(
                     new FileChooser.ExtensionFilter("Image Files", "*.png", "*.jpg", "*.jpeg"));
 
-            data = yaml.load(new FileInputStream(new File(path)));
+            try (FileInputStream in = new FileInputStream(new File(path))) {
+                data = yaml.load(in);
+            }
 
             clearAll();
 
@@ -332,13 +336,12 @@ public class TagGenEditController implements Initializable {
 
     /**
      * MRP takes precedence over half tag. label_keys survives clearAll, so the last choice made
-     * here carries over to later tags.
+     * here carries over to later tags; the captions always follow the MRP box.
      */
     private void labelCheck() {
         if (cb_mrp_tag.isSelected()) {
 
             label_keys = LabelDao.loadKeyValueList("Label-MRP");
-            selectedMrpCb();
 
         } else if (cb_half_tag.isSelected()) {
 
@@ -348,6 +351,7 @@ public class TagGenEditController implements Initializable {
 
             label_keys = LabelDao.loadKeyValueList("Label_1");
         }
+        selectedMrpCb();
     }
 
     @FXML
@@ -795,15 +799,13 @@ public class TagGenEditController implements Initializable {
     }
 
     /**
-     * Saves first and then clears, so the form is emptied after every save attempt that does not
-     * throw.
+     * Saves through collectData, which empties the form only after a save goes through.
      */
     private void saveLoop() {
 
         String tag_id = tb_tag_reprint.getText();
 
         collectData(tag_id);
-        clearAll();
     }
 
     /**
@@ -967,8 +969,8 @@ public class TagGenEditController implements Initializable {
                 }
             }
 
-            // Nothing is saved unless all of these are set and pcs is positive. saveLoop clears
-            // the form either way.
+            // Nothing is saved unless all of these are set and pcs is positive. The form is
+            // cleared only after a save.
             if (dealer != null && !dealer.isEmpty() && purity != null && !purity.isEmpty()
                     && counter != null && !counter.isEmpty() && model != null && !model.isEmpty()
                     && product != null && !product.isEmpty() && pcs > 0) {
@@ -985,12 +987,13 @@ public class TagGenEditController implements Initializable {
                         DashBoardController.software_path,
                         DashBoardController.barcode_path,
                         false, 0, path_type);
+                clearAll();
             }
 
         } catch (IOException ex) {
             // Only IOException is caught. A NumberFormatException from parsing leaves this method,
-            // so saveLoop skips clearAll and the form keeps its data.
-            ex.printStackTrace();
+            // and the form keeps its data.
+            JewelTalkUtils.findErrorThenShowException(ex);
         }
     }
 
@@ -1301,9 +1304,11 @@ public class TagGenEditController implements Initializable {
             // pc == 1 is the MRP marker written by collectData.
             if (t.getPc() == 1) {
 
+                cb_mrp_tag.setSelected(true);
                 selectedMrpCb();
 
                 tb_w_per_rate.setText(Support.amount(t.getRate()));
+                tb_dir_w_discount_per.setText(Support.amount(t.getPc_disc_per()));
                 tb_mcpg_amount.setText(Support.amount(t.getAmount()));
                 tb_dir_mc_gst_per.setText(Support.amount(t.getGst_per()));
                 tb_huid1_net_amount.setText(Support.amount(t.getNet_amount()));
@@ -1320,6 +1325,7 @@ public class TagGenEditController implements Initializable {
                 tb_huid1_net_amount.setText(t.getHuid1());
 
                 cb_mrp_tag.setSelected(false);
+                selectedMrpCb();
             }
 
             // The image is restored from stored bytes; with no bytes, any earlier picture is
@@ -1392,7 +1398,6 @@ public class TagGenEditController implements Initializable {
         img_pic1.toBack();
         img_pic1.setImage(null);
         img_pic.setImage(null);
-        selectedMrpCb();
 
         fis = null;
         imageData = null;
@@ -1474,6 +1479,7 @@ public class TagGenEditController implements Initializable {
 
         cb_mrp_tag.setSelected(false);
         cb_half_tag.setSelected(false);
+        selectedMrpCb();
 
         // Counter and model lists are reloaded after their values are blanked.
         CounterDao.counterDaoCombo(cob_counter);
