@@ -199,12 +199,14 @@ public class TagGenHistoryController implements Initializable {
             // percent and net amount instead of the W per, Dir W, Mcpg, Dir MC and Huid1 values.
             if (t.getPc() == 1) {
                 tb_w_per_rate.setText(Support.amount(t.getRate()));
+                tb_dir_w_discount_per.setText(Support.amount(t.getPc_disc_per()));
                 tb_mcpg_amount.setText(Support.amount(t.getAmount()));
                 tb_dir_mc_gst_per.setText(Support.amount(t.getGst_per()));
                 tb_huid1_net_amount.setText(Support.amount(t.getNet_amount()));
-                // setSelected does not fire onActionCbMrpTag, so the captions are not switched
-                // here.
+                // setSelected does not fire onActionCbMrpTag, so the captions are switched
+                // explicitly.
                 cb_mrp_tag.setSelected(true);
+                selectedMrpCb();
 
             } else {
                 tb_w_per_rate.setText(Support.amount(t.getW_per()));
@@ -213,6 +215,7 @@ public class TagGenHistoryController implements Initializable {
                 tb_dir_mc_gst_per.setText(Support.amount(t.getDir_mc()));
                 tb_huid1_net_amount.setText(t.getHuid1());
                 cb_mrp_tag.setSelected(false);
+                selectedMrpCb();
             }
 
             // Without stored bytes the picture is cleared, so an earlier tag's image is not left
