@@ -269,16 +269,14 @@ public class TagStoneController implements Initializable {
     }
 
     private void dataSaveUpdate() {
+        calculateStoneAmount();
         name = cob_stone_name.getValue();
         uom = cob_uom.getValue();
         code = txt_code.getText();
 
-        // Dia is taken only for diamond stones; txt_dia must hold a number then, or valueOf
-        // throws.
+        // Dia is taken only for diamond stones, from the carets of a Carets row.
         if (tgb_dia_stones.isSelected()) {
-            if (!txt_dia.getText().isEmpty()) {
-                dia = Double.valueOf(txt_dia.getText());
-            }
+            dia = (uom != null && uom.contains("Carets")) ? carets : 0;
         } else {
             dia = 0;
         }
@@ -336,7 +334,9 @@ public class TagStoneController implements Initializable {
 
                         // The weight box gets carets, grams or stone weight depending on the row's
                         // UOM.
-                        if (newSelection.getUom().contains("Carets")) {
+                        if (newSelection.getUom() == null) {
+                            tb_weight.setText(String.valueOf(newSelection.getWeight()));
+                        } else if (newSelection.getUom().contains("Carets")) {
                             tb_weight.setText(String.valueOf(newSelection.getCarets()));
                         } else if (newSelection.getUom().contains("Grams")) {
                             tb_weight.setText(String.valueOf(newSelection.getGrams()));
