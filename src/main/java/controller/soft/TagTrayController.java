@@ -21,6 +21,7 @@ import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URL;
 import java.sql.Date;
 import java.time.format.DateTimeFormatter;
@@ -179,7 +180,16 @@ public class TagTrayController implements Initializable {
             // The file path is relative to the working directory. If the file is missing, the
             // error is shown and the formatter, label size, branch and printer fields stay null
             // for later saves and deletes.
-            get_properties_data = yaml.load(new FileInputStream(new File(path)));
+            FileInputStream properties_in = new FileInputStream(new File(path));
+            try {
+                get_properties_data = yaml.load(properties_in);
+            } finally {
+                try {
+                    properties_in.close();
+                } catch (IOException closeEx) {
+                    JewelTalkUtils.findErrorThenShowException(closeEx);
+                }
+            }
 
             // TAG_dateFormat must be present and a valid DateTimeFormatter pattern.
             this.date_formatter = DateTimeFormatter.ofPattern(get_properties_data.get("TAG_dateFormat"));
