@@ -129,6 +129,9 @@ public class WastageCategoryController implements Initializable {
         // set up the common window parts (header, buttons, title)
         Get.openFxBasicNeeds(ap_root_pane, ap_head_pane, btn_save, btn_refresh, btn_delete, btn_exit, lb_head_text, "Wastage Category Creation", 1);
 
+        // the table selection listener is added once
+        addListenerForTable();
+
         // clear all data fields
         clearAll();
     }
@@ -287,9 +290,9 @@ public class WastageCategoryController implements Initializable {
                 tb_mcpg.clear();
                 btn_save.requestFocus();
             } catch (NumberFormatException exception) {
-                // If the direct charge is not a number, the per-gram field is still cleared.
-                tb_mcpg.clear();
-                btn_save.requestFocus();
+                // If the direct charge is not a number, it is cleared and focus goes back to the per-gram field.
+                tb_dir_mc.clear();
+                tb_mcpg.requestFocus();
             }
         }
     }
@@ -370,10 +373,11 @@ public class WastageCategoryController implements Initializable {
             dir_mc = Double.valueOf(tb_dir_mc.getText().trim());
         }
 
-        // with "multi product" checked, the entry is saved for every product of the main product
-        if (cb_products.isSelected()) {
-            // products is only filled by pressing Enter in the main-product box. Every product
-            // gets the same key, id and values.
+        // with "multi product" checked, a new entry is saved for every product of the main product
+        if (cb_products.isSelected() && key == 1) {
+            // The product list is loaded here for the chosen main product. Every product
+            // gets the same values.
+            products = ProductDao.productDaoCombo(new ComboBox<String>(), mainproduct, "", 0);
             for (String pr : products) {
                 WastageCategoryDao.wastageCategoryDao(key, id, mainproduct, pr, purity_name, category_name, from_wt, to_wt, wastage_per, dir_wastage, mcpg, dir_mc);
             }
@@ -401,17 +405,21 @@ public class WastageCategoryController implements Initializable {
         col_mcpg.setCellValueFactory(new PropertyValueFactory("mcpg"));
         col_dir_mc.setCellValueFactory(new PropertyValueFactory("dir_mc"));
         tbl_table.setItems(list);
-        addListenerForTable();
     }
 
     private void addListenerForTable() {
-        // Selecting a row switches the form to update mode. Only the category name and rate fields
-        // are copied. The weights and combos stay as they are in the form.
+        // Selecting a row switches the form to update mode. The combos, weights, category name and
+        // rate fields are copied from the row.
         tbl_table.getSelectionModel().selectedItemProperty().addListener((obs, oldSelection, newSelection) -> {
             if (newSelection != null) {
                 edit_access = true;
                 btn_save.setText("Update");
 
+                cob_mainproduct.setValue(newSelection.getMainproduct());
+                cob_product.setValue(newSelection.getProduct_name());
+                cob_purity.setValue(newSelection.getPurity_name());
+                tb_from_wt.setText(String.valueOf(newSelection.getFrom_wt()));
+                tb_to_wt.setText(String.valueOf(newSelection.getTo_wt()));
                 tb_category_name.setText(newSelection.getCategory_name());
                 tb_wastage_per.setText(String.valueOf(newSelection.getWastage_per()));
                 tb_dir_wastage.setText(String.valueOf(newSelection.getDir_wastage()));
