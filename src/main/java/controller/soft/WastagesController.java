@@ -125,6 +125,7 @@ public class WastagesController implements Initializable {
     private double from_weight, to_weight, wastage_per, dir_wastage, mcpg, dir_mc;
     private boolean show_all, edit_access;
     private int w_gwt, mc_gwt;
+    private boolean table_listener_added;
     /**
      * Product names from the most recent product search, one checkbox per entry.
      */
@@ -390,29 +391,42 @@ public class WastagesController implements Initializable {
     }
 
     private void dataSaveUpdate(int key, int id, String status) {
-        // ==> get from_weight
-        if (tb_from_weight.getText().length() != 0) {
-            from_weight = Double.valueOf(tb_from_weight.getText().trim());
-        }
-        // ==> get to_weight
-        if (tb_to_weight.getText().length() != 0) {
-            to_weight = Double.valueOf(tb_to_weight.getText().trim());
-        }
-        // ==> get wastage_per
-        if (tb_wastage_per.getText().length() != 0) {
-            wastage_per = Double.valueOf(tb_wastage_per.getText().trim());
-        }
-        // ==> get dir_wastage
-        if (tb_dir_wastage.getText().length() != 0) {
-            dir_wastage = Double.valueOf(tb_dir_wastage.getText().trim());
-        }
-        // ==> get mcpg
-        if (tb_mcpg.getText().length() != 0) {
-            mcpg = Double.valueOf(tb_mcpg.getText().trim());
-        }
-        // ==> get dir_mc
-        if (tb_dir_mc.getText().length() != 0) {
-            dir_mc = Double.valueOf(tb_dir_mc.getText().trim());
+        try {
+            // ==> get from_weight
+            if (tb_from_weight.getText().length() != 0) {
+                from_weight = Double.valueOf(tb_from_weight.getText().trim());
+            }
+            // ==> get to_weight
+            if (tb_to_weight.getText().length() != 0) {
+                to_weight = Double.valueOf(tb_to_weight.getText().trim());
+            }
+            // ==> get wastage_per
+            if (tb_wastage_per.getText().length() != 0) {
+                wastage_per = Double.valueOf(tb_wastage_per.getText().trim());
+            } else {
+                wastage_per = 0d;
+            }
+            // ==> get dir_wastage
+            if (tb_dir_wastage.getText().length() != 0) {
+                dir_wastage = Double.valueOf(tb_dir_wastage.getText().trim());
+            } else {
+                dir_wastage = 0d;
+            }
+            // ==> get mcpg
+            if (tb_mcpg.getText().length() != 0) {
+                mcpg = Double.valueOf(tb_mcpg.getText().trim());
+            } else {
+                mcpg = 0d;
+            }
+            // ==> get dir_mc
+            if (tb_dir_mc.getText().length() != 0) {
+                dir_mc = Double.valueOf(tb_dir_mc.getText().trim());
+            } else {
+                dir_mc = 0d;
+            }
+        } catch (NumberFormatException ex) {
+            MakeAlert.error("Weight and rate fields must contain numbers only");
+            return;
         }
         //======================================================================
         // ==> get dealer
@@ -423,6 +437,9 @@ public class WastagesController implements Initializable {
         product = cob_product.getValue();
         // ==> get purity
         purity = cob_purity.getValue();
+        // ==> get gross weight flags
+        w_gwt = cb_w_gwt.isSelected() ? 1 : 0;
+        mc_gwt = cb_mc_gwt.isSelected() ? 1 : 0;
         // ====================== DO ALL VALIDATION    ==========================
         if (mainproduct == null || mainproduct.equals("") || purity == null || purity.equals("")
                 || dealer == null || dealer.equals("")) {
@@ -488,6 +505,10 @@ public class WastagesController implements Initializable {
     }
 
     private void addListenerForTable() {
+        if (table_listener_added) {
+            return;
+        }
+        table_listener_added = true;
         // ***** ADD SINGLE SELECTION LISTENER TO TABLE *********
         tbl_table.getSelectionModel().selectedItemProperty().addListener((obs, oldSelection, newSelection) -> {
             // ===> if newSelection is NULL then leave edit mode else load its data into the form
@@ -505,6 +526,8 @@ public class WastagesController implements Initializable {
                 cob_purity.setValue(newSelection.getPurity());
                 cob_mainproduct.setValue(newSelection.getMainproduct());
                 cob_dealer.setValue(newSelection.getDealer());
+                cb_w_gwt.setSelected(newSelection.getW_gwt() == 1);
+                cb_mc_gwt.setSelected(newSelection.getMc_gwt() == 1);
                 fp_pane.getChildren().clear();
                 fp_pane.getChildren().addAll(createCheckBox(newSelection.getProduct()));
                 // check the current selected product
