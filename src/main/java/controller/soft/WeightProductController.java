@@ -601,10 +601,14 @@ public class WeightProductController implements Initializable{
 	
 	@FXML
 	private void onKeyDiscountPer(KeyEvent event) {
-		Support.numberFormat(tb_pcs);
 		if(event.getCode()==KeyCode.ENTER) {
-			calculation(3);
-			tb_net_amount.requestFocus();
+			try {
+				Support.amountFormat(tb_disount_per);
+				calculation(3);
+				tb_net_amount.requestFocus();
+			}catch(NumberFormatException ex) {
+				Support.textFieldShakePlayClearAndRefocus(tb_disount_per);
+			}
 			 
 		}
 	}
@@ -1042,7 +1046,7 @@ public class WeightProductController implements Initializable{
 			// example, nwt 10, rate 6000, no stones, taxable 66000 gives a va of 6000, w_per 10,
 			// amount 66000 and discount 0. This also latches zero_disc, so later net-amount
 			// entries and addProduct go through case 5.
-			if(this.taxable>amount) {
+			if(this.taxable>amount && nwt*rate!=0) {
 				zero_disc=1;
 				tb_mcpg.clear();
 				tb_dir_mc.clear();
@@ -1057,8 +1061,8 @@ public class WeightProductController implements Initializable{
 				tot_w=0.0;
 				
 				// Direct wastage and making charge were cleared just above, so the whole surplus
-				// over metal and stones is expressed as a wastage percent. If nwt or rate is zero,
-				// the double division gives infinity or NaN.
+				// over metal and stones is expressed as a wastage percent. This branch needs a
+				// non-zero nwt and rate, so the division stays finite.
 				va_per = taxable-(nwt*rate)-st_amount;
 				w_per = Support.amountDouble((va_per/(nwt*rate))*100);
 				amount =  Support.amountDouble(((nwt+(nwt*w_per*0.01))*rate)+st_amount);
@@ -1068,6 +1072,11 @@ public class WeightProductController implements Initializable{
 				tb_wastage.setText(Support.amount(w_per));
 				tb_amount.setText(Support.amount(amount));
 				tb_disount.setText(Support.amount(discount));				
+			}else if(this.taxable>amount) {
+				amount = this.taxable;
+				discount = 0;
+				tb_amount.setText(Support.amount(amount));
+				tb_disount.setText(Support.amount(discount));
 			}else {
 				discount = Support.amountDouble(amount - taxable);
 				tb_disount.setText(Support.amount(discount));
@@ -1099,9 +1108,11 @@ public class WeightProductController implements Initializable{
 			dir_w=0.0;
 			tot_w=0.0;
 			
+			// With a zero nwt or rate the surplus cannot be spread as a wastage percent, so, as in
+			// case 4, wastage stays 0 and the amount is the taxable amount.
 			va_per = taxable-(nwt*rate)-st_amount;
-			w_per = Support.amountDouble((va_per/(nwt*rate))*100);
-			amount =  Support.amountDouble(((nwt+(nwt*w_per*0.01))*rate)+st_amount);
+			w_per = nwt*rate!=0 ? Support.amountDouble((va_per/(nwt*rate))*100) : 0.0;
+			amount =  nwt*rate!=0 ? Support.amountDouble(((nwt+(nwt*w_per*0.01))*rate)+st_amount) : this.taxable;
 			
 			discount = Support.amountDouble(amount - taxable);
 			
@@ -1210,15 +1221,14 @@ public class WeightProductController implements Initializable{
 	}
 	
 	 /**
-	  * Inverts the case 1 pricing to get a weight from a taxable amount: weight = total / (rate *
-	  * (1 + wastage% / 100) + making charge per gram + st_amount). For example, 67200 / (6000 *
-	  * 1.12 + 0 + 0) = 10 g. st_amount sits inside the per-gram divisor, so any stone amount
-	  * lowers the result per rupee rather than being subtracted once.
+	  * Inverts the case 1 pricing to get a weight from a taxable amount: weight = (total -
+	  * st_amount) / (rate * (1 + wastage% / 100) + making charge per gram). For example, (67200 -
+	  * 0) / (6000 * 1.12 + 0) = 10 g. The stone amount is subtracted once from the total.
 	  */
 	 public static double calculateWeight(double totalAmount, double goldRatePerGram,
 			 double wastagePercentage, double makingChargePerGram, double st_amount) {
 		    double wastageFactor = 1 + (wastagePercentage / 100);
-		    double weight = totalAmount / ((wastageFactor * goldRatePerGram) + makingChargePerGram + st_amount);
+		    double weight = (totalAmount - st_amount) / ((wastageFactor * goldRatePerGram) + makingChargePerGram);
 		    return weight;
 	 }
 	 

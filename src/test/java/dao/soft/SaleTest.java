@@ -21,6 +21,7 @@ import static testsupport.TestDatabase.intValue;
 import com.jfoenix.controls.JFXButton;
 
 import controller.DashBoardController;
+import controller.soft.WeightProductController;
 
 import java.util.List;
 import java.util.Map;
@@ -84,6 +85,12 @@ class SaleTest {
         assertEquals(10, row.getNet_wt(), 1e-9);
         assertEquals(6000, row.getAvg_rate(), 1e-9);
         assertEquals(2 * ITEM_NET, row.getActual_net_amount(), 1e-6);
+    }
+
+    @Test
+    void weightProductFromAnAmountTakesTheStoneAmountOffOnce() {
+        // 10 g at 6000 with 12% wastage is 67200, and a stone of 500 makes it 67700
+        assertEquals(10.0, WeightProductController.calculateWeight(67700, 6000, 12, 0, 500), 1e-9);
     }
 
     @Test
