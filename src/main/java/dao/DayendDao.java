@@ -34,6 +34,19 @@ public class DayendDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
             return 0;
+        } finally {
+            try {
+                if (cs != null) {
+                    cs.close();
+                }
+            } catch (SQLException ignored) {
+            }
+            try {
+                if (con != null) {
+                    con.close();
+                }
+            } catch (SQLException ignored) {
+            }
         }
     }
     
