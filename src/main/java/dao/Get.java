@@ -271,8 +271,9 @@ public class Get {
      * @param btn_save save button
      */
     public static void setButtonActions(JFXButton btn_print, JFXButton btn_save) {
-        // This replaces any existing graphic and hover handlers on both buttons. The icons are
-        // black and turn white only while hovered.
+        // This replaces any existing graphic and hover handlers on both buttons, so the handlers
+        // below also switch the style id between "btn-r" and "btn-rd". The icons are black and
+        // turn white only while hovered.
         FontAwesomeIconView fa_print = new FontAwesomeIconView(FontAwesomeIcon.PRINT);
         FontAwesomeIconView fa_save = new FontAwesomeIconView(FontAwesomeIcon.SAVE);
 
@@ -285,11 +286,11 @@ public class Get {
         fa_print.setFill(Color.BLACK);
         fa_save.setFill(Color.BLACK);
 
-        btn_print.setOnMouseEntered(e -> fa_print.setFill(Color.WHITE));
-        btn_print.setOnMouseExited(e -> fa_print.setFill(Color.BLACK));
+        btn_print.setOnMouseEntered(e -> { btn_print.setId("btn-rd"); fa_print.setFill(Color.WHITE); });
+        btn_print.setOnMouseExited(e -> { btn_print.setId("btn-r"); fa_print.setFill(Color.BLACK); });
 
-        btn_save.setOnMouseEntered(e -> fa_save.setFill(Color.WHITE));
-        btn_save.setOnMouseExited(e -> fa_save.setFill(Color.BLACK));
+        btn_save.setOnMouseEntered(e -> { btn_save.setId("btn-rd"); fa_save.setFill(Color.WHITE); });
+        btn_save.setOnMouseExited(e -> { btn_save.setId("btn-r"); fa_save.setFill(Color.BLACK); });
     }
 
     /**
@@ -320,8 +321,8 @@ public class Get {
         refresh.setOnMouseEntered(e -> refresh.setId("btn-rd"));
         refresh.setOnMouseExited(e -> refresh.setId("btn-r"));
 
-        refresh.setOnMouseEntered(e -> fa_refresh.setFill(Color.WHITE));
-        refresh.setOnMouseExited(e -> fa_refresh.setFill(Color.BLACK));
+        refresh.setOnMouseEntered(e -> { refresh.setId("btn-rd"); fa_refresh.setFill(Color.WHITE); });
+        refresh.setOnMouseExited(e -> { refresh.setId("btn-r"); fa_refresh.setFill(Color.BLACK); });
         exit.setOnMouseEntered(e -> fa_exit.setFill(Color.BLACK));
         exit.setOnMouseExited(e -> fa_exit.setFill(Color.RED));
 
