@@ -5,6 +5,7 @@ import com.logics.MakeAlert;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -35,10 +36,12 @@ public class LabelDao {
         String db = dbName();
         String q = "SELECT * FROM `"+db+"`.`tb_tag_print` ORDER BY `id`;";
         Label label;
+        PreparedStatement ps = null;
         try {
             con = JewelTalkUtils.getDbConnection();
             if(con != null) {
-                rs = con.prepareStatement(q).executeQuery();
+                ps = con.prepareStatement(q);
+                rs = ps.executeQuery();
                 // This first next() already moves onto row one, so the loop below is do-while;
                 // without that the first row would be skipped. An empty result shows "Invalid
                 // Data" and returns an empty list.
@@ -56,6 +59,9 @@ public class LabelDao {
             }
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
+        }finally {
+            closeQuietly(ps);
+            closeQuietly(con);
         }
         // On a null connection or an SQLException the list comes back empty, never null.
         return list;
@@ -95,6 +101,9 @@ public class LabelDao {
             }
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
+        }finally {
+            closeQuietly(cs);
+            closeQuietly(con);
         }
         return list;
     }
@@ -102,10 +111,12 @@ public class LabelDao {
     public static void loadDataList(ComboBox<String> cob){
         ObservableList<String> list = FXCollections.observableArrayList();
         String q = "SELECT * FROM `"+dbName()+"`.`tb_label` ORDER BY `id`;";
+        PreparedStatement ps = null;
         try {
             con = JewelTalkUtils.getDbConnection();
             if(con != null) {
-                rs = con.prepareStatement(q).executeQuery();
+                ps = con.prepareStatement(q);
+                rs = ps.executeQuery();
                 while(rs.next()){
                     list.add(rs.getString("label_name"));
                 }
@@ -121,6 +132,9 @@ public class LabelDao {
             cob.getSelectionModel().selectFirst();
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
+        }finally {
+            closeQuietly(ps);
+            closeQuietly(con);
         }
     }
     
@@ -155,6 +169,9 @@ public class LabelDao {
             con.close();
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
+        }finally {
+            closeQuietly(cs);
+            closeQuietly(con);
         }
     }
     
@@ -168,6 +185,9 @@ public class LabelDao {
             con.close();
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
+        }finally {
+            closeQuietly(cs);
+            closeQuietly(con);
         }
     }
     
@@ -195,6 +215,9 @@ public class LabelDao {
             con.close();
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
+        }finally {
+            closeQuietly(cs);
+            closeQuietly(con);
         }
     }
     
@@ -208,6 +231,9 @@ public class LabelDao {
             con.close();
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
+        }finally {
+            closeQuietly(cs);
+            closeQuietly(con);
         }
     }
     
@@ -276,5 +302,15 @@ public class LabelDao {
                 new Label("Label-MRP"),
                 new Label("Label-Half"));
         return list;
+    }
+    
+    private static void closeQuietly(AutoCloseable res){
+        if(res != null){
+            try {
+                res.close();
+            }catch(Exception ex) {
+                // already closed or unusable; nothing left to release
+            }
+        }
     }
 }
