@@ -27,6 +27,15 @@ public class MenusDao {
     private static ObservableList<Menus> menuList;
     private static ObservableList<MenuItems> menuItemList;
 
+    private static void closeQuietly(AutoCloseable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     /**
      * Fills the combo with the menus of one menu_type, as stored in tb_menus.
      */
@@ -56,6 +65,9 @@ public class MenusDao {
             cob.setItems(list);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(con);
         }
     }
     
@@ -256,6 +268,9 @@ public class MenusDao {
             con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeQuietly(cs);
+            closeQuietly(con);
         }
     }
     
@@ -275,6 +290,9 @@ public class MenusDao {
             con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeQuietly(cs);
+            closeQuietly(con);
         }
     }
 
@@ -294,6 +312,9 @@ public class MenusDao {
             con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeQuietly(cs);
+            closeQuietly(con);
         }
     }
 
@@ -579,6 +600,9 @@ public class MenusDao {
             con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeQuietly(cs);
+            closeQuietly(con);
         }
     }
 }
