@@ -24,6 +24,12 @@ public  class AccountReportsDao {
     private static PreparedStatement ps;
     private static CallableStatement cs;
     private static Connection con;
+
+    private static void closeResources() {
+        try { if (rs != null) rs.close(); } catch (SQLException e) { }
+        try { if (cs != null) cs.close(); } catch (SQLException e) { }
+        try { if (con != null) con.close(); } catch (SQLException e) { }
+    }
   
 
     /**
@@ -67,6 +73,8 @@ public  class AccountReportsDao {
            // The error is shown, not rethrown, so the caller receives the rows added before the
            // failure.
            JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
 
         return list;
@@ -107,6 +115,8 @@ public  class AccountReportsDao {
             }
         } catch (SQLException ex) {
            JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
 
         return list;
