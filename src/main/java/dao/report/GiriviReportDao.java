@@ -32,6 +32,9 @@ public class GiriviReportDao {
         ObservableList<GiriviReports> list = FXCollections.observableArrayList();
         try {
             con = JewelTalkUtils.getDbConnection();
+            if (con == null) {
+                return list;
+            }
             cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("report_girivi_history",4));
             cs.setInt(1, date_range);
             cs.setInt(2, data_type);
@@ -69,6 +72,21 @@ public class GiriviReportDao {
            // The error is shown, not rethrown, so the caller gets the rows read before the
            // failure.
            JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            try {
+                if (cs != null) {
+                    cs.close();
+                }
+            } catch (SQLException ex) {
+                JewelTalkUtils.findErrorThenShowException(ex);
+            }
+            try {
+                if (con != null) {
+                    con.close();
+                }
+            } catch (SQLException ex) {
+                JewelTalkUtils.findErrorThenShowException(ex);
+            }
         }
         return list;
     } 
