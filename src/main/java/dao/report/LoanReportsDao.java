@@ -35,6 +35,9 @@ public class LoanReportsDao {
         
         try {
             con = JewelTalkUtils.getDbConnection();
+            if (con == null) {
+                return list;
+            }
             // The count 4 must match the four positional parameters bound below.
             cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("report_loan_history", 4));
             cs.setInt(1, date_range);
