@@ -54,6 +54,17 @@ public class ObSheetDao {
             }
         } catch (SQLException ex) {
            JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            try {
+                if (cs != null) {
+                    cs.close();
+                }
+                if (con != null) {
+                    con.close();
+                }
+            } catch (SQLException ex) {
+                JewelTalkUtils.findErrorThenShowException(ex);
+            }
         }
 
         return list;
