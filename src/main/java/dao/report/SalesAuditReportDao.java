@@ -64,6 +64,8 @@ public class SalesAuditReportDao {
             // The error is reported here and not rethrown, so callers cannot tell a failed query
             // from an empty one.
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -98,6 +100,8 @@ public class SalesAuditReportDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -132,6 +136,8 @@ public class SalesAuditReportDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -165,6 +171,8 @@ public class SalesAuditReportDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -196,6 +204,8 @@ public class SalesAuditReportDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -232,6 +242,8 @@ public class SalesAuditReportDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -265,6 +277,8 @@ public class SalesAuditReportDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -314,6 +328,8 @@ public class SalesAuditReportDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -355,6 +371,8 @@ public class SalesAuditReportDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -399,8 +417,34 @@ public class SalesAuditReportDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
+    }
+
+    private static void closeResources() {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (SQLException ignored) {
+        }
+        try {
+            if (cs != null) {
+                cs.close();
+            }
+        } catch (SQLException ignored) {
+        }
+        try {
+            if (con != null) {
+                con.close();
+            }
+        } catch (SQLException ignored) {
+        }
+        rs = null;
+        cs = null;
+        con = null;
     }
 
 }
