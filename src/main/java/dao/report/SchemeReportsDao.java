@@ -51,10 +51,10 @@ public class SchemeReportsDao {
 					list.add(sr);
 				}
 			}
-			rs.close();
-			con.close();
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			closeAll();
 		}
 		return list;
 	}
@@ -82,10 +82,10 @@ public class SchemeReportsDao {
 					list.add(sr);
 				}
 			}
-			rs.close();
-			con.close();
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			closeAll();
 		}
 		return list;
 	}
@@ -117,12 +117,21 @@ public class SchemeReportsDao {
 					list.add(ts);
 				}
 			}
-			rs.close();
-			con.close();
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			closeAll();
 		}
 		return list;
+	}
+
+	private static void closeAll() {
+		try { if (rs != null) rs.close(); } catch (SQLException ex) { JewelTalkUtils.findErrorThenShowException(ex); }
+		try { if (cs != null) cs.close(); } catch (SQLException ex) { JewelTalkUtils.findErrorThenShowException(ex); }
+		try { if (con != null) con.close(); } catch (SQLException ex) { JewelTalkUtils.findErrorThenShowException(ex); }
+		rs = null;
+		cs = null;
+		con = null;
 	}
 
 }
