@@ -30,6 +30,30 @@ public class StockDataReportsDao {
     private static CallableStatement cs;
     private static Connection con;
 
+    private static void closeResources() {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (SQLException ex) {
+            JewelTalkUtils.findErrorThenShowException(ex);
+        }
+        try {
+            if (cs != null) {
+                cs.close();
+            }
+        } catch (SQLException ex) {
+            JewelTalkUtils.findErrorThenShowException(ex);
+        }
+        try {
+            if (con != null) {
+                con.close();
+            }
+        } catch (SQLException ex) {
+            JewelTalkUtils.findErrorThenShowException(ex);
+        }
+    }
+
     /**
      * Returns one row per group1/group2/details grouping from report_new_stockdata. The string
      * filters are sent as prefix patterns, not exact values.
@@ -67,12 +91,12 @@ public class StockDataReportsDao {
                     list.add(ts);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             // On any SQLException the error is shown and the method still returns. The list keeps
             // whatever rows were added before the failure and may be empty.
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -106,10 +130,10 @@ public class StockDataReportsDao {
                     list.add(ts);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -146,10 +170,10 @@ public class StockDataReportsDao {
                     list.add(ts);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -184,10 +208,10 @@ public class StockDataReportsDao {
                     list.add(ts);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -215,10 +239,10 @@ public class StockDataReportsDao {
                     list.add(ts);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -253,10 +277,10 @@ public class StockDataReportsDao {
                     list.add(ts);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -291,10 +315,10 @@ public class StockDataReportsDao {
                     list.add(ts);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -307,6 +331,9 @@ public class StockDataReportsDao {
         ObservableList<StockData> list = FXCollections.observableArrayList();
         try {
             con = JewelTalkUtils.getDbConnection();
+            if (con == null) {
+                return list;
+            }
             // Three inputs and no OUT parameter, so the count is 3.
             cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_loadall_traytags", 3));
             cs.setString(1, counter + "%");
@@ -359,10 +386,10 @@ public class StockDataReportsDao {
                     list.add(ts);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -375,6 +402,9 @@ public class StockDataReportsDao {
         ObservableList<StockData> list = FXCollections.observableArrayList();
         try {
             con = JewelTalkUtils.getDbConnection();
+            if (con == null) {
+                return list;
+            }
             cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_loadall_traytags", 3));
             cs.setString(1, counter + "%");
             cs.setString(2, mp + "%");
@@ -428,10 +458,10 @@ public class StockDataReportsDao {
                     list.add(ts);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
@@ -468,10 +498,10 @@ public class StockDataReportsDao {
                     list.add(ts);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            closeResources();
         }
         return list;
     }
