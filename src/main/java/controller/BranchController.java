@@ -160,9 +160,9 @@ public class BranchController implements Initializable {
 	@Override
 	public void initialize(URL url, ResourceBundle rb) {
 
-		// clearAll also loads the table and attaches the selection listener, so it runs before
-		// anything else touches tbl_table.
+		// clearAll also loads the table, so it runs before anything else touches tbl_table.
 		clearAll();
+		addListenerForTable();
 
 		if (JewelTalkUtils.getDbConnection() != null) {
 
@@ -555,8 +555,7 @@ public class BranchController implements Initializable {
 	}
 
 	/**
-	 * Resets the form, cached values and mode, then reloads the table and attaches the selection
-	 * listener.
+	 * Resets the form, cached values and mode, then reloads the table.
 	 */
 	private void clearAll() {
 
@@ -597,8 +596,6 @@ public class BranchController implements Initializable {
 		description = "";
 
 		showTable();
-
-		addListenerForTable();
 
 	}
 }
