@@ -77,6 +77,7 @@ public class MaincounterController implements Initializable {
         // mode.
         clearAll();
         showData();
+        addListenerForTable();
     }
 
     @FXML
@@ -167,7 +168,6 @@ public class MaincounterController implements Initializable {
         col_maincounter.setCellValueFactory(new PropertyValueFactory("maincounter"));
         col_description.setCellValueFactory(new PropertyValueFactory("description"));
         tbl_table.setItems(mpList);
-        addListenerForTable();
     }
 
     private void addListenerForTable() {
