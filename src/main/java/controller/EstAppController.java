@@ -377,7 +377,9 @@ public class EstAppController implements Initializable {
         try {
             // The path is relative to the working directory. A missing file is reported below, and
             // df then stays null.
-            get_properties_data = (Map<String, String>) yaml.load(new FileInputStream(new File("app_data/properties.yaml")));
+            try (FileInputStream in = new FileInputStream(new File("app_data/properties.yaml"))) {
+                get_properties_data = (Map<String, String>) yaml.load(in);
+            }
             // The date pattern for printed estimates comes from the EST_dateFormat key.
             df = new SimpleDateFormat(get_properties_data.get("EST_dateFormat"));
 
@@ -441,7 +443,7 @@ public class EstAppController implements Initializable {
             } else {
                 check_disc = emp_discount;
             }
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             MakeAlert.error("Critical ERROR! Please contact Admin!\n" + ex);
         }
     }
@@ -528,7 +530,7 @@ public class EstAppController implements Initializable {
         Support.numberAndLimitFormat(tb_tag_number, 15);
         if (event.getCode() == KeyCode.ENTER) {
             tagNumberWork();
-        } else if (event.getCode() == KeyCode.TAB) {
+        } else if (event.getCode() == KeyCode.TAB && !event.isShiftDown()) {
             tagNumberWork();
         } else if (event.isShiftDown() && event.getCode() == KeyCode.TAB) {
             tb_sm_id.requestFocus();
@@ -607,7 +609,7 @@ public class EstAppController implements Initializable {
         Support.numberFormat(tb_net_total);
         if (event.getCode() == KeyCode.ENTER) {
             netTotalWork();
-        } else if (event.getCode() == KeyCode.TAB) {
+        } else if (event.getCode() == KeyCode.TAB && !event.isShiftDown()) {
             netTotalWork();
         } else if (event.isShiftDown() && event.getCode() == KeyCode.TAB) {
             cb_gst.requestFocus();
