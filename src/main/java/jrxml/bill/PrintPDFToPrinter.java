@@ -30,7 +30,10 @@ public class PrintPDFToPrinter {
 		
 		 String path = "app_data/properties.yaml";
 		
-		Map<String, String> map = yaml.load(new FileInputStream(new File(path)));
+		Map<String, String> map;
+		try (FileInputStream in = new FileInputStream(new File(path))) {
+			map = yaml.load(in);
+		}
     	
         PDDocument document = Loader.loadPDF(new File( map.get("SOFTWARE_PATH"), "Invoice.pdf"));
 
