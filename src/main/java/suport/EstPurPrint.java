@@ -43,7 +43,9 @@ public class EstPurPrint {
     public static void printEstPurSlip(int dupli, int pur_id, int pur_style, Timestamp ts, String branch_name, String branch_phone, String sm_name, String soft_path, String printer_path, ObservableList<EstPurTotals> collect_totals, ObservableList<EstPur> collect_products) {
         try {
             String path = "app_data/properties.yaml";
-            get_properties_data = yaml.load(new FileInputStream(new File(path)));
+            try (FileInputStream in = new FileInputStream(new File(path))) {
+                get_properties_data = yaml.load(in);
+            }
             DateFormat df = new SimpleDateFormat(get_properties_data.get("EST_dateFormat"));
             String soft_date = df.format(ts);
             estPrinterPath = "copy " + soft_path + "\\EstPrint.txt " + printer_path + "\nexit";
