@@ -10,6 +10,8 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
@@ -45,7 +47,9 @@ public class GiriviTagPrint {
             String path = "app_data/gproperties.yaml";
             // Both YAML files are resolved against the working directory. gproperties must hold
             // BRANCH_NAME, DATE_FORMAT, LABEL, PRINT_HEIGHT, PRINT_WIDTH and PRINT_DARKNESS.
-            get_properties_data = yaml.load(new FileInputStream(new File(path)));
+            try (FileInputStream in = new FileInputStream(new File(path))) {
+                get_properties_data = yaml.load(in);
+            }
             String branch_name = get_properties_data.get("BRANCH_NAME");
             date_formatter = DateTimeFormatter.ofPattern(get_properties_data.get("DATE_FORMAT"));
             if (path_type == 1) {
@@ -63,7 +67,7 @@ public class GiriviTagPrint {
             // field, or "NA" to leave that field off. Every key read below must be present,
             // because a missing key throws a NullPointerException that ends the print before the
             // printer is called.
-            label_girivi = yaml.load(new FileInputStream(new File("app_data/designs/" + get_properties_data.get("LABEL") + ".yaml")));
+            label_girivi = yaml.load(Files.readString(Path.of("app_data/designs/" + get_properties_data.get("LABEL") + ".yaml")));
             zebraPrinterLabelOne(girivi_list, pw, label_girivi, branch_name);
         } catch (NullPointerException | IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
