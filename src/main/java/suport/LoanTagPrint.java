@@ -10,6 +10,8 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
@@ -41,7 +43,9 @@ public class LoanTagPrint {
     public static void printLoanTags(int path_type, String soft_path, String printer_path, ObservableList<LoanTags> tags) {
         try {
             String path = "app_data/gproperties.yaml";
-            get_properties_data = yaml.load(new FileInputStream(new File(path)));
+            try (FileInputStream in = new FileInputStream(new File(path))) {
+                get_properties_data = yaml.load(in);
+            }
             String branch_name = get_properties_data.get("BRANCH_NAME");
             date_formatter = DateTimeFormatter.ofPattern(get_properties_data.get("DATE_FORMAT"));
             if (path_type == 1) {
@@ -55,7 +59,7 @@ public class LoanTagPrint {
             pw = new PrintWriter(new FileWriter(soft_path + "/GiriviTagPrint.txt"));
             // Every design key read below must be present, because a missing key throws a
             // NullPointerException that ends the print before the printer is called.
-            label_girivi = yaml.load(new FileInputStream(new File("app_data/designs/" + get_properties_data.get("LABEL") + ".yaml")));
+            label_girivi = yaml.load(Files.readString(Path.of("app_data/designs/" + get_properties_data.get("LABEL") + ".yaml")));
             zebraPrinterLabelOne(tags, pw, label_girivi, branch_name);
         } catch (NullPointerException | IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
