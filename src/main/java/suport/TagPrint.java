@@ -8,6 +8,8 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
@@ -44,7 +46,9 @@ public class TagPrint {
         try {
             String path = "app_data/properties.yaml";
 
-            get_properties_data = yaml.load(new FileInputStream(new File(path)));
+            try (FileInputStream in = new FileInputStream(new File(path))) {
+                get_properties_data = yaml.load(in);
+            }
             String printer_name = get_properties_data.get("PRINTER_NAME");
             String branch_name = get_properties_data.get("BRANCH_NAME");
             date_formatter = DateTimeFormatter.ofPattern(get_properties_data.get("TAG_dateFormat"));
@@ -62,14 +66,14 @@ public class TagPrint {
             bat_file.close();
 
             pw = new PrintWriter(new FileWriter(soft_path + "/TagPrint.txt"));
-            label_mrp = yaml.load(new FileInputStream(new File("app_data/designs/" + get_properties_data.get("LABEL_MRP") + ".yaml")));
-            label_stone = yaml.load(new FileInputStream(new File("app_data/designs/" + get_properties_data.get("LABEL_STONE") + ".yaml")));
+            label_mrp = yaml.load(Files.readString(Path.of("app_data/designs/" + get_properties_data.get("LABEL_MRP") + ".yaml")));
+            label_stone = yaml.load(Files.readString(Path.of("app_data/designs/" + get_properties_data.get("LABEL_STONE") + ".yaml")));
             if (!half_tag) {
-                label_one = yaml.load(new FileInputStream(new File("app_data/designs/" + get_properties_data.get("LABEL_ONE") + ".yaml")));
-                label_plain = yaml.load(new FileInputStream(new File("app_data/designs/" + get_properties_data.get("LABEL_PLAIN") + ".yaml")));
+                label_one = yaml.load(Files.readString(Path.of("app_data/designs/" + get_properties_data.get("LABEL_ONE") + ".yaml")));
+                label_plain = yaml.load(Files.readString(Path.of("app_data/designs/" + get_properties_data.get("LABEL_PLAIN") + ".yaml")));
             } else if (half_tag) {
-                 label_one = yaml.load(new FileInputStream(new File("app_data/designs/" + get_properties_data.get("LABEL_HALF") + ".yaml")));
-                label_plain = yaml.load(new FileInputStream(new File("app_data/designs/" + get_properties_data.get("LABEL_HALF_PLAIN") + ".yaml")));
+                 label_one = yaml.load(Files.readString(Path.of("app_data/designs/" + get_properties_data.get("LABEL_HALF") + ".yaml")));
+                label_plain = yaml.load(Files.readString(Path.of("app_data/designs/" + get_properties_data.get("LABEL_HALF_PLAIN") + ".yaml")));
             }
             for (TagLabel tag : tag_list) {
                 if (tag.getPc() == 1) {
