@@ -35,18 +35,7 @@ public class DayendDao {
             JewelTalkUtils.findErrorThenShowException(ex);
             return 0;
         } finally {
-            try {
-                if (cs != null) {
-                    cs.close();
-                }
-            } catch (SQLException ignored) {
-            }
-            try {
-                if (con != null) {
-                    con.close();
-                }
-            } catch (SQLException ignored) {
-            }
+            JewelTalkUtils.closeQuietly(cs, con);
         }
     }
     

@@ -60,8 +60,7 @@ public class LabelDao {
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
         }finally {
-            closeQuietly(ps);
-            closeQuietly(con);
+            JewelTalkUtils.closeQuietly(ps, con);
         }
         // On a null connection or an SQLException the list comes back empty, never null.
         return list;
@@ -102,8 +101,7 @@ public class LabelDao {
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
         }finally {
-            closeQuietly(cs);
-            closeQuietly(con);
+            JewelTalkUtils.closeQuietly(cs, con);
         }
         return list;
     }
@@ -133,8 +131,7 @@ public class LabelDao {
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
         }finally {
-            closeQuietly(ps);
-            closeQuietly(con);
+            JewelTalkUtils.closeQuietly(ps, con);
         }
     }
     
@@ -170,8 +167,7 @@ public class LabelDao {
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
         }finally {
-            closeQuietly(cs);
-            closeQuietly(con);
+            JewelTalkUtils.closeQuietly(cs, con);
         }
     }
     
@@ -186,8 +182,7 @@ public class LabelDao {
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
         }finally {
-            closeQuietly(cs);
-            closeQuietly(con);
+            JewelTalkUtils.closeQuietly(cs, con);
         }
     }
     
@@ -216,8 +211,7 @@ public class LabelDao {
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
         }finally {
-            closeQuietly(cs);
-            closeQuietly(con);
+            JewelTalkUtils.closeQuietly(cs, con);
         }
     }
     
@@ -232,8 +226,7 @@ public class LabelDao {
         }catch(SQLException ex) {
             findErrorThenShowException(ex);
         }finally {
-            closeQuietly(cs);
-            closeQuietly(con);
+            JewelTalkUtils.closeQuietly(cs, con);
         }
     }
     
@@ -302,15 +295,5 @@ public class LabelDao {
                 new Label("Label-MRP"),
                 new Label("Label-Half"));
         return list;
-    }
-    
-    private static void closeQuietly(AutoCloseable res){
-        if(res != null){
-            try {
-                res.close();
-            }catch(Exception ex) {
-                // already closed or unusable; nothing left to release
-            }
-        }
     }
 }

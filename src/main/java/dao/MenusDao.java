@@ -27,15 +27,6 @@ public class MenusDao {
     private static ObservableList<Menus> menuList;
     private static ObservableList<MenuItems> menuItemList;
 
-    private static void closeQuietly(AutoCloseable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
-    }
-
     /**
      * Fills the combo with the menus of one menu_type, as stored in tb_menus.
      */
@@ -66,8 +57,7 @@ public class MenusDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(con);
+            JewelTalkUtils.closeQuietly(rs, con);
         }
     }
     
@@ -269,8 +259,7 @@ public class MenusDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeQuietly(cs);
-            closeQuietly(con);
+            JewelTalkUtils.closeQuietly(cs, con);
         }
     }
     
@@ -291,8 +280,7 @@ public class MenusDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeQuietly(cs);
-            closeQuietly(con);
+            JewelTalkUtils.closeQuietly(cs, con);
         }
     }
 
@@ -313,8 +301,7 @@ public class MenusDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeQuietly(cs);
-            closeQuietly(con);
+            JewelTalkUtils.closeQuietly(cs, con);
         }
     }
 
@@ -601,8 +588,7 @@ public class MenusDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeQuietly(cs);
-            closeQuietly(con);
+            JewelTalkUtils.closeQuietly(cs, con);
         }
     }
 }

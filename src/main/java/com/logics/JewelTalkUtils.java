@@ -95,6 +95,19 @@ public class JewelTalkUtils {
         return connect(setting("db.asho"));
     }
 
+    /** Closes each resource that is not null; a failure to close is ignored. */
+    public static void closeQuietly(AutoCloseable... resources) {
+        for (AutoCloseable res : resources) {
+            if (res != null) {
+                try {
+                    res.close();
+                } catch (Exception ignored) {
+                    // already closed or unusable; nothing left to release
+                }
+            }
+        }
+    }
+
     /** The JDBC call string of a procedure of the branch database with count placeholders. */
     public static String callStoredProcedures(String procedure, int count) {
         return callStoredProceduresDbName(dbName(), procedure, count);

@@ -24,12 +24,6 @@ public  class AccountReportsDao {
     private static PreparedStatement ps;
     private static CallableStatement cs;
     private static Connection con;
-
-    private static void closeResources() {
-        try { if (rs != null) rs.close(); } catch (SQLException e) { }
-        try { if (cs != null) cs.close(); } catch (SQLException e) { }
-        try { if (con != null) con.close(); } catch (SQLException e) { }
-    }
   
 
     /**
@@ -74,7 +68,7 @@ public  class AccountReportsDao {
            // failure.
            JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
 
         return list;
@@ -116,7 +110,7 @@ public  class AccountReportsDao {
         } catch (SQLException ex) {
            JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
 
         return list;

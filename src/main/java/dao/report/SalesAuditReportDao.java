@@ -424,24 +424,7 @@ public class SalesAuditReportDao {
     }
 
     private static void closeResources() {
-        try {
-            if (rs != null) {
-                rs.close();
-            }
-        } catch (SQLException ignored) {
-        }
-        try {
-            if (cs != null) {
-                cs.close();
-            }
-        } catch (SQLException ignored) {
-        }
-        try {
-            if (con != null) {
-                con.close();
-            }
-        } catch (SQLException ignored) {
-        }
+        JewelTalkUtils.closeQuietly(rs, cs, con);
         rs = null;
         cs = null;
         con = null;
