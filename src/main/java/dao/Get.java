@@ -318,9 +318,6 @@ public class Get {
         fa_exit.setFill(Color.RED);
 
         refresh.setId("btn-r");
-        refresh.setOnMouseEntered(e -> refresh.setId("btn-rd"));
-        refresh.setOnMouseExited(e -> refresh.setId("btn-r"));
-
         refresh.setOnMouseEntered(e -> { refresh.setId("btn-rd"); fa_refresh.setFill(Color.WHITE); });
         refresh.setOnMouseExited(e -> { refresh.setId("btn-r"); fa_refresh.setFill(Color.BLACK); });
         exit.setOnMouseEntered(e -> fa_exit.setFill(Color.BLACK));
