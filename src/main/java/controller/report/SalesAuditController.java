@@ -238,8 +238,8 @@ public class SalesAuditController implements Initializable {
      * Before any fetch the date line comes from the pickers.
      */
     private void getPrintData() {
-        java.util.Date fdt = from_date != null ? new java.util.Date(from_date.getTime()) : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
-        java.util.Date tdt = to_date != null ? new java.util.Date(to_date.getTime()) : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date fdt = from_date != null ? from_date : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date tdt = to_date != null ? to_date : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         // The branches test the label with contains, so renaming an item added in initialize
         // changes which report prints. A label that matches no branch prints nothing.
         if (cob_report_name.getValue().contains("Shop")) {

@@ -228,8 +228,8 @@ public class SalesHsnController implements Initializable {
     private void getPrintData() {
         // The header dates are those of the last fetch, matching the rows in tbl_table and
         // tbl_totals. Before any fetch they are taken from the pickers.
-        java.util.Date date1 = from_date != null ? new java.util.Date(from_date.getTime()) : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
-        java.util.Date date2 = to_date != null ? new java.util.Date(to_date.getTime()) : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date1 = from_date != null ? from_date : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date2 = to_date != null ? to_date : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
 
         SalesAuditJrxml.printHsncReport(tbl_table.getItems(),tbl_totals.getItems(),br_name, "HSNC SALES REGISTER", "From Date: "+ DateBlocker.getStringDate(date1) + " To: " + DateBlocker.getStringDate(date2));
     }

@@ -272,8 +272,8 @@ public class SchemeReportsController implements Initializable {
     private void getPrint() {
 
         // The header dates are those of the last fetch, or the pickers' before any fetch.
-        java.util.Date date_1 = from_date != null ? new java.util.Date(from_date.getTime()) : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
-        java.util.Date date_2 = to_date != null ? new java.util.Date(to_date.getTime()) : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date_1 = from_date != null ? from_date : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date_2 = to_date != null ? to_date : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
 
         // Branches are checked in this order. Date wise and month wise share the "DM2" layout.
         // Plan-wise printing is only reached when the closed option is off. Member-wise and closed

@@ -536,9 +536,9 @@ public class StockReportController implements Initializable {
      * prints nothing.
      */
     private void getPrintData() {
-        java.util.Date date1 = from_date != null ? new java.util.Date(from_date.getTime()) : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date1 = from_date != null ? from_date : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String fr_date = DateBlocker.getStringDate(date1);
-        java.util.Date date2 = this.to_date != null ? new java.util.Date(this.to_date.getTime()) : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date2 = this.to_date != null ? this.to_date : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String to_date = DateBlocker.getStringDate(date2);
         report_wise = cob_report_wise.getValue();
         switch (report_wise) {

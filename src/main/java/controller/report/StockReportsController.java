@@ -316,13 +316,13 @@ public class StockReportsController implements Initializable {
         String date;
         // Prints whatever the table holds right now, including any grouping or sort-name filter.
         // The header dates are those of the last fetch, or the pickers' before any fetch.
-        java.util.Date date1 = from_date != null ? new java.util.Date(from_date.getTime()) : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date1 = from_date != null ? from_date : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         date = DateBlocker.getStringDate(date1);
         fr_date = date;
 
         String to_date;
         String ldate2;
-        java.util.Date date2 = this.to_date != null ? new java.util.Date(this.to_date.getTime()) : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date2 = this.to_date != null ? this.to_date : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         ldate2 = DateBlocker.getStringDate(date2);
         to_date = ldate2;
 

@@ -421,9 +421,9 @@ public class StockReportsController1 implements Initializable {
     
     private void getPrintData(String report){
         // The header dates are those of the last fetch, or the pickers' before any fetch.
-        java.util.Date date = from_date != null ? new java.util.Date(from_date.getTime()) : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date = from_date != null ? from_date : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String fr_date = DateBlocker.getStringDate(date);
-        java.util.Date date1 = to_date != null ? new java.util.Date(to_date.getTime()) : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        java.util.Date date1 = to_date != null ? to_date : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         String too_date = DateBlocker.getStringDate(date1);
         // Printing uses the rows already in the main and tray tables, not a new query.
         StockJrxml.printStockReports(tbl_table.getItems(),tbl_tray.getItems(),br_name, "r_type", "From Date: " + fr_date + " To: " + too_date,report);
