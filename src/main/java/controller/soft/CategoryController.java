@@ -85,7 +85,6 @@ public class CategoryController implements Initializable {
     private int box_size;
     private int sort;
     private boolean edit_access = false;
-    private boolean tableListenerAdded = false;
 
     private ObservableList<Category> ctList;
 
@@ -96,6 +95,7 @@ public class CategoryController implements Initializable {
         // uses as the filter.
         clearAll();
         showData();
+        addListenerForTable();
     }
 
     @FXML
@@ -245,14 +245,9 @@ public class CategoryController implements Initializable {
         col_box_size.setCellValueFactory(new PropertyValueFactory("box_size"));
         col_sort.setCellValueFactory(new PropertyValueFactory("sort"));
         tbl_table.setItems(ctList);
-        addListenerForTable();
     }
 
     private void addListenerForTable() {
-        if (tableListenerAdded) {
-            return;
-        }
-        tableListenerAdded = true;
         tbl_table.getSelectionModel().selectedItemProperty().addListener(
                 (ObservableValue<? extends Category> obs, Category oldSelection, Category newSelection) -> {
                     if (newSelection != null) {

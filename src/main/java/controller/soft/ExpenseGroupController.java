@@ -68,7 +68,6 @@ public class ExpenseGroupController implements Initializable
     private String type = "";
     private String group_name = "";
     private boolean edit_access = false;
-    private boolean table_listener_added = false;
 
     @Override
     public void initialize(URL url, ResourceBundle rb)
@@ -85,6 +84,7 @@ public class ExpenseGroupController implements Initializable
         // BOTH is offered alongside the two kinds the expense form asks for.
         cob_type.getItems().addAll("EXPENSE", "INCOME", "BOTH");
         clearAll();
+        addListenerForTable();
     }
 
     /*-----------------------------------------------------------*/
@@ -211,15 +211,10 @@ public class ExpenseGroupController implements Initializable
         col_type.setCellValueFactory(new PropertyValueFactory<>("type"));
         col_group_name.setCellValueFactory(new PropertyValueFactory<>("group_name"));
         tbl_table.setItems(list);
-        // Called on every refresh of the list.
-        addListenerForTable();
     }
     /*-----------------------------------------------------------*/
     private void addListenerForTable()
     {
-        if (table_listener_added)
-            return;
-        table_listener_added = true;
         tbl_table.getSelectionModel().selectedItemProperty().addListener((obs, oldSelection, newSelection) ->
         {
             // Picking a row switches to update mode and loads the row into the fields. Clearing

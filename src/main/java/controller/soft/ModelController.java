@@ -62,7 +62,6 @@ public class ModelController implements Initializable {
     private String mainproduct = "",
             model = "";
     private boolean edit_access = false;
-    private boolean table_listener_added = false;
 
     private ObservableList<Model> ctList;
 
@@ -84,6 +83,7 @@ public class ModelController implements Initializable {
         // clearAll runs first, so the main product combo holds a value when showData filters by
         // it.
         showData();
+        addListenerForTable();
 
     }
 
@@ -277,9 +277,6 @@ public class ModelController implements Initializable {
         col_model.setCellValueFactory(new PropertyValueFactory<>("model"));
 
         tbl_table.setItems(ctList);
-
-        // CALL
-        addListenerForTable();
     }
 
     /**
@@ -289,11 +286,6 @@ public class ModelController implements Initializable {
      * *************************
      */
     private void addListenerForTable() {
-
-        if (table_listener_added) {
-            return;
-        }
-        table_listener_added = true;
 
         // Selecting a row switches the form into update mode and loads that row into the inputs; a
         // cleared selection goes back to save mode.

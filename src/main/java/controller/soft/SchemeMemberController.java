@@ -149,7 +149,6 @@ public class SchemeMemberController implements Initializable {
     ScreenLoader sl = new ScreenLoader();
     private int cus_id;
     private boolean edit_access;
-    private boolean table_listener_added;
     private String plan_name, phone1, phone2, gst_number, cust_name, surname, sm_name, address, purity, member_id;
     private int cardno;
     private int terms;
@@ -165,6 +164,7 @@ public class SchemeMemberController implements Initializable {
         static_cob_plan_name = cob_plan_name;
         Get.openFxBasicNeeds(ap_root_pane, ap_head_pane, btn_search, btn_save, btn_refresh, btn_delete, btn_exit, lb_head_text, "Add Member", 0);
         clearAll();
+        addListenerForTable();
     }
 
     @FXML
@@ -553,11 +553,6 @@ public class SchemeMemberController implements Initializable {
         col_purity.setCellValueFactory(new PropertyValueFactory<>("purity"));
         col_sm_name.setCellValueFactory(new PropertyValueFactory<>("sm_name"));
         col_paid_term.setCellValueFactory(new PropertyValueFactory<>("paid_term"));
-        // Add listener for table
-        if (!table_listener_added) {
-            addListenerForTable();
-            table_listener_added = true;
-        }
     }
 
     private void addListenerForTable() {

@@ -125,7 +125,6 @@ public class WastagesController implements Initializable {
     private double from_weight, to_weight, wastage_per, dir_wastage, mcpg, dir_mc;
     private boolean show_all, edit_access;
     private int w_gwt, mc_gwt;
-    private boolean table_listener_added;
     /**
      * Product names from the most recent product search, one checkbox per entry.
      */
@@ -138,6 +137,7 @@ public class WastagesController implements Initializable {
     public void initialize(URL url, ResourceBundle rb) {
         Get.openFxBasicNeeds(ap_root_pane, ap_head_pane, btn_save, btn_refresh, btn_delete, btn_exit, lb_head_text, "Product Wastages Creation", 0);
         clearAll();
+        addListenerForTable();
     }
 
     @FXML
@@ -500,15 +500,9 @@ public class WastagesController implements Initializable {
         tbl_table.getSelectionModel().clearSelection();
         // set the table items to tableview
         tbl_table.setItems(list);
-        // add listener
-        addListenerForTable();
     }
 
     private void addListenerForTable() {
-        if (table_listener_added) {
-            return;
-        }
-        table_listener_added = true;
         // ***** ADD SINGLE SELECTION LISTENER TO TABLE *********
         tbl_table.getSelectionModel().selectedItemProperty().addListener((obs, oldSelection, newSelection) -> {
             // ===> if newSelection is NULL then leave edit mode else load its data into the form
