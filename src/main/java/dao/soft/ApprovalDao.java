@@ -168,7 +168,12 @@ public class ApprovalDao {
      */
     public static int getApprovalIssueDetails(TableView tbl_product, TableView tbl_stones, ComboBox cob_mainproduct, TextField tb_billno, TextField tb_phone, TextField tb_gstno,
             TextField tb_name, TextField tb_address, TextField tb_remarks, JFXButton btn_print, DatePicker dp) {
-        int billno = Integer.valueOf(tb_billno.getText());
+        int billno = 0;
+        try {
+            billno = Integer.valueOf(tb_billno.getText());
+        } catch (NumberFormatException nfe) {
+            billno = 0;
+        }
         ObservableList<TagLabel> list = FXCollections.observableArrayList();
         if (tb_billno.getText().length() != 0) {
             Timestamp ts = null;
@@ -217,7 +222,9 @@ public class ApprovalDao {
                         } while (rs.next());
                         // Tags are loaded only for a positive header id.
                         if (ct.getSb_id() > 0) {
-                            rs = con.prepareStatement(sqlQuery(ct.getSb_id())).executeQuery();
+                            ps.close();
+                            ps = con.prepareStatement(sqlQuery(ct.getSb_id()));
+                            rs = ps.executeQuery();
                             if (!rs.next()) {
                                 MakeAlert.error("Tag Number Invalid");
                             } else {
@@ -240,10 +247,10 @@ public class ApprovalDao {
                         }
                     }
                 }
-                rs.close();
-                con.close();
             } catch (SQLException ex) {
                 JewelTalkUtils.findErrorThenShowException(ex);
+            } finally {
+                JewelTalkUtils.closeQuietly(rs, ps, con);
             }
         }
         return billno;
@@ -291,6 +298,7 @@ public class ApprovalDao {
                 for(TagProducts pr:products){
                     // A fresh call is prepared for each product, and each call's parameters follow
                     // the procedure's 26-slot order.
+                    cs.close();
                     cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_approval_issue_records",26));
                     cs.setInt(1, key);
                     cs.setInt(2, last_bill_id);
@@ -322,7 +330,8 @@ public class ApprovalDao {
                 }
                 // The printout is built from the stored records, read back through
                 // getApprovalListQuery with the same key, not from the table rows passed in.
-                rs = con.prepareStatement(ApprovalDao.getApprovalListQuery(db, last_bill_id, key)).executeQuery();
+                ps = con.prepareStatement(ApprovalDao.getApprovalListQuery(db, last_bill_id, key));
+                rs = ps.executeQuery();
                 while(rs.next()){
                     TagProducts tp = new TagProducts(rs.getString("tagno"), rs.getString("dealer_code"),rs.getString("mp.mainproduct"),rs.getString("product_name"),rs.getString("pu.purity"),
                         rs.getString("counter"),rs.getString("sr.status"),rs.getInt("pcs"),rs.getDouble("gwt"), rs.getDouble("swt"),rs.getDouble("dia"),rs.getDouble("nwt"),rs.getDouble("nwt"),
@@ -332,13 +341,12 @@ public class ApprovalDao {
                 }
                 ApprovalBill.sendDataToApprovalBill(totals, collect_pro, phone_no, gst_no, name, address, br_name, br_address, br_gstin, br_pan, br_phone, br_email, ("APPROVAL "+status), remarks, last_bill_id, trans_date);
             }
-            cs.close();
-            con.close();
         } catch (SQLException ex) {
             // When the error handler returns "1", the approval with last_bill_id is removed. If
             // the failure came before parameter 12 was read, last_bill_id is still 0.
             if(JewelTalkUtils.findErrorThenShowException(ex).equals("1")){//soft_approval_remove
                 try {
+                    JewelTalkUtils.closeQuietly(cs);
                     cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_approval_remove",2));
                     cs.setInt(1, key);
                     cs.setInt(2, last_bill_id);
@@ -346,7 +354,9 @@ public class ApprovalDao {
                 } catch (SQLException ex1) {
                     JewelTalkUtils.findErrorThenShowException(ex1);
                 }
-            } else JewelTalkUtils.findErrorThenShowException(ex);
+            }
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, ps, cs, con);
         }
     }
 
@@ -383,10 +393,10 @@ public class ApprovalDao {
                         list.add(sa);
                     }
                 }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }

@@ -6,12 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testsupport.TestDatabase.insert;
 import static testsupport.TestDatabase.intValue;
 
+import com.jfoenix.controls.JFXButton;
+
 import java.sql.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -37,6 +43,12 @@ class ApprovalTest {
         purityId = insert("INSERT INTO tb_purity (tb_mainproduct_id, purity, rate) VALUES (?, ?, 6000)", mpId, PURITY);
         productId = insert("INSERT INTO tb_product (product_name, tb_mainproduct_id, tb_category_id, tb_purity_id, tb_model_id, "
                 + "tb_counter_id, tb_hsn_code_id) VALUES (?, ?, 0, ?, 0, 0, 0)", PRODUCT, mpId, purityId);
+    }
+
+    @Test
+    void anEmptyApprovalNumberLoadsNothing() {
+        assertEquals(0, ApprovalDao.getApprovalIssueDetails(new TableView<>(), new TableView<>(), new ComboBox<>(), new TextField(""),
+                new TextField(), new TextField(), new TextField(), new TextField(), new TextField(), new JFXButton(), new DatePicker()));
     }
 
     @Test
