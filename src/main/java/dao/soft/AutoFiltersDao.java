@@ -33,13 +33,13 @@ public class AutoFiltersDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
-                rs = con.prepareStatement(q).executeQuery();
-                while (rs.next()) {
-                    list.add(rs.getString("phone_number"));
+                try (Connection c = con; PreparedStatement p = c.prepareStatement(q); ResultSet r = p.executeQuery()) {
+                    rs = r;
+                    while (rs.next()) {
+                        list.add(rs.getString("phone_number"));
+                    }
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -56,13 +56,13 @@ public class AutoFiltersDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
-                rs = con.prepareStatement(q).executeQuery();
-                while (rs.next()) {
-                    list.add(rs.getString("name"));
+                try (Connection c = con; PreparedStatement p = c.prepareStatement(q); ResultSet r = p.executeQuery()) {
+                    rs = r;
+                    while (rs.next()) {
+                        list.add(rs.getString("name"));
+                    }
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -79,13 +79,13 @@ public class AutoFiltersDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
-                rs = con.prepareStatement(q).executeQuery();
-                while (rs.next()) {
-                    list.add(rs.getString("address"));
+                try (Connection c = con; PreparedStatement p = c.prepareStatement(q); ResultSet r = p.executeQuery()) {
+                    rs = r;
+                    while (rs.next()) {
+                        list.add(rs.getString("address"));
+                    }
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -102,13 +102,13 @@ public class AutoFiltersDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
-                rs = con.prepareStatement(q).executeQuery();
-                while (rs.next()) {
-                    list.add(rs.getString("village"));
+                try (Connection c = con; PreparedStatement p = c.prepareStatement(q); ResultSet r = p.executeQuery()) {
+                    rs = r;
+                    while (rs.next()) {
+                        list.add(rs.getString("village"));
+                    }
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -125,13 +125,13 @@ public class AutoFiltersDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
-                rs = con.prepareStatement(q).executeQuery();
-                while (rs.next()) {
-                    list.add(rs.getString("remarks"));
+                try (Connection c = con; PreparedStatement p = c.prepareStatement(q); ResultSet r = p.executeQuery()) {
+                    rs = r;
+                    while (rs.next()) {
+                        list.add(rs.getString("remarks"));
+                    }
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
