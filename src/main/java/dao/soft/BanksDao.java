@@ -42,10 +42,10 @@ public class BanksDao {
                     mpList.add(rs.getString("bank_name"));
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
 
         return mpList;
@@ -66,10 +66,10 @@ public class BanksDao {
                     mpList.add(rs.getString("bank_name"));
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
 
         return mpList;
@@ -98,10 +98,10 @@ public class BanksDao {
                     list.add(ct);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
 
         return list;
@@ -135,8 +135,6 @@ public class BanksDao {
             // Out parameters are read only after executeUpdate and before cs is closed.
             id = cs.getInt(9);
             status = cs.getString(10);
-            cs.close();
-            con.close();
 
             // The status text alone picks the alert. "Successful" shows information and "Already"
             // shows an error; any other text shows nothing. The bank name is joined to the status
@@ -150,6 +148,8 @@ public class BanksDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(cs, con);
         }
 
         return id;
