@@ -37,16 +37,18 @@ public class CategoryDao {
 
             String q1 = "SELECT `fn_year` FROM `" + JewelTalkUtils.dbName() + "`.`tb_fn_year` ORDER BY `active` DESC;";
 
-            if (JewelTalkUtils.getDbConnection() != null) {
-                rs = JewelTalkUtils.getDbConnection().prepareStatement(q1).executeQuery();
-                while (rs.next()) {
-                    fn_year.add(rs.getString("fn_year"));
+            con = JewelTalkUtils.getDbConnection();
+            if (con != null) {
+                try (Connection c = con; PreparedStatement ps = c.prepareStatement(q1)) {
+                    rs = ps.executeQuery();
+                    while (rs.next()) {
+                        fn_year.add(rs.getString("fn_year"));
+                    }
+                    rs.close();
                 }
-                rs.close();
                 cob.setItems(fn_year);
                 cob.getSelectionModel().selectFirst();
             }
-            rs.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -66,15 +68,15 @@ public class CategoryDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
-                PreparedStatement ps = con.prepareStatement(q);
-                ps.setString(1, mp);
-                rs = ps.executeQuery();
-                while (rs.next()) {
-                    list.add(rs.getString("category"));
+                try (Connection c = con; PreparedStatement ps = c.prepareStatement(q)) {
+                    ps.setString(1, mp);
+                    rs = ps.executeQuery();
+                    while (rs.next()) {
+                        list.add(rs.getString("category"));
+                    }
+                    rs.close();
                 }
             }
-            rs.close();
-            con.close();
             cob.setItems(list);
             cob.getSelectionModel().selectFirst();
 
@@ -105,8 +107,7 @@ public class CategoryDao {
                     list.add(rs.getString("category"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
@@ -155,9 +156,8 @@ public class CategoryDao {
      * which is the count given to callStoredProcedures.
      */
     public static int categoryDao(int key, int id, String category, String mainproduct, int display_count, int box_size, int sort) {
-        try {
-            con = JewelTalkUtils.getDbConnection();
-            cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_category", 9));
+        try (Connection c = con = JewelTalkUtils.getDbConnection();
+                CallableStatement s = cs = c.prepareCall(JewelTalkUtils.callStoredProcedures("soft_category", 9))) {
             cs.setInt(1, key);
             cs.setInt(2, id);
             cs.setString(3, category);
