@@ -42,13 +42,14 @@ public class CounterDao {
                 while (rs.next()) {
                     list.add(rs.getString("counter"));
                 }
+                rs.close();
+                con.close();
             }
-            rs.close();
-            con.close();
             cob.setItems(list);
             cob.getSelectionModel().selectFirst();
             txt.setText(cob.getValue());
         } catch (SQLException ex) {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
             JewelTalkUtils.findErrorThenShowException(ex);
         }
         return list;
@@ -69,11 +70,12 @@ public class CounterDao {
                 while (rs.next()) {
                     list.add(rs.getString("counter"));
                 }
+                rs.close();
+                con.close();
             }
-            rs.close();
-            con.close();
             cob.setItems(list);
         } catch (SQLException ex) {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
             JewelTalkUtils.findErrorThenShowException(ex);
         }
         return list;
@@ -93,11 +95,12 @@ public class CounterDao {
                 while (rs.next()) {
                     list.add(rs.getString("counter"));
                 }
+                rs.close();
+                con.close();
             }
-            rs.close();
-            con.close();
             cob.setItems(list);
         } catch (SQLException ex) {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
             JewelTalkUtils.findErrorThenShowException(ex);
         }
         return list;
@@ -117,11 +120,12 @@ public class CounterDao {
                 while (rs.next()) {
                     list.add(rs.getString("counter"));
                 }
+                rs.close();
+                con.close();
             }
-            rs.close();
-            con.close();
             cob.setItems(list);
         } catch (SQLException ex) {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
             JewelTalkUtils.findErrorThenShowException(ex);
         }
         return list;
@@ -146,11 +150,12 @@ public class CounterDao {
                 while (rs.next()) {
                     list.add(rs.getString("counter"));
                 }
+                rs.close();
+                con.close();
             }
-            rs.close();
-            con.close();
             cob.setItems(list);
         } catch (SQLException ex) {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
             JewelTalkUtils.findErrorThenShowException(ex);
         }
         return list;
@@ -170,10 +175,11 @@ public class CounterDao {
                 while (rs.next()) {
                     list.add(rs.getString("counter"));
                 }
+                rs.close();
+                con.close();
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
             JewelTalkUtils.findErrorThenShowException(ex);
         }
         return list;
@@ -207,6 +213,7 @@ public class CounterDao {
             cs.close();
             con.close();
         } catch (SQLException ex) {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
             JewelTalkUtils.findErrorThenShowException(ex);
         }
         return ctList;
@@ -234,6 +241,7 @@ public class CounterDao {
             cs.close();
             con.close();
         } catch (SQLException ex) {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
             JewelTalkUtils.findErrorThenShowException(ex);
         }
         return status;
@@ -267,6 +275,7 @@ public class CounterDao {
                 }
             }
         } catch (SQLException ex) {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
             JewelTalkUtils.findErrorThenShowException(ex);
         }
         return id;
