@@ -42,13 +42,14 @@ public class DealerDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
-                rs = con.prepareStatement(q).executeQuery();
-                while (rs.next()) {
-                    mpList.add(rs.getString("dealer_code"));
+                try (Connection c = con; PreparedStatement ps = c.prepareStatement(q)) {
+                    rs = ps.executeQuery();
+                    while (rs.next()) {
+                        mpList.add(rs.getString("dealer_code"));
+                    }
+                    rs.close();
                 }
             }
-            rs.close();
-            con.close();
             cob.getItems().clear();
             cob.setItems(mpList);
             cob.getSelectionModel().selectFirst();
@@ -75,8 +76,7 @@ public class DealerDao {
                     mpList.add(rs.getString("dealer_name"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
             cob.getItems().clear();
             cob.setItems(mpList);
             cob.getSelectionModel().selectFirst();
@@ -103,8 +103,7 @@ public class DealerDao {
                     mpList.add(rs.getString("dealer_name"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
             cob.getItems().clear();
             cob.setItems(mpList);
 
@@ -129,8 +128,7 @@ public class DealerDao {
                     list.add(rs.getString("dealer_code"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
             cob.setItems(list);
             cob.getSelectionModel().selectFirst();
 
@@ -154,8 +152,7 @@ public class DealerDao {
                     list.add(rs.getString("dealer_code"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
             cob.setItems(list);
 
         } catch (SQLException ex) {
@@ -178,8 +175,7 @@ public class DealerDao {
                     mpList.add(rs.getString("sm_name"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
             cob.setItems(mpList);
 
         } catch (SQLException ex) {
@@ -202,8 +198,7 @@ public class DealerDao {
                     mpList.add(rs.getString("dealer_code"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
 
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -223,6 +218,9 @@ public class DealerDao {
                 + " WHERE `dealer_code` = ?;";
         try {
             con = JewelTalkUtils.getDbConnection();
+            if (con == null) {
+                return list;
+            }
             PreparedStatement ps = con.prepareStatement(q);
             ps.setString(1, code);
             rs = ps.executeQuery();
@@ -268,8 +266,7 @@ public class DealerDao {
                     list.add(ct);
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }
@@ -316,6 +313,8 @@ public class DealerDao {
 
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(cs, con);
         }
         return id;
     }
