@@ -4,6 +4,7 @@ import com.logics.JewelTalkUtils;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -27,20 +28,23 @@ public class DenominationDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
-                rs = con.prepareStatement(q).executeQuery();
-                while (rs.next()) {
-                    Denominations ct
-                            = new Denominations(rs.getInt("id"),
-                                    rs.getInt("active"),
-                                    rs.getInt("sort"),
-                                    rs.getString("remarks"),
-                                    rs.getDouble("amount"));
-                    list.add(ct);
+                try (PreparedStatement ps = con.prepareStatement(q)) {
+                    rs = ps.executeQuery();
+                    while (rs.next()) {
+                        Denominations ct
+                                = new Denominations(rs.getInt("id"),
+                                        rs.getInt("active"),
+                                        rs.getInt("sort"),
+                                        rs.getString("remarks"),
+                                        rs.getDouble("amount"));
+                        list.add(ct);
+                    }
+                    // Close the connection...
+                    rs.close();
+                } finally {
+                    con.close();
                 }
             }
-            // Close the connection...
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -67,8 +71,7 @@ public class DenominationDao {
                 }
             }
             // Close the connection...
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -105,6 +108,8 @@ public class DenominationDao {
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(cs, con);
         }
         return list;
     }
