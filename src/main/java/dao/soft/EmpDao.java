@@ -45,6 +45,8 @@ public class EmpDao {
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(cs, con);
         }
         return list;
     }
@@ -92,6 +94,8 @@ public class EmpDao {
             con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(cs, con);
         }
         return list;
     }
