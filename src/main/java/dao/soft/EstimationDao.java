@@ -210,7 +210,8 @@ public class EstimationDao {
                 try {
                     con = JewelTalkUtils.getDbConnection();
                     if (con != null) {
-                        rs = con.prepareStatement(q).executeQuery();
+                        ps = con.prepareStatement(q);
+                        rs = ps.executeQuery();
                         // No matching estimation: the customer fields are cleared, the date is
                         // reset to today and the cursor goes back to the number field.
                         if (!rs.next()) {
@@ -274,7 +275,10 @@ public class EstimationDao {
                             // Records are fetched by the id read back from the header row, not by
                             // the typed text.
                             if (ct.getSb_id() > 0) {
-                                rs = con.prepareStatement(sqlQuery(ct.getSb_id(), db)).executeQuery();
+                                rs.close();
+                                ps.close();
+                                ps = con.prepareStatement(sqlQuery(ct.getSb_id(), db));
+                                rs = ps.executeQuery();
                                 if (!rs.next()) {
                                     MakeAlert.error("Tag Number Invalid");
                                 } else {
@@ -304,11 +308,13 @@ public class EstimationDao {
 
                         }
 
+                        rs.close();
+                        con.close();
                     }
-                    rs.close();
-                    con.close();
                 } catch (SQLException ex) {
                     JewelTalkUtils.findErrorThenShowException(ex);
+                } finally {
+                    JewelTalkUtils.closeQuietly(rs, ps, cs, con);
                 }
             }
             return billno;
@@ -353,11 +359,13 @@ public class EstimationDao {
                     );
                     list.add(sa);
                 }
+                rs.close();
+                con.close();
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, ps, cs, con);
         }
         return list;
     }
@@ -377,6 +385,9 @@ public class EstimationDao {
         String pick = "";
         try {
             con = JewelTalkUtils.getDbConnection();
+            if (con == null) {
+                return last_bill_id;
+            }
             // cust_id 0 marks a customer not yet on file. The customer is created first so the
             // header is saved with the new customer's id.
             if (cust_id == 0) {
@@ -401,6 +412,7 @@ public class EstimationDao {
                 for (TagProducts pr : products) {
                     // Parameters are positional: all 28 must follow the order of the
                     // soft_estimation_records procedure.
+                    cs.close();
                     cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_estimation_records", 28));
                     cs.setInt(1, key);
                     cs.setInt(2, last_bill_id);
@@ -435,6 +447,7 @@ public class EstimationDao {
                     cs.executeLargeUpdate();
                 }
                 for (TagStones ts : stones) {
+                    cs.close();
                     cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_estimation_stones", 12));
                     cs.setString(1, ts.getName());
                     cs.setString(2, ts.getUom());
@@ -470,6 +483,8 @@ public class EstimationDao {
             con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, ps, cs, con);
         }
         return last_bill_id;
     }
@@ -507,8 +522,7 @@ public class EstimationDao {
                     list.add(sa);
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
 
