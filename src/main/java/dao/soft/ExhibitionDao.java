@@ -1,6 +1,7 @@
 package dao.soft;
 
 import static com.logics.JewelTalkUtils.callStoredProcedures;
+import static com.logics.JewelTalkUtils.closeQuietly;
 import static com.logics.JewelTalkUtils.findErrorThenShowException;
 import static com.logics.JewelTalkUtils.getDbConnection;
 import static com.logics.Support.weightDouble;
@@ -49,9 +50,10 @@ public class ExhibitionDao {
                 cs.executeUpdate();
                 status = cs.getInt(2);
             }
-            con.close();
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
+        } finally {
+            closeQuietly(rs, cs, con);
         }
         return status;
     }
@@ -72,9 +74,10 @@ public class ExhibitionDao {
                 cs.executeUpdate();
                 status = cs.getInt(2);
             }
-            con.close();
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
+        } finally {
+            closeQuietly(rs, cs, con);
         }
         return status;
     }
@@ -106,10 +109,10 @@ public class ExhibitionDao {
                     list.add(sp);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
+        } finally {
+            closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -141,10 +144,10 @@ public class ExhibitionDao {
                     list.add(sp);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
+        } finally {
+            closeQuietly(rs, cs, con);
         }
         return list;
     }
