@@ -1,6 +1,7 @@
 package dao.soft;
 
 import static com.logics.JewelTalkUtils.callStoredProcedures;
+import static com.logics.JewelTalkUtils.closeQuietly;
 import static com.logics.JewelTalkUtils.dbName;
 import static com.logics.JewelTalkUtils.findErrorThenShowException;
 import static com.logics.JewelTalkUtils.getBranchId;
@@ -112,9 +113,9 @@ public class ExpenseDao {
                         list.add(oa);
                     } while (rs.next());
                 }
+                rs.close();
+                con.close();
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }
@@ -152,6 +153,7 @@ public class ExpenseDao {
             last_id = cs.getInt(12);
             if (last_id > 0) {
                 for (Payment pay : collect_payments) {
+                    cs.close();
                     cs = con.prepareCall(callStoredProcedures("soft_expense_payments", 10));
                     // Every payment call passes 1 as its first argument and the new expense id as
                     // its second, which links the payment rows to the saved entry.
@@ -171,6 +173,8 @@ public class ExpenseDao {
             }
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
+        } finally {
+            closeQuietly(cs, con);
         }
     }
 }
