@@ -54,9 +54,9 @@ public class GiriviDao {
 				while (rs.next()) {
 					list.add(rs.getString("phone_number"));
 				}
+				rs.close();
+				con.close();
 			}
-			rs.close();
-			con.close();
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -81,8 +81,7 @@ public class GiriviDao {
 					list.add(rs.getString("name"));
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -107,8 +106,7 @@ public class GiriviDao {
 					list.add(rs.getString("address"));
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -133,8 +131,7 @@ public class GiriviDao {
 					list.add(rs.getString("village"));
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -159,8 +156,7 @@ public class GiriviDao {
 					list.add(rs.getString("remarks"));
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -240,6 +236,8 @@ public class GiriviDao {
 			con.close();
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			JewelTalkUtils.closeQuietly(con);
 		}
 		return list;
 	}
@@ -425,6 +423,8 @@ public class GiriviDao {
 			}
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			JewelTalkUtils.closeQuietly(cs, con);
 		}
 		return gr_list;
 	}
@@ -570,11 +570,11 @@ public class GiriviDao {
 								rs.getDouble("paid_amount"), rs.getDouble("closing"));
 						list.add(tp);
 					}
+					rs.close();
 				}
+				cs.close();
+				con.close();
 			}
-			rs.close();
-			cs.close();
-			con.close();
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -590,10 +590,10 @@ public class GiriviDao {
 		ObservableList<Girivi> list = FXCollections.observableArrayList();
 		int last_bill_id = 0;
 		try {
-			// Each entry in totals gets its own connection and bill header. Every item in records
-			// is then written under the bill id returned for that header.
+			// Each entry in totals gets its own bill header on one shared connection. Every item in
+			// records is then written under the bill id returned for that header.
+			con = JewelTalkUtils.getDbConnection();
 			for (Girivi g : totals) {
-				con = JewelTalkUtils.getDbConnection();
 				cs = con.prepareCall(JewelTalkUtils.callStoredProcedures(
 						"soft_girivibill", 15));
 				cs.setInt(1, key);
