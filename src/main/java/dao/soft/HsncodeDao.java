@@ -1,6 +1,7 @@
 package dao.soft;
 
 import static com.logics.JewelTalkUtils.callStoredProcedures;
+import static com.logics.JewelTalkUtils.closeQuietly;
 import static com.logics.JewelTalkUtils.dbName;
 import static com.logics.JewelTalkUtils.findErrorThenShowException;
 import static com.logics.JewelTalkUtils.getDbConnection;
@@ -44,9 +45,9 @@ public class HsncodeDao {
                 while (rs.next()) {
                     vList.add(rs.getString("hsn_code"));
                 }
+                rs.close();
+                con.close();
             }
-            rs.close();
-            con.close();
             cob.setItems(vList);
             cob.getSelectionModel().selectFirst();
         } catch (SQLException ex) {
@@ -66,8 +67,7 @@ public class HsncodeDao {
                     vList.add(rs.getString("hsn_code"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }
@@ -95,8 +95,7 @@ public class HsncodeDao {
                     vList.add(mp);
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
 
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -121,8 +120,7 @@ public class HsncodeDao {
                     gst_per = rs.getString("gst");
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
 
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -166,6 +164,16 @@ public class HsncodeDao {
             }
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
+            try {
+                if (cs != null) {
+                    cs.close();
+                }
+                if (con != null) {
+                    con.close();
+                }
+            } catch (SQLException e) {
+                findErrorThenShowException(e);
+            }
         }
         return id;
     }
