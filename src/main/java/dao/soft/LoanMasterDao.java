@@ -59,13 +59,7 @@ public static void getLoanBookId(TextField tb_bookno, TextField tb_billno) {
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		} finally {
-			try {
-				rs.close();
-				cs.close();
-				con.close();
-			} catch (SQLException ex) {
-				JewelTalkUtils.findErrorThenShowException(ex);
-			}
+			JewelTalkUtils.closeQuietly(rs, cs, con);
 		}
 	}
 	
@@ -112,13 +106,7 @@ public static void getLoanBookId(TextField tb_bookno, TextField tb_billno) {
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		} finally {
-			try {
-				rs.close();
-				cs.close();
-				con.close();
-			} catch (SQLException ex) {
-				JewelTalkUtils.findErrorThenShowException(ex);
-			}
+			JewelTalkUtils.closeQuietly(rs, cs, con);
 		}
 	}
 	
@@ -264,6 +252,8 @@ public static void getLoanBookId(TextField tb_bookno, TextField tb_billno) {
 
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			JewelTalkUtils.closeQuietly(rs, cs, con);
 		}
 		return list;
 	}
@@ -308,6 +298,8 @@ public static void getLoanBookId(TextField tb_bookno, TextField tb_billno) {
 			con.close();
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			JewelTalkUtils.closeQuietly(rs, cs, con);
 		}
 		return list;
 	}
@@ -331,6 +323,8 @@ public static void getLoanBookId(TextField tb_bookno, TextField tb_billno) {
 
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			JewelTalkUtils.closeQuietly(rs, cs, con);
 		}
 		return id;
 	}
@@ -352,6 +346,8 @@ public static void getLoanBookId(TextField tb_bookno, TextField tb_billno) {
 
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			JewelTalkUtils.closeQuietly(rs, cs, con);
 		}
 		return id;
 	}
@@ -395,6 +391,7 @@ public static void getLoanBookId(TextField tb_bookno, TextField tb_billno) {
 						
 						if(loan_id>0) {
 							for (LoanMaster lm : totals) {
+								cs.close();
 								cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_loan_history",7));								
 								// Dates in totals must be in yyyy-MM-dd form. Any other form
 								// throws DateTimeParseException, which the SQLException handler
@@ -413,6 +410,7 @@ public static void getLoanBookId(TextField tb_bookno, TextField tb_billno) {
 							
 							
 							for (LoanItem li : records) {
+								cs.close();
 								cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_loan_products",11));								
 								cs.setString(1, li.getMainproduct());
 								cs.setString(2, li.getProductName());
@@ -462,6 +460,8 @@ public static void getLoanBookId(TextField tb_bookno, TextField tb_billno) {
 				
 				} catch (SQLException ex) {
 					JewelTalkUtils.findErrorThenShowException(ex);
+				} finally {
+					JewelTalkUtils.closeQuietly(rs, cs, con);
 				}
 			
 			
