@@ -56,6 +56,8 @@ public class LoanTagsDao {
 		    con.close();
 		} catch (SQLException ex) {
 		    JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			JewelTalkUtils.closeQuietly(rs, cs, con);
 		}
 		return list;
 	}
