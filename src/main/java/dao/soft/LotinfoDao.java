@@ -1,6 +1,7 @@
 package dao.soft;
 
 import static com.logics.JewelTalkUtils.callStoredProcedures;
+import static com.logics.JewelTalkUtils.closeQuietly;
 import static com.logics.JewelTalkUtils.dbName;
 import static com.logics.JewelTalkUtils.findErrorThenShowException;
 import static com.logics.JewelTalkUtils.getDbConnection;
@@ -62,8 +63,10 @@ public class LotinfoDao {
                     list.add(rs.getString("id"));
                 }
             }
-            rs.close();
-            con.close();
+            if (con != null) {
+                rs.close();
+                con.close();
+            }
             // Empties the list that an earlier call set on this combo, which that call also
             // returned to its caller, before the new list takes its place.
             cob.getItems().clear();
@@ -92,8 +95,7 @@ public class LotinfoDao {
                     list.add(rs.getString("id"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
             cob.getItems().clear();
             cob.setItems(list);
             cob.getSelectionModel().selectFirst();           
@@ -218,6 +220,8 @@ public class LotinfoDao {
             }
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
+        } finally {
+            closeQuietly(cs, con);
         }
         // If the call fails before output 12 is read, the id passed in is returned unchanged.
         return id;
