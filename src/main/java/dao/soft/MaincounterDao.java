@@ -1,6 +1,7 @@
 package dao.soft;
 
 import static com.logics.JewelTalkUtils.callStoredProcedures;
+import static com.logics.JewelTalkUtils.closeQuietly;
 import static com.logics.JewelTalkUtils.dbName;
 import static com.logics.JewelTalkUtils.findErrorThenShowException;
 import static com.logics.JewelTalkUtils.getDbConnection;
@@ -48,9 +49,9 @@ public class MaincounterDao {
                     Maincounter b=new Maincounter(rs.getInt("id"),rs.getString("maincounter"));
                     mplist.add(b);
                 }
+                rs.close();
+                con.close();
             }
-            rs.close();
-            con.close();
 
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -76,8 +77,7 @@ public class MaincounterDao {
                     vList.add(rs.getString("maincounter"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
             cob.setItems(vList);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -102,8 +102,7 @@ public class MaincounterDao {
                     vList.add(rs.getString("maincounter"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }
@@ -129,8 +128,7 @@ public class MaincounterDao {
                     vList.add(mp);
                 }
             }
-            rs.close();
-            con.close();            
+            closeQuietly(rs, con);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }
@@ -172,6 +170,8 @@ public class MaincounterDao {
             }
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
+        } finally {
+            closeQuietly(cs, con);
         }
         // If the call fails before output 5 is read, the id passed in comes back.
         return id;
