@@ -1,6 +1,7 @@
 package dao.soft;
 
 import static com.logics.JewelTalkUtils.callStoredProcedures;
+import static com.logics.JewelTalkUtils.closeQuietly;
 import static com.logics.JewelTalkUtils.dbName;
 import static com.logics.JewelTalkUtils.findErrorThenShowException;
 import static com.logics.JewelTalkUtils.getDbConnection;
@@ -49,15 +50,15 @@ public class ModelDao {
         try {
             con = getDbConnection();
             if (con != null) {         
-                PreparedStatement ps = con.prepareStatement(q);
-                ps.setString(1, mp);
-                rs = ps.executeQuery();
-                while (rs.next()) {
-                    list.add(rs.getString("model"));
+                try (Connection c = con; PreparedStatement ps = con.prepareStatement(q)) {
+                    ps.setString(1, mp);
+                    rs = ps.executeQuery();
+                    while (rs.next()) {
+                        list.add(rs.getString("model"));
+                    }
+                    rs.close();
                 }
             }
-            rs.close();
-            con.close();
             cob.setItems(list);
             cob.getSelectionModel().selectFirst();            
         } catch (SQLException ex) {
@@ -82,8 +83,7 @@ public class ModelDao {
                     list.add(rs.getString("model"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
             cob.setItems(list);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -113,8 +113,7 @@ public class ModelDao {
                     list.add(rs.getString("model"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }
@@ -146,8 +145,7 @@ public class ModelDao {
                     list.add(rs.getString("model"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
             cob.setItems(list);
             cob.getSelectionModel().selectFirst();            
         } catch (SQLException ex) {
@@ -169,19 +167,21 @@ public class ModelDao {
             con = getDbConnection();
             // The main product is matched as given, while the model gets a trailing %, so only the
             // model is filtered by its leading part.
-            cs = con.prepareCall(callStoredProcedures("soft_show_model", 2));
-            cs.setString(1, mainproduct);
-            cs.setString(2, model + "%");
-            cs.executeUpdate();
-            rs = cs.executeQuery();
-            while (rs.next()) {
-                Model sp = new Model(rs.getInt("id"), rs.getString("mainproduct"),
-                        rs.getString("model"));
-                ctList.add(sp);
+            try (Connection c = con; CallableStatement s = con.prepareCall(callStoredProcedures("soft_show_model", 2))) {
+                cs = s;
+                cs.setString(1, mainproduct);
+                cs.setString(2, model + "%");
+                cs.executeUpdate();
+                rs = cs.executeQuery();
+                while (rs.next()) {
+                    Model sp = new Model(rs.getInt("id"), rs.getString("mainproduct"),
+                            rs.getString("model"));
+                    ctList.add(sp);
+                }
+                rs.close();
+                cs.close();
+                con.close();
             }
-            rs.close();
-            cs.close();
-            con.close();
 
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
