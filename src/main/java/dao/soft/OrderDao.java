@@ -176,10 +176,10 @@ public class OrderDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
         return list;
     }
@@ -202,8 +202,7 @@ public class OrderDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -229,8 +228,7 @@ public class OrderDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -256,8 +254,7 @@ public class OrderDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -289,8 +286,7 @@ public class OrderDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -322,8 +318,7 @@ public class OrderDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -337,7 +332,7 @@ public class OrderDao {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
                 rs = con.prepareStatement(getQuery(JewelTalkUtils.dbName(), vno)).executeQuery();
-                if (!rs.next()) {
+                if (!rs.next() || rs.getObject("order_no") == null) {
                     tb_vno.clear();
                     tb_wt.clear();
                     tb_desc.clear();
@@ -350,8 +345,7 @@ public class OrderDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -445,8 +439,7 @@ public class OrderDao {
                     }
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -465,8 +458,10 @@ public class OrderDao {
         int vno = 0;
         String desc = "";
         Date tr_date = null;
+        Connection saveCon = null;
         try {
             con = JewelTalkUtils.getDbConnection();
+            saveCon = con;
             // cust_id 0 marks a new customer. The customer is created before any advance row, so
             // the new id is written into every row below.
             if (cust_id == 0) { // NEW CUSTOMER
@@ -585,6 +580,8 @@ public class OrderDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(saveCon);
         }
         // desc is never reassigned, so this returns the empty string on every path, whether the
         // save succeeded or not.
@@ -623,8 +620,7 @@ public class OrderDao {
                     list.add(sh);
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }

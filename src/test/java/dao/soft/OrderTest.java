@@ -11,6 +11,7 @@ import java.sql.Date;
 import java.util.List;
 
 import javafx.collections.FXCollections;
+import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -74,6 +75,15 @@ class OrderTest {
                 + "ON o.id = p.tb_order_advance_id WHERE o.order_no = ? AND p.rec_amount = 5000", order));
         Date later = Date.valueOf("2024-08-13");
         assertTrue(OrderDao.getOrderHistory(true, 1, later, later, "", "9855500001", "", "", "").isEmpty());
+    }
+
+    @Test
+    void anOrderWithNoActiveAdvanceIsNotFoundOnThePaymentScreen() {
+        int order = newOrder("9855500009");
+        update("UPDATE tb_order_advance SET active = 0 WHERE order_no = ?", order);
+        TextField vno = new TextField(String.valueOf(order));
+        assertTrue(OrderDao.getOrderPaymentDetails(order, vno, new TextField(), new TextField(), new TextField()).isEmpty());
+        assertEquals("", vno.getText());
     }
 
     @Test
