@@ -4,6 +4,7 @@ import com.logics.JewelTalkUtils;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -39,11 +40,13 @@ public class PaymodeDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
-                rs = con.prepareStatement(q).executeQuery();
-                while (rs.next()) mpList.add(rs.getString("paymode"));
+                try (Connection c = con; PreparedStatement ps = c.prepareStatement(q)) {
+                    rs = ps.executeQuery();
+                    while (rs.next()) mpList.add(rs.getString("paymode"));
+                    rs.close();
+                    con.close();
+                }
             }
-            rs.close();              
-            con.close();
             // The box is given the same list object that is returned, so later edits to the
             // returned list show in the box; selectFirst leaves nothing selected when there are no
             // rows.
@@ -59,11 +62,13 @@ public class PaymodeDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
-                rs = con.prepareStatement(q).executeQuery();
-                while (rs.next()) mpList.add(rs.getString("paymode"));
+                try (Connection c = con; PreparedStatement ps = c.prepareStatement(q)) {
+                    rs = ps.executeQuery();
+                    while (rs.next()) mpList.add(rs.getString("paymode"));
+                    rs.close();
+                    con.close();
+                }
             }
-            rs.close();              
-            con.close();           
         } catch (SQLException ex) { JewelTalkUtils.findErrorThenShowException(ex);}
         return mpList;
     }   
@@ -81,15 +86,17 @@ public class PaymodeDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
-                rs = con.prepareStatement(q).executeQuery();
-                while (rs.next()) {
-                    Paymode ct = new Paymode(rs.getInt("id"), rs.getString("bank_name"), rs.getString("paymode"), rs.getString("type"),
-                            rs.getInt("sort"), rs.getBoolean("visible"));
-                    list.add(ct);
+                try (Connection c = con; PreparedStatement ps = c.prepareStatement(q)) {
+                    rs = ps.executeQuery();
+                    while (rs.next()) {
+                        Paymode ct = new Paymode(rs.getInt("id"), rs.getString("bank_name"), rs.getString("paymode"), rs.getString("type"),
+                                rs.getInt("sort"), rs.getBoolean("visible"));
+                        list.add(ct);
+                    }
+                    rs.close();
+                    con.close();
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) { JewelTalkUtils.findErrorThenShowException(ex); }
         return list;
     }
@@ -102,7 +109,8 @@ public class PaymodeDao {
             con = JewelTalkUtils.getDbConnection();
             // Positions must match the procedure: bank_name goes in 5 and sort in 6, the reverse
             // of the method's parameter order.
-            cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_paymode",9));
+            try (Connection c = con; CallableStatement s = c.prepareCall(JewelTalkUtils.callStoredProcedures("soft_paymode",9))) {
+            cs = s;
             
             cs.setInt(1,key);
             cs.setInt(2, id);
@@ -121,6 +129,7 @@ public class PaymodeDao {
             status = cs.getString(9);
             cs.close();    
             con.close();
+            }
         } catch (SQLException ex) { JewelTalkUtils.findErrorThenShowException(ex); }
         return id;
     }    
