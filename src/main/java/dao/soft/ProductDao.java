@@ -55,11 +55,10 @@ public class ProductDao {
                 rs = ps.executeQuery();
                 while (rs.next()) list.add(rs.getString("product_name"));
             }
-            rs.close();
-            con.close();
             cob.setItems(list);
             cob.getSelectionModel().selectFirst();             
         } catch (SQLException ex) {  JewelTalkUtils.findErrorThenShowException(ex); }   
+        finally { JewelTalkUtils.closeQuietly(rs, con); }
         return list;
     }  
     
@@ -97,8 +96,7 @@ public class ProductDao {
                     cob.setItems(list); 
                 }
             } 
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {  JewelTalkUtils.findErrorThenShowException(ex); }   
         return list;
     }
@@ -128,8 +126,7 @@ public class ProductDao {
                     cob.setItems(list); 
                 }
             }     
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {  JewelTalkUtils.findErrorThenShowException(ex); }   
         return list;
     }
@@ -154,8 +151,7 @@ public class ProductDao {
                 rs = ps.executeQuery();
                 while (rs.next()) list.add(rs.getString("product_name"));
             }
-            rs.close();              
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
             cob.setItems(list);
             cob.getSelectionModel().selectFirst();  
         } catch (SQLException ex) {  JewelTalkUtils.findErrorThenShowException(ex); }   
@@ -180,8 +176,7 @@ public class ProductDao {
                 rs = ps.executeQuery();
                 while (rs.next()) list.add(rs.getString("product_name"));
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {  JewelTalkUtils.findErrorThenShowException(ex); }   
         return list;
     }     
@@ -194,6 +189,7 @@ public class ProductDao {
         Map<String, List<String>> productMap = new HashMap<>();
         try {
             con = JewelTalkUtils.getDbConnection();
+            if (con == null) return productMap;
             cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("show_products",1));
             cs.setString(1, "%");
             rs = cs.executeQuery();
@@ -240,8 +236,7 @@ public class ProductDao {
                     list.add(sp);
                 } 
             }            
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) { JewelTalkUtils.findErrorThenShowException(ex);}
         return list;
     }
@@ -278,8 +273,7 @@ public class ProductDao {
                     list.add(sp);
                 } 
             }            
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) { JewelTalkUtils.findErrorThenShowException(ex);}
         return list;
     }    
@@ -319,8 +313,7 @@ public class ProductDao {
                 rs = ps.executeQuery();
                 while (rs.next()) list.add(rs.getString("product_name"));
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
             // The box's items are replaced without selecting any item.
             cob.setItems(list);
         } catch (SQLException ex) {  JewelTalkUtils.findErrorThenShowException(ex); }   
@@ -331,6 +324,7 @@ public class ProductDao {
         ctList = FXCollections.observableArrayList();
         try {
             con = JewelTalkUtils.getDbConnection();
+            if (con == null) return ctList;
             // mainproduct is a prefix match and product_name a substring match, so "ring" binds
             // "%ring%".
             cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_show_product",2));
