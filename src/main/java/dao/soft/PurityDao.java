@@ -65,9 +65,6 @@ public class PurityDao {
                 }
             }
 
-            rs.close();
-            con.close();
-
             // This empties the list the combo held until now, which may be a list an earlier call
             // returned to its caller.
             cob.getItems().clear();
@@ -75,6 +72,8 @@ public class PurityDao {
             cob.getSelectionModel().selectFirst();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -104,13 +103,12 @@ public class PurityDao {
                 }
             }
 
-            rs.close();
-            con.close();
-
             cob.getItems().clear();
             cob.setItems(list);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -130,10 +128,10 @@ public class PurityDao {
                     list.add(rs.getString("pu"));
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -164,11 +162,10 @@ public class PurityDao {
                     } while (rs.next());
                 }
             }
-
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return store_rate;
     }
@@ -184,8 +181,6 @@ public class PurityDao {
                     list.add(rs.getString("purity"));
                 }
             }
-            rs.close();
-            con.close();
             cob.getItems().clear();
             // Unlike setItems in the overloads above, addAll copies the rows, so the returned list
             // and the combo items are separate lists.
@@ -196,6 +191,8 @@ public class PurityDao {
             txt.setText(cob.getValue());
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -211,8 +208,6 @@ public class PurityDao {
                     list.add(rs.getString("purity"));
                 }
             }
-            rs.close();
-            con.close();
             cob.getItems().clear();
             // A blank first entry, selected by default, lets the combo start with no purity
             // chosen.
@@ -221,6 +216,8 @@ public class PurityDao {
             cob.getSelectionModel().selectFirst();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -229,6 +226,9 @@ public class PurityDao {
         Map<String, List<String>> purityMap = new HashMap<>();
         try {
             con = JewelTalkUtils.getDbConnection();
+            if (con == null) {
+                return purityMap;
+            }
             cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("show_purities", 1));
             // "%" is passed so the procedure's pattern covers every main product.
             cs.setString(1, "%");
@@ -241,10 +241,10 @@ public class PurityDao {
                 // HashMap, so the order of its keys is not kept.
                 purityMap.computeIfAbsent(mainproduct, k -> new ArrayList<>()).add(purity);
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
 
         return purityMap;
@@ -268,10 +268,10 @@ public class PurityDao {
                     list.add(rs.getString("purity"));
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -297,10 +297,10 @@ public class PurityDao {
                 );
                 list.add(sp);
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -330,11 +330,11 @@ public class PurityDao {
                 );
                 ctList.add(sp);
             }
-            rs.close();
-            con.close();
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return ctList;
     }
@@ -349,8 +349,6 @@ public class PurityDao {
             cs.executeUpdate();
             String status = cs.getString(3);
 
-            cs.close();
-            con.close();
             // rate_update is set to 1 only when the status text contains "Successful". Otherwise
             // it keeps its previous value.
             if (status.contains("Successful")) {
@@ -358,6 +356,8 @@ public class PurityDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
     }
 
@@ -372,8 +372,6 @@ public class PurityDao {
             cs.executeUpdate();
             String status = cs.getString(4);
 
-            cs.close();
-            con.close();
             // The information alert and the rate_update flag are set only on success. Any other
             // status is dropped silently.
             if (status.contains("Successful")) {
@@ -382,6 +380,8 @@ public class PurityDao {
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
     }
 
@@ -419,11 +419,11 @@ public class PurityDao {
                 );
                 list.add(sp);
             }
-            cs.close();
-            con.close();
         } catch (SQLException e) {
             JewelTalkUtils.findErrorThenShowException(e);
 
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
