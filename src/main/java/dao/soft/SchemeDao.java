@@ -5,6 +5,7 @@ import com.logics.MakeAlert;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -40,20 +41,22 @@ public class SchemeDao {
         ObservableList<String> s_list = FXCollections.observableArrayList();
         String q = "SELECT `scheme` FROM "
                 + " `" + JewelTalkUtils.dbName() + "`.`tb_scheme` ORDER BY `id`;";
+        PreparedStatement ps = null;
         try {
             con = JewelTalkUtils.getDbConnection();           
             if(con != null){
-                rs = con.prepareStatement(q).executeQuery();
+                ps = con.prepareStatement(q);
+                rs = ps.executeQuery();
                 while(rs.next()){
                     s_list.add(rs.getString("scheme"));
                 }
             }
-            rs.close();
-            con.close();
             cob.setItems(s_list);
             cob.getSelectionModel().selectFirst();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, ps, con);
         }
         return s_list;
     }
@@ -74,8 +77,7 @@ public class SchemeDao {
                     s_list.add(rs.getString("scheme"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
             cob.setItems(s_list);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
@@ -99,8 +101,7 @@ public class SchemeDao {
                     s_list.add(rs.getString("scheme"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -115,10 +116,12 @@ public class SchemeDao {
         list = FXCollections.observableArrayList();
         String q = "SELECT * FROM "
                 + " `" + JewelTalkUtils.dbName() + "`.`tb_scheme` ORDER BY scheme;";
+        PreparedStatement ps = null;
         try {
             con = JewelTalkUtils.getDbConnection();           
             if(con != null){
-                rs = con.prepareStatement(q).executeQuery();
+                ps = con.prepareStatement(q);
+                rs = ps.executeQuery();
                 while(rs.next()){
                     Scheme mp = new Scheme(rs.getInt("id"), 
                             rs.getInt("active"), 
@@ -130,10 +133,10 @@ public class SchemeDao {
                     list.add(mp);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, ps, con);
         }
         return list;
     }
@@ -162,11 +165,14 @@ public class SchemeDao {
             TextField tb_desc,
             TextField tb_amt){
         ObservableList<SchemeClose> close = FXCollections.observableArrayList();
+        PreparedStatement ps = null;
         try {
             con = JewelTalkUtils.getDbConnection();
             if(con != null){
-                rs = con.prepareStatement(querySchemeClosePayment(JewelTalkUtils.dbName(), vno)).executeQuery();
-                if(!rs.next()){
+                ps = con.prepareStatement(querySchemeClosePayment(JewelTalkUtils.dbName(), vno));
+                rs = ps.executeQuery();
+                // MAX without GROUP BY gives one row of nulls when no member matches.
+                if(!rs.next() || rs.getObject("mid") == null){
                     tb_vno.clear();
                     tb_wt.clear();
                     tb_desc.clear();
@@ -185,10 +191,10 @@ public class SchemeDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, ps, con);
         }
         return close;
     }
@@ -212,10 +218,10 @@ public class SchemeDao {
             cs.registerOutParameter(8, Types.INTEGER);
             cs.executeUpdate();
             id = cs.getInt(8);
-            cs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(cs, con);
         }
         
         return id;

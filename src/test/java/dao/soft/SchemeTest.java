@@ -74,6 +74,13 @@ class SchemeTest {
     }
 
     @Test
+    void anUnknownMemberIsNotFoundWhenClosingAPlan() {
+        TextField vno = new TextField("987650");
+        assertTrue(SchemeDao.getSchemeClosePaymentData(987650, vno, new TextField(), new TextField(), new TextField()).isEmpty());
+        assertEquals("", vno.getText());
+    }
+
+    @Test
     void memberWithATakenMemberIdIsRefused() throws SQLException {
         SchemeDao.saveSchemeDao(1, 0, 1, "SCH PLAN M", 10, 11, 1000);
         addMember("SCH PLAN M", "8101", 1, 11, "MEMBER ONE", "9866600011");
