@@ -117,10 +117,10 @@ public class SchemeHistoryDao {
                     list.add(sh);
                 }
             }
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, ps, con);
         }
         return list;
     }
