@@ -1,6 +1,7 @@
 package dao.soft;
 
 import static com.logics.JewelTalkUtils.callStoredProcedures;
+import static com.logics.JewelTalkUtils.closeQuietly;
 import static com.logics.JewelTalkUtils.dbName;
 import static com.logics.JewelTalkUtils.findErrorThenShowException;
 import static com.logics.JewelTalkUtils.getBranchId;
@@ -74,8 +75,7 @@ public class SchemeMemberDao {
 					mid.setText(rs.getString("member_id"));
 				}
 			}
-			rs.close();
-			con.close();
+			closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			findErrorThenShowException(ex);
 		}
@@ -111,8 +111,7 @@ public class SchemeMemberDao {
 				tb_amount.setEditable(true);
 				tb_terms.setEditable(true);
 			}
-			rs.close();
-			con.close();
+			closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			findErrorThenShowException(ex);
 		}
@@ -152,6 +151,8 @@ public class SchemeMemberDao {
 						mids.add(smid);
 					} while (rs.next());
 				}
+				rs.close();
+				con.close();
 				
 				// Zero matches already raised an alert above. One match loads it directly. Several
 				// matches open the selection window first, then load each entry of mids in turn,
@@ -278,8 +279,7 @@ public class SchemeMemberDao {
 				}
 				
 			}
-			rs.close();
-			con.close();
+			closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			findErrorThenShowException(ex);
 		}
@@ -305,8 +305,7 @@ public class SchemeMemberDao {
 					list.add(sa);
 				}
 			}
-			rs.close();
-			con.close();
+			closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			findErrorThenShowException(ex);
 		}
@@ -322,6 +321,7 @@ public class SchemeMemberDao {
 		ResultSet rs = null;;
 		try {
 			con = getDbConnection();
+			if (con == null) return list;
 			cs = con.prepareCall(callStoredProcedures("soft_availableCardnos", 2));
 			cs.setString(1, plan_name);
 			cs.registerOutParameter(2, Types.INTEGER);
@@ -365,8 +365,7 @@ public class SchemeMemberDao {
 					}
 				}
 			}
-			rs.close();
-			con.close();
+			closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			findErrorThenShowException(ex);
 		}
@@ -391,8 +390,7 @@ public class SchemeMemberDao {
 					txt_rate.setText(mm);
 				}
 			}
-			rs.close();
-			con.close();
+			closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			findErrorThenShowException(ex);
 		}
@@ -568,6 +566,8 @@ public class SchemeMemberDao {
 			con.close();
 		} catch (SQLException ex) {
 			findErrorThenShowException(ex);
+		} finally {
+			closeQuietly(con);
 		}
 		return list;
 	}
