@@ -20,7 +20,7 @@ public class SmDao {
     private static CallableStatement cs;
     private static Connection con;
     /**
-     * This list is static and never cleared, so every call appends all sm_name rows again to the
+     * This list is static and is cleared on every call before all sm_name rows are loaded into the
      * same list the combo box shows.
      */
     private static ObservableList<String> list = FXCollections.observableArrayList();
@@ -28,6 +28,7 @@ public class SmDao {
     public static ObservableList<String> smDaoCombo(ComboBox<String> cob) {
         String q = "SELECT * FROM "
                 + " `"+JewelTalkUtils.dbName()+"`.`tb_sm_list`;";
+        list.clear();
         try {
 			con = JewelTalkUtils.getDbConnection();
             if(con != null) {
@@ -36,11 +37,12 @@ public class SmDao {
                     list.add(rs.getString("sm_name"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
             cob.setItems(list);
         } catch (SQLException ex) {
         	JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
         return list;
     }

@@ -15,12 +15,15 @@ import dao.report.ReportShop.Line;
 import dao.soft.CustomerDao;
 import dao.soft.DueDao;
 import dao.soft.SalebillDao;
+import dao.soft.SmDao;
 
 import java.sql.Date;
 import java.util.List;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import javafx.scene.control.ComboBox;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +49,13 @@ class SaleReportsTest {
 
     static {
         TestDatabase.ready();
+    }
+
+    @Test
+    void salesmanListIsNotRepeatedWhenTheScreenOpensAgain() {
+        TestDatabase.insert("INSERT INTO tb_sm_list (sm_name) VALUES ('SMLIST ONE')");
+        int first = SmDao.smDaoCombo(new ComboBox<>()).size();
+        assertEquals(first, SmDao.smDaoCombo(new ComboBox<>()).size());
     }
 
     @Test
