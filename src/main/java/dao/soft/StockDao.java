@@ -397,10 +397,10 @@ public class StockDao {
                             , rs.getInt("pcs"));
                     list.add(ts);
                 }
+                // close connection
+                rs.close();
+                con.close();
             }
-            // close connection
-            rs.close();
-            con.close();
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -776,6 +776,7 @@ public class StockDao {
             // stock_form 1 reads a tag range from HO stock in asho. 2 reads all HO stock and
             // ignores both fields. Any other value reads a tag range from the branch database.
             // Both connections are opened for every form and both are closed at the end.
+            rs = null;
             switch (stock_form) {
                 case 1:
                     // The range is used only when both fields have text. BETWEEN includes both end
@@ -806,7 +807,7 @@ public class StockDao {
                     break;
             }
             // When nothing matches, both fields are cleared and focus returns to the first one.
-            if (!rs.next()) {
+            if (rs == null || !rs.next()) {
                 MakeAlert.error("Invalid Tag Numbers");
                 tag_from.clear();
                 tag_to.clear();
@@ -885,7 +886,9 @@ public class StockDao {
                 } while (rs.next());
             }
             // close connection
-            rs.close();
+            if (rs != null) {
+                rs.close();
+            }
             asho.close();
             con.close();
         } catch (SQLException ex) {
@@ -944,6 +947,7 @@ public class StockDao {
      */
     public static Image getImageFromDatabase(String tag) {
         String query = "SELECT `img` FROM `" + JewelTalkUtils.dbName() + "`.`tb_stock_data` WHERE `tag_id` = ?;";
+        Image image = null;
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
@@ -953,20 +957,21 @@ public class StockDao {
                 if (rs.next()) {
                     // Retrieve the BLOB data
                     byte[] blobBytes = rs.getBytes("img");
-                    // Convert byte[] to Image
-                    InputStream inputStream = new ByteArrayInputStream(blobBytes);
-                    // Image(InputStream) reports bytes it cannot decode through isError() rather
-                    // than by throwing.
-                    return new Image(inputStream);
+                    if (blobBytes != null) {
+                        // Convert byte[] to Image
+                        InputStream inputStream = new ByteArrayInputStream(blobBytes);
+                        // Image(InputStream) reports bytes it cannot decode through isError() rather
+                        // than by throwing.
+                        image = new Image(inputStream);
+                    }
                 }
             }
             // close connection
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
-        return null;
+        return image;
     }
 
     public static ObservableList<TagLabel> getTagsList(Date trans_date) {
@@ -1047,8 +1052,7 @@ public class StockDao {
                 }
             }
             // close connection
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -1131,8 +1135,7 @@ public class StockDao {
                 }
             }
             // close connection
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -1297,8 +1300,7 @@ public class StockDao {
                 }
             }
             // close connection
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -1407,6 +1409,7 @@ public class StockDao {
                 // A failure on one tag shows the error and empties the caller's list. Tags handled
                 // before it have already been sent.
                 list.clear();
+                break;
             }
         }
     }
@@ -1494,6 +1497,7 @@ public class StockDao {
             } catch (SQLException ex) {
                 JewelTalkUtils.findErrorThenShowException(ex);
                 list.clear();
+                break;
             }
         }
     }
@@ -1695,15 +1699,15 @@ public class StockDao {
             } catch (SQLException ex) {
                 JewelTalkUtils.findErrorThenShowException(ex);
             }
-            // label printing function
-            if (!last_tag_id.equals("0") && key == 1) {
-                if (path_type == 2) {
-                    PRNDesigner.supoortLanguageTSPL(branch_name, printer_name, printer_lang, label_height, label_width, copies, date_formatter, label_keys, out_list, stones_list);
-                } else {
-                    TagPrint.tagPrinting(label, dupli, stone_print_type, half_tag
-                            , soft_path, printer_path
-                            , out_list, stones_list, path_type);
-                }
+        }
+        // label printing function
+        if (!last_tag_id.equals("0") && key == 1) {
+            if (path_type == 2) {
+                PRNDesigner.supoortLanguageTSPL(branch_name, printer_name, printer_lang, label_height, label_width, copies, date_formatter, label_keys, out_list, stones_list);
+            } else {
+                TagPrint.tagPrinting(label, dupli, stone_print_type, half_tag
+                        , soft_path, printer_path
+                        , out_list, stones_list, path_type);
             }
         }
         // final results get for setting next tag number in tag label js. 
