@@ -64,9 +64,10 @@ public class StockScanDao {
 	                cs.executeUpdate();
 	                status = cs.getInt(3);
 	            }
-	            con.close();
 	        } catch (SQLException ex) {
 	        	JewelTalkUtils.findErrorThenShowException(ex);
+	        } finally {
+	        	JewelTalkUtils.closeQuietly(rs, cs, con);
 	        }
 	        return status;
 	  }
@@ -86,9 +87,10 @@ public class StockScanDao {
 	                cs.executeUpdate();
 	                status = cs.getInt(2);
 	            }
-	            con.close();
 	        } catch (SQLException ex) {
 	        	JewelTalkUtils.findErrorThenShowException(ex);
+	        } finally {
+	        	JewelTalkUtils.closeQuietly(rs, cs, con);
 	        }
 	        return status;
 	  }
@@ -107,9 +109,10 @@ public class StockScanDao {
 	                cs.executeUpdate();
 	                status = cs.getInt(1);
 	            }
-	            con.close();
 	        } catch (SQLException ex) {
 	        	JewelTalkUtils.findErrorThenShowException(ex);
+	        } finally {
+	        	JewelTalkUtils.closeQuietly(rs, cs, con);
 	        }
 	        return status;
 	  }
@@ -159,10 +162,10 @@ public class StockScanDao {
 	                    list.add(sp);
 	                }
 	            }
-	            rs.close();
-	            con.close();
 	        } catch (SQLException ex) {
 	        	JewelTalkUtils.findErrorThenShowException(ex);
+	        } finally {
+	        	JewelTalkUtils.closeQuietly(rs, cs, con);
 	        }
 	        return list;
 	 }
@@ -207,13 +210,14 @@ public class StockScanDao {
 	                    list.add(sp1);
 	                }
 	            }
-	            rs.close();
-	            con.close();
 	        } catch (SQLException ex) {
 	        	JewelTalkUtils.findErrorThenShowException(ex);
+	        } finally {
+	        	JewelTalkUtils.closeQuietly(rs, cs, con);
 	        }
 	        return list;
 	 }
+	 
 	 
 	 /**
 	  * Reads the displayed cell value as text. A null value throws NullPointerException, which
