@@ -43,9 +43,9 @@ public class StonesDao {
 				while (rs.next()) {
 					mpList.add(rs.getString("stone_code"));
 				}
+				rs.close();
+				con.close();
 			}
-			rs.close();
-			con.close();
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -68,8 +68,7 @@ public class StonesDao {
 					list.add(rs.getString("stone_name"));
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 			cob.setItems(list);
 			cob.getSelectionModel().selectFirst();
 		} catch (SQLException ex) {
@@ -104,8 +103,7 @@ public class StonesDao {
 					list.add(sp);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 			// Only index 0 is applied, so if several rows share the name, the first returned row
 			// decides.
 			for (int i = 0; i < list.size(); i++) {
@@ -150,6 +148,8 @@ public class StonesDao {
 							rs.getBoolean("dia"));
 					list.add(ct);
 				}
+				rs.close();
+				con.close();
 			}
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
@@ -193,6 +193,8 @@ public class StonesDao {
 			}
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			JewelTalkUtils.closeQuietly(cs, con);
 		}
 		return id;
 	}
