@@ -63,10 +63,11 @@ public class TagStonesDao {
           list.add(stones);
         }
       }
-      rs.close();
-      con.close();
+      JewelTalkUtils.closeQuietly(rs, con);
     } catch (SQLException ex) {
       JewelTalkUtils.findErrorThenShowException(ex);
+    } finally {
+        JewelTalkUtils.closeQuietly(con);
     }
     return list;
   }
