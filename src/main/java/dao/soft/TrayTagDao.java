@@ -393,6 +393,18 @@ public class TrayTagDao {
       }
     } catch (SQLException ex) {
       JewelTalkUtils.findErrorThenShowException(ex);
+      try {
+        if (cs != null) {
+          cs.close();
+        }
+      } catch (SQLException ignored) {
+      }
+      try {
+        if (con != null) {
+          con.close();
+        }
+      } catch (SQLException ignored) {
+      }
     }
     return list;
   }
