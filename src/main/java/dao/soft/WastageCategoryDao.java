@@ -57,10 +57,10 @@ public class WastageCategoryDao {
           list.add(wc);
         }
       }
-      rs.close();
-      con.close();
     } catch (SQLException ex) {
       JewelTalkUtils.findErrorThenShowException(ex);
+    } finally {
+        JewelTalkUtils.closeQuietly(rs, cs, con);
     }
     return list;
   }
@@ -98,8 +98,7 @@ public class WastageCategoryDao {
           list.add(wc);
         }
       }
-      rs.close();
-      con.close();
+      JewelTalkUtils.closeQuietly(rs, con);
     } catch (SQLException ex) {
       JewelTalkUtils.findErrorThenShowException(ex);
     }
