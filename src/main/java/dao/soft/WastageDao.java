@@ -125,8 +125,7 @@ public class WastageDao {
           list.add(sp);
         }
       }
-      rs.close();
-      con.close();
+      JewelTalkUtils.closeQuietly(rs, con);
     } catch (SQLException ex) {
       JewelTalkUtils.findErrorThenShowException(ex);
     }
@@ -193,6 +192,16 @@ public class WastageDao {
       }
     } catch (SQLException ex) {
       JewelTalkUtils.findErrorThenShowException(ex);
+      try {
+        if (cs != null) {
+          cs.close();
+        }
+        if (con != null) {
+          con.close();
+        }
+      } catch (SQLException e) {
+        JewelTalkUtils.findErrorThenShowException(e);
+      }
     }
     return id;
   }
