@@ -36,10 +36,11 @@ public class OrderReceipt {
  		JRBeanCollectionDataSource stockJRBean = new JRBeanCollectionDataSource(productList); 		
  		Map<String, Object> parameters = new HashMap<String,Object>();
  		
- 		// An orderno of 0 means the number is taken from the row. After the first row replaces it,
- 		// later rows keep that number instead of their own.
- 		if (orderno == 0 ) {
- 			orderno = t.getOrder_no();
+ 		// An orderno of 0 means the number is taken from the row. Each row then uses its own
+ 		// number.
+ 		int billno = orderno;
+ 		if (billno == 0 ) {
+ 			billno = t.getOrder_no();
  		}
 		parameters.put("productList", stockJRBean);
  		parameters.put("branch_name",  t.getBranch_name());
@@ -53,7 +54,7 @@ public class OrderReceipt {
  		parameters.put("description", t.getRemarks());
  		parameters.put("sm_name", t.getSm_name());
  		parameters.put("trans_date",  t.getTrans_date());	
- 		parameters.put("billno", orderno);
+ 		parameters.put("billno", billno);
  		parameters.put("from_wt", t.getWt());
  		parameters.put("order_rate", t.getRate());
  		parameters.put("total_amount", t.getAmount());
