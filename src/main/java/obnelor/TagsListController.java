@@ -39,8 +39,9 @@ public class TagsListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         this.vbox.setId("croll-pane");
-        // The static list is filled once at class load, for the user id current at that moment. An
-        // empty list adds no buttons.
+        // The static list is refilled on each load of this menu, for the user id current at that
+        // moment. An empty list adds no buttons.
+        menuItemList = getUserMenuItemList(getUserId(), 0, "StockAdding");
         for (int i = 0; i < this.menuItemList.size(); i++) {
             this.button = new JFXButton(menuItemList.get(i));
             this.button.setPrefWidth(200);
