@@ -43,7 +43,9 @@ public class UtilitiesController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         this.vbox.setId("croll-pane");
-        // The static list is filled once at class load. An empty list adds no buttons.
+        // The static list is refilled for the current user each time the menu loads. An empty list
+        // adds no buttons.
+        menuItemList = getUserMenuItemList(getUserId(), 0, "Utilities");
         for (int i = 0; i < this.menuItemList.size(); i++) {
             this.button = new JFXButton(menuItemList.get(i));
             this.button.setPrefWidth(200);
