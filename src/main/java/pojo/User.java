@@ -105,9 +105,9 @@ public class User {
     @Override
     public String toString() {
         return "(1,"
-                + "'" + username + "', "
+                + "'" + quote(username) + "', "
                 + "'" + JewelTalkUtils.encrypt(password) + "', "
-                + "'" + hint + "', "
+                + "'" + quote(hint) + "', "
                 + admin + ", "
                 + accounts + ", "
                 + staff + ","
@@ -117,6 +117,10 @@ public class User {
                 + "'" + status + "', "
                 + branch_id
                 + ")";
+    }
+
+    private static String quote(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 
 }
