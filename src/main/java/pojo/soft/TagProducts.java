@@ -45,6 +45,7 @@ public class TagProducts {
         this.rate = rate;
         this.w_per = w_per;
         this.mcpg = mcpg;
+        this.dir_mc = dir_mc;
         this.amount = amount;
         this.tax_amount = tax_amount;
         this.gst_amount = gst_amount;
