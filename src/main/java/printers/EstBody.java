@@ -102,7 +102,7 @@ public class EstBody {
                             // Piece-rated item: no weight breakdown
                             outputStream.write(PosPrinter.formatFourColumns(String.valueOf(i), 3, 0, pr.getProduct(), 18, 0, pr.getTagno(), 12, 0, Support.amount(pr.getTax_amount()), 12, 1).getBytes("UTF-8"));
                             outputStream.write(PosPrinter.formatFourColumns("", 13, 0, "GST " + pr.getGst_per() + "%", 8, 0, "", 12, 0, Support.amount(pr.getGst_amount()), 12, 1).getBytes("UTF-8"));
-                            outputStream.write(PosPrinter.formatFourColumns("", 13, 0, "Total Amount: %", 8, 0, "", 12, 0, Support.amount(pr.getNet_amount()), 12, 1).getBytes("UTF-8"));
+                            outputStream.write(PosPrinter.formatFourColumns("Total Amount:", 13, 0, "", 8, 0, "", 12, 0, Support.amount(pr.getNet_amount()), 12, 1).getBytes("UTF-8"));
                         } else {
                             outputStream.write(PosPrinter.formatFourColumns(String.valueOf(i), 3, 0, pr.getProduct(), 18, 0, pr.getTagno(), 12, 0, Support.weight(pr.getGwt()), 12, 1).getBytes("UTF-8"));
                             // Second row of a weighed silver item: wastage, rate, MC, amount.
@@ -110,7 +110,7 @@ public class EstBody {
                             // silver column header.
                             outputStream.write(PosPrinter.formatFourColumns(Support.weight(pr.getTot_w()), 13, 1, Support.amount(pr.getRate()), 8, 1, Support.amount(pr.getTot_mc()), 12, 1, Support.amount(pr.getTax_amount()), 12, 1).getBytes("UTF-8"));
                             outputStream.write(PosPrinter.formatFourColumns("", 13, 0, "GST " + pr.getGst_per() + "%", 8, 0, "", 12, 0, Support.amount(pr.getGst_amount()), 12, 1).getBytes("UTF-8"));
-                            outputStream.write(PosPrinter.formatFourColumns("", 13, 0, "Total Amount: %", 8, 0, "", 12, 0, Support.amount(pr.getNet_amount()), 12, 1).getBytes("UTF-8"));
+                            outputStream.write(PosPrinter.formatFourColumns("Total Amount:", 13, 0, "", 8, 0, "", 12, 0, Support.amount(pr.getNet_amount()), 12, 1).getBytes("UTF-8"));
                         }
                     }
                 }
