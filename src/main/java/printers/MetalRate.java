@@ -18,7 +18,7 @@ public class MetalRate {
 
     /**
      * Each metal's rate comes from the first non-piece item of that metal. Purity comes from the
-     * last non-piece item with a main product, not necessarily a gold one. String.valueOf prints
+     * gold item that sets the gold rate. String.valueOf prints
      * 5500 as "5500.0".
      */
     public static void printMetalRate(ByteArrayOutputStream outputStream, ObservableList<TagProducts> products) {
@@ -29,11 +29,11 @@ public class MetalRate {
                 if (i.getIs_pc() == 0 && i.getMainproduct() != null) {
                     String product = i.getMainproduct().toUpperCase();
                     double rate = i.getRate();
-                    purity = i.getPurity();
                     // GOLD is tested first. A name containing both GOLD and DIAMOND sets the gold
                     // rate; a later such item falls through to the diamond branch.
                     if (product.contains("GOLD") && gold_rate.isEmpty()) {
                         gold_rate = String.valueOf(rate);
+                        purity = i.getPurity();
                     } else if (product.contains("SILVER") && silver_rate.isEmpty()) {
                         silver_rate = String.valueOf(rate);
                     } else if (product.contains("DIAMOND") && diamond_rate.isEmpty()) {
@@ -49,10 +49,8 @@ public class MetalRate {
                 info.put("SILVER RATE", silver_rate);
             }
             if (!diamond_rate.isEmpty()) {
-                // Uses the same key as the gold line. LinkedHashMap keeps the first position but
-                // the later value, so when both rates are set, that single line shows the diamond
-                // rate.
-                info.put((purity.toUpperCase()) + " GOLD RATE", diamond_rate);
+                // Printed on its own line after the gold and silver rates.
+                info.put("DIAMOND RATE", diamond_rate);
             }
             outputStream.write(PosPrinter.alignCenterPOS);
             outputStream.write(PosPrinter.boldOnPOS);

@@ -20,6 +20,8 @@ import com.logics.JewelTalkUtils;
 
 import controller.DashBoardController;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -40,6 +42,8 @@ import pojo.soft.Payment;
 import pojo.soft.SaleReturn;
 import pojo.soft.SaleReturnTotal;
 import pojo.soft.TagProducts;
+
+import printers.MetalRate;
 
 /** After the sale: bill edit and cancel, sales return, due collection, expenses and estimation (issue 9). */
 class AfterSaleTest {
@@ -201,6 +205,22 @@ class AfterSaleTest {
         assertEquals("AFTER CUST EST", name.getText());
         assertEquals(List.of(tag), products.getItems().stream().map(TagProducts::getTagno).collect(Collectors.toList()));
         assertEquals(ITEM_NET, products.getItems().get(0).getNet_amount(), 1e-9);
+    }
+
+    @Test
+    void estimateRatesShowTheGoldPurityAndTheDiamondRateApart() {
+        ObservableList<TagProducts> items = FXCollections.observableArrayList();
+        for (String[] metal : new String[][] {{"GOLD", "22K", "6000"}, {"SILVER", "92.5", "80"}, {"DIAMOND", "18K", "5000"}}) {
+            TagProducts item = new TagProducts();
+            item.setMainproduct(metal[0]);
+            item.setPurity(metal[1]);
+            item.setRate(Double.parseDouble(metal[2]));
+            items.add(item);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        MetalRate.printMetalRate(out, items);
+        String text = out.toString(StandardCharsets.UTF_8);
+        assertTrue(text.matches("(?s).*22K GOLD RATE\\W*6000\\.0.*DIAMOND RATE\\W*5000\\.0.*"), text);
     }
 
     /** Loads the bill's items into the sales-return screen's fields, as SaleReturnController does. */
