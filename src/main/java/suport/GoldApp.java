@@ -84,10 +84,13 @@ public class GoldApp extends Application {
                 String inputLine;
 
                 // Lines are joined with no separator, so the body is shown as one line.
-                while ((inputLine = in.readLine()) != null) {
-                    content.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        content.append(inputLine);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
 
                 return content.toString();
 
