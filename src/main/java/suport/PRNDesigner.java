@@ -32,7 +32,7 @@ public class PRNDesigner {
     private static Map<String, String> get_properties_data;
 
     /**
-     * Writes the header once, then one command line per label key for each tag, then a single
+     * Writes the header once, then for each tag a CLS line, one command line per label key and a
      * PRINT line. Only keys matched in the switch produce output.
      */
     public static void supoortLanguageTSPL(String branch_name,
@@ -62,12 +62,12 @@ public class PRNDesigner {
             pw.println("GAP 3 mm, 1 mm");
             pw.println("DIRECTION 1,0");
             pw.println("REFERENCE 0,0");
-            pw.println("CLS");
             pw.println("CODEPAGE 1252");
 
-            // CLS is written once before the loop and PRINT once after it. Nothing between tag
-            // rows clears the buffer, so every row's commands go into the same job.
+            // CLS is written at the start of each tag row and PRINT at its end, so each row is
+            // printed as its own label.
             for (TagLabel t : t_list) {
+                pw.println("CLS");
                 for (KeyValue kv : label_keys) {
                     // value1 is written verbatim as the command prefix, and the field value
                     // follows it directly.
@@ -283,10 +283,9 @@ public class PRNDesigner {
                     }
                 }
 
+                // copies is the number of sets, with one copy of each set.
+                pw.println("PRINT " + copies + ",1");
             }
-
-            // copies is the number of sets, with one copy of each set.
-            pw.println("PRINT " + copies + ",1");
             // Closing flushes the file so it is complete before printTag runs.
             pw.close();
 
@@ -297,6 +296,10 @@ public class PRNDesigner {
             // Only null pointers and IO failures are caught here; any other runtime exception
             // propagates to the caller.
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            if (pw != null) {
+                pw.close();
+            }
         }
     }
 

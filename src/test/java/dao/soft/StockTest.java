@@ -34,6 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import pojo.KeyValue;
 import pojo.soft.GetLot;
 import pojo.soft.StockFind;
 import pojo.soft.StockScan;
@@ -45,6 +46,7 @@ import pojo.soft.TagTrag;
 import pojo.soft.WastageCategory;
 
 import suport.ImageConvertor;
+import suport.PRNDesigner;
 import suport.SetWastages;
 
 import testsupport.TestDatabase;
@@ -117,6 +119,17 @@ class StockTest {
         assertTrue(label.contains("\"" + RING + "\""), label);
         assertTrue(label.contains("STKCZ:0.5"), label);
         assertEquals(0, StockDao.tagReprint(1, 1, 1, false, "8819999", soft(), "", 0));
+    }
+
+    @Test
+    void eachTagOfOneTsplPrintIsItsOwnLabel() throws IOException {
+        PRNDesigner.supoortLanguageTSPL("MAIN BRANCH", "TSC", "TSPL", "25", "50", "1", DateTimeFormatter.ofPattern("dd-MM-yyyy"),
+                FXCollections.observableArrayList(new KeyValue(1, "T", "TAG_NUMBER", "TEXT 10,10,\"3\",0,1,1,\"", "", 1, 1)),
+                FXCollections.observableArrayList(label(0, "8810001", DEALER, RING, C1, 3.0, 0), label(0, "8810002", DEALER, RING, C1, 4.0, 0)),
+                FXCollections.observableArrayList());
+        List<String> lines = Files.readAllLines(Path.of("printer/TagPrint.prn"));
+        assertEquals(2, lines.stream().filter("CLS"::equals).count());
+        assertEquals(2, lines.stream().filter("PRINT 1,1"::equals).count());
     }
 
     @Test
