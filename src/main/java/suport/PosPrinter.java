@@ -36,8 +36,8 @@ public class PosPrinter {
                 // Print mode command sent before the text (ESC ! 0x30)
                 byte[] ESC_POS_DOUBLE_SIZE = new byte[]{(byte) 0x1B, (byte) 0x21, (byte) 0x30};
 
-                // Print mode command sent after the text (ESC ! 0x20)
-                byte[] ESC_POS_NORMAL_SIZE = new byte[]{(byte) 0x1B, (byte) 0x21, (byte) 0x20};
+                // Print mode command sent after the text (ESC ! 0x00)
+                byte[] ESC_POS_NORMAL_SIZE = new byte[]{(byte) 0x1B, (byte) 0x21, (byte) 0x00};
 
                 // Prepare the data to print
                 byte[] textBytes = text.getBytes();

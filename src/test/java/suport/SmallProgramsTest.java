@@ -49,6 +49,6 @@ class SmallProgramsTest {
         byte[] data = Files.readAllBytes(jobs[0].toPath());
         String text = new String(data, StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("\u001b!0THANK YOU 9101"));
-        assertTrue(text.endsWith("\u001b! "));
+        assertTrue(text.endsWith("\u001b!\u0000"));
     }
 }
