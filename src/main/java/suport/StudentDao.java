@@ -67,10 +67,10 @@ public class StudentDao {
             cs.setString(5, addressJson);
 
             cs.executeUpdate();
-            cs.close();
-            con.close();
         } catch (SQLException | JsonProcessingException ex) {
             ex.printStackTrace();
+        } finally {
+            JewelTalkUtils.closeQuietly(cs, con);
         }
     }
 
