@@ -166,8 +166,10 @@ public class TextFieldExample extends Application {
             double totalWeightPerRate = (weight * rate) * 0.01;
             double wPerAndMcpgTotal = totalWeightPerRate + weight;
 
-            double wPer = ((totalWeightPerRate - (discount / wPerAndMcpgTotal)) / rate) * 100;
-            double mcpg = weight - (discount / wPerAndMcpgTotal);
+            double currentWPer = Double.parseDouble(wPerField.getText());
+            double currentMcpg = Double.parseDouble(mcpgField.getText());
+            double wPer = currentWPer - (discount / wPerAndMcpgTotal);
+            double mcpg = currentMcpg - (discount / wPerAndMcpgTotal);
 
             amountField.setText(String.format("%.2f", amount));
             gstField.setText(String.format("%.2f", gst));
