@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.embed.swing.SwingFXUtils;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
@@ -68,20 +69,32 @@ public class WebamApp extends Application {
     }
 
     private void startWebcamFeed1() {
-        new Thread(() -> {
+        Thread feedThread = new Thread(() -> {
             Mat frame = new Mat();
             while (true) {
-                videoCapture.read(frame);
+                synchronized (videoCapture) {
+                    if (!videoCapture.isOpened()) {
+                        return;
+                    }
+                    videoCapture.read(frame);
+                }
                 Image imageToShow = mat2Image(frame);
-                imageView.setImage(imageToShow);
+                Platform.runLater(() -> imageView.setImage(imageToShow));
             }
-        }).start();
+        });
+        feedThread.setDaemon(true);
+        feedThread.start();
     }
 
     private void captureImage() {
         Mat frame = new Mat();
-        videoCapture.read(frame);
+        synchronized (videoCapture) {
+            videoCapture.read(frame);
+        }
         Image image = mat2Image(frame);
+        if (image == null) {
+            return;
+        }
 
         // Relative name, so the file lands in the working directory and each capture replaces the
         // previous one.
@@ -112,7 +125,9 @@ public class WebamApp extends Application {
      */
     @Override
     public void stop() {
-        videoCapture.release();
+        synchronized (videoCapture) {
+            videoCapture.release();
+        }
     }
 
     public static void main(String[] args) {
