@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.embed.swing.SwingFXUtils;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
@@ -21,6 +22,8 @@ public class WebcamApp extends Application {
 
     private ImageView imageView;
     private VideoCapture videoCapture;
+
+    private volatile int feedGeneration;
 
     /**
      * Used by Retake. The initial feed in start is opened on camera 1, not on this index.
@@ -85,26 +88,41 @@ public class WebcamApp extends Application {
      * the thread logs and ends without touching the view.
      */
     private void startWebcamFeed(int cameraIndex) {
-        new Thread(() -> {
-            VideoCapture externalCapture = new VideoCapture();
-            if (!externalCapture.open(cameraIndex)) {
+        final int generation = ++feedGeneration;
+        Thread feedThread = new Thread(() -> {
+            // Camera 0 stays open in videoCapture for Capture, so Retake reads that handle.
+            VideoCapture externalCapture = cameraIndex == 0 ? videoCapture : new VideoCapture();
+            if (!externalCapture.isOpened() && !externalCapture.open(cameraIndex)) {
                 System.err.println("Failed to open external camera with index " + cameraIndex);
                 return;
             }
 
             Mat frame = new Mat();
-            while (true) {
-                externalCapture.read(frame);
+            while (generation == feedGeneration) {
+                synchronized (externalCapture) {
+                    externalCapture.read(frame);
+                }
                 Image imageToShow = mat2Image(frame);
-                imageView.setImage(imageToShow);
+                Platform.runLater(() -> {
+                    if (generation == feedGeneration) {
+                        imageView.setImage(imageToShow);
+                    }
+                });
             }
-        }).start();
+            if (externalCapture != videoCapture) {
+                externalCapture.release();
+            }
+        });
+        feedThread.setDaemon(true);
+        feedThread.start();
     }
 
     private void captureImage() {
-        videoCapture.release(); // Stop capturing
+        feedGeneration++; // Stop capturing
         Mat frame = new Mat();
-        videoCapture.read(frame);
+        synchronized (videoCapture) {
+            videoCapture.read(frame);
+        }
         Image image = mat2Image(frame);
         imageView.setImage(image); // Display captured image
         retakeButton.setVisible(true); // Show retake button
@@ -127,6 +145,7 @@ public class WebcamApp extends Application {
 
     @Override
     public void stop() {
+        feedGeneration++;
         videoCapture.release();
     }
 
