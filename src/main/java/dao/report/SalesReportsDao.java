@@ -64,8 +64,7 @@ public class SalesReportsDao {
 					list.add(ts);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			// A failure partway through the loop keeps the rows already added, and the list is
 			// still returned.
@@ -97,8 +96,7 @@ public class SalesReportsDao {
 					list.add(ts);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -133,8 +131,7 @@ public class SalesReportsDao {
 					list.add(ts);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -171,8 +168,7 @@ public class SalesReportsDao {
 					list.add(ts);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -211,8 +207,7 @@ public class SalesReportsDao {
 					list.add(ts);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -242,8 +237,7 @@ public class SalesReportsDao {
 					list.add(ts);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -278,8 +272,7 @@ public class SalesReportsDao {
 					list.add(ts);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}

@@ -62,8 +62,7 @@ public class StockOpCloseDao {
 					list.add(sa);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -95,8 +94,7 @@ public class StockOpCloseDao {
 					list.add(sa);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -126,8 +124,7 @@ public class StockOpCloseDao {
 					list.add(sa);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -157,8 +154,7 @@ public class StockOpCloseDao {
 					list.add(sa);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -189,8 +185,7 @@ public class StockOpCloseDao {
 					list.add(sa);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -222,8 +217,7 @@ public class StockOpCloseDao {
 					list.add(sa);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -255,8 +249,7 @@ public class StockOpCloseDao {
 					list.add(sa);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}
@@ -288,8 +281,7 @@ public class StockOpCloseDao {
 					list.add(sa);
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}

@@ -136,8 +136,7 @@ public class CustomerDao {
                 }
 
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
 
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -196,8 +195,7 @@ public class CustomerDao {
                 }
 
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
 
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -252,8 +250,7 @@ public class CustomerDao {
                 }
 
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
 
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -350,8 +347,7 @@ public class CustomerDao {
                 }
 
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
 
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -383,8 +379,7 @@ public class CustomerDao {
                     list.add(ct);
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }
@@ -516,8 +511,7 @@ public class CustomerDao {
                 }
 
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
 
         } catch (SQLException ex) {
             findErrorThenShowException(ex);

@@ -83,8 +83,7 @@ public class DueDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -118,8 +117,7 @@ public class DueDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -156,8 +154,7 @@ public class DueDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }

@@ -113,8 +113,7 @@ public class EstPurDao {
                 }
             }
             // Close the connection...
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }

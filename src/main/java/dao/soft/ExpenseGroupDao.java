@@ -1,6 +1,7 @@
 package dao.soft;
 
 import static com.logics.JewelTalkUtils.callStoredProcedures;
+import static com.logics.JewelTalkUtils.closeQuietly;
 import static com.logics.JewelTalkUtils.dbName;
 import static com.logics.JewelTalkUtils.findErrorThenShowException;
 import static com.logics.JewelTalkUtils.getDbConnection;
@@ -48,8 +49,7 @@ public class ExpenseGroupDao {
                     list.add(rs.getString("expense_group"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
             cob.setItems(list);
 
             cob.getSelectionModel().selectFirst();
@@ -73,8 +73,7 @@ public class ExpenseGroupDao {
                     list.add(rs.getString("expense_group"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }
@@ -92,8 +91,7 @@ public class ExpenseGroupDao {
                     list.add(rs.getString("expense_group"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }

@@ -40,8 +40,7 @@ public class KhataBookDao {
 				list.add(rs.getString("recipient_name"));
 			}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		}

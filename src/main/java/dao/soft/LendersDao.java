@@ -35,8 +35,7 @@ public class LendersDao {
 				vList.add(rs.getString("lender_name"));	
 			}	
 			} 
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 			// The combo box is set only after the query succeeds. On an SQLException it keeps its
 			// previous items.
 			cob.setItems(vList);

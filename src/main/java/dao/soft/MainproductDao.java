@@ -1,6 +1,7 @@
 package dao.soft;
 
 import static com.logics.JewelTalkUtils.callStoredProcedures;
+import static com.logics.JewelTalkUtils.closeQuietly;
 import static com.logics.JewelTalkUtils.dbName;
 import static com.logics.JewelTalkUtils.findErrorThenShowException;
 import static com.logics.JewelTalkUtils.getDbConnection;
@@ -53,8 +54,7 @@ public class MainproductDao {
                     vList.add(rs.getString("mainproduct"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
             // Empties the list an earlier call set on this combo and returned to its caller,
             // before the new list replaces it.
             cob.getItems().clear();
@@ -87,8 +87,7 @@ public class MainproductDao {
                     vList.add(rs.getString("mainproduct"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
             cob.setItems(vList);
             cob.getSelectionModel().selectFirst();
         } catch (SQLException ex) {
@@ -116,8 +115,7 @@ public class MainproductDao {
                     vList.add(rs.getString("mainproduct"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
             cob.setItems(vList);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -143,8 +141,7 @@ public class MainproductDao {
                     list.add(rs.getString("mainproduct"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
             cob.setItems(list);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
@@ -169,8 +166,7 @@ public class MainproductDao {
                     vList.add(rs.getString("mainproduct"));
                 }
             }
-            rs.close();
-            con.close();
+            closeQuietly(rs, con);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }
@@ -197,8 +193,7 @@ public class MainproductDao {
                     vList.add(mp);
                 }
             }
-            rs.close();
-            con.close();            
+            closeQuietly(rs, con);
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }

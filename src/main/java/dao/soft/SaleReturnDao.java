@@ -334,8 +334,7 @@ public class SaleReturnDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }

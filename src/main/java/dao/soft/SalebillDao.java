@@ -958,8 +958,7 @@ public class SalebillDao {
 						}
 					}
 				}
-				rs.close();
-				con.close();
+				JewelTalkUtils.closeQuietly(rs, con);
 			} catch (SQLException ex) {
 				JewelTalkUtils.findErrorThenShowException(ex);
 			}
@@ -1037,8 +1036,7 @@ public class SalebillDao {
 
 				}
 			}
-			rs.close();
-			con.close();
+			JewelTalkUtils.closeQuietly(rs, con);
 
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);

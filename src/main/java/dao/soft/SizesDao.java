@@ -46,8 +46,7 @@ public class SizesDao {
                     list.add(rs.getString("size_name"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
             cob.getItems().clear();
             cob.setItems(list);
             cob.getSelectionModel().selectFirst();
@@ -75,8 +74,7 @@ public class SizesDao {
                     list.add(rs.getString("size_name"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
             cob.getItems().clear();
             cob.setItems(list);
         } catch (SQLException ex) {
@@ -102,8 +100,7 @@ public class SizesDao {
                     vList.add(rs.getString("size_name"));
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
         	JewelTalkUtils.findErrorThenShowException(ex);
         }
@@ -131,8 +128,7 @@ public class SizesDao {
                     vList.add(mp);
                 }
             }
-            rs.close();
-            con.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
         	JewelTalkUtils.findErrorThenShowException(ex);
         }
