@@ -93,6 +93,10 @@ public class EstPrint {
 
 		} catch (NullPointerException | IOException ex) {
 			findErrorThenShowException(ex);
+		} finally {
+			if (pw != null) {
+				pw.close();
+			}
 		}
 	}
 

@@ -65,6 +65,10 @@ public class EstPurPrint {
             }
         } catch (NullPointerException | IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            if (pw != null) {
+                pw.close();
+            }
         }
     }
 

@@ -71,6 +71,10 @@ public class GiriviTagPrint {
             zebraPrinterLabelOne(girivi_list, pw, label_girivi, branch_name);
         } catch (NullPointerException | IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            if (pw != null) {
+                pw.close();
+            }
         }
     }
 

@@ -63,6 +63,10 @@ public class LoanTagPrint {
             zebraPrinterLabelOne(tags, pw, label_girivi, branch_name);
         } catch (NullPointerException | IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            if (pw != null) {
+                pw.close();
+            }
         }
     }
 

@@ -105,6 +105,10 @@ public class TagPrint {
             }
         } catch (NullPointerException | IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            if (pw != null) {
+                pw.close();
+            }
         }
     }
 

@@ -35,7 +35,7 @@ public class PrintPDFToPrinter {
 			map = yaml.load(in);
 		}
     	
-        PDDocument document = Loader.loadPDF(new File( map.get("SOFTWARE_PATH"), "Invoice.pdf"));
+        try (PDDocument document = Loader.loadPDF(new File( map.get("SOFTWARE_PATH"), "Invoice.pdf"))) {
 
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setPageable(new PDFPageable(document));
@@ -52,6 +52,7 @@ public class PrintPDFToPrinter {
         job.setPageable(book);
 
         job.print();
+        }
 
     }
 }
