@@ -28,8 +28,7 @@ public class ApprovalListController implements Initializable {
     JFXButton button = new JFXButton();
     
     /**
-     * Loaded once, when this class is first initialized, for the user id current then; every later
-     * instance reuses the same list.
+     * Reloaded by each load of this menu for the current user id.
      */
     private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "Approvals");
     /**
@@ -38,6 +37,7 @@ public class ApprovalListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         vbox.setId("croll-pane");
+        menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "Approvals");
         for(int i=0; i<menuItemList.size();i++){
             button = new JFXButton(menuItemList.get(i));
             button.setPrefWidth(200);

@@ -31,8 +31,8 @@ public class CustomerListController implements Initializable {
     JFXButton button = new JFXButton();
     
     /**
-     * Loaded once at class initialization under the "CustomerInfo" menu name and the user id
-     * current then; an empty list leaves the box without buttons.
+     * Reloaded by each load of this menu under the "CustomerInfo" menu name and the current user
+     * id; an empty list leaves the box without buttons.
      */
     private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "CustomerInfo");
     /**
@@ -41,6 +41,7 @@ public class CustomerListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         vbox.setId("croll-pane");
+        menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "CustomerInfo");
         for(int i=0; i<menuItemList.size();i++){
             button = new JFXButton(menuItemList.get(i));
             button.setPrefWidth(200);

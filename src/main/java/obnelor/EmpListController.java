@@ -28,8 +28,7 @@ public class EmpListController implements Initializable {
     JFXButton button = new JFXButton();
     
     /**
-     * Fixed at class initialization for the "EmployeeInfo" menu and the user id current then;
-     * later instances of this controller share it.
+     * Reloaded by each load of this menu for the "EmployeeInfo" menu and the current user id.
      */
     private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "EmployeeInfo");
     /**
@@ -38,6 +37,7 @@ public class EmpListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         vbox.setId("croll-pane");
+        menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "EmployeeInfo");
         for(int i=0; i<menuItemList.size();i++){
             button = new JFXButton(menuItemList.get(i));
             button.setPrefWidth(200);

@@ -28,8 +28,7 @@ public class GiriviListController implements Initializable {
     JFXButton button = new JFXButton();
     
     /**
-     * Computed once at class initialization for "GiriviInfo" and the user id current then; reused
-     * by every instance.
+     * Reloaded by each load of this menu for "GiriviInfo" and the current user id.
      */
     private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "GiriviInfo");
     /**
@@ -38,6 +37,7 @@ public class GiriviListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         vbox.setId("croll-pane");
+        menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "GiriviInfo");
         for(int i=0; i<menuItemList.size();i++){
             button = new JFXButton(menuItemList.get(i));
             button.setPrefWidth(200);

@@ -28,7 +28,7 @@ public class LotListController implements Initializable {
     JFXButton button = new JFXButton();
     
     /**
-     * Built once at class initialization for the "LotInfo" menu and the user id current then; an
+     * Reloaded by each load of this menu for the "LotInfo" menu and the current user id; an
      * empty list shows no buttons.
      */
     private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "LotInfo");
@@ -38,6 +38,7 @@ public class LotListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         vbox.setId("croll-pane");
+        menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "LotInfo");
         for(int i=0; i<menuItemList.size();i++){
             button = new JFXButton(menuItemList.get(i));
             button.setPrefWidth(200);

@@ -28,8 +28,7 @@ public class MasterListController implements Initializable {
     JFXButton button = new JFXButton();
     
     /**
-     * Loaded once at class initialization for "MasterInfo" and the user id current then; all
-     * instances share it, so a change of user id afterwards does not reload it.
+     * Reloaded by each load of this menu for "MasterInfo" and the current user id.
      */
     private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "MasterInfo");
     /**
@@ -38,6 +37,7 @@ public class MasterListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         vbox.setId("croll-pane");
+        menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "MasterInfo");
         for(int i=0; i<menuItemList.size();i++){
             button = new JFXButton(menuItemList.get(i));
             button.setPrefWidth(200);

@@ -28,8 +28,7 @@ public class MenuListController implements Initializable {
     private double left = 100;
     
     /**
-     * Top-level menu names for the user id current at class initialization, loaded once and shared
-     * by all instances.
+     * Top-level menu names for the current user id, reloaded by each load of this menu.
      */
     private static ObservableList<String> menuList = JewelTalkUtils.getUserMenuList(Integer.valueOf(JewelTalkUtils.getUserId()), 0);
         
@@ -39,6 +38,7 @@ public class MenuListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         vbox.setId("croll-pane");
+        menuList = JewelTalkUtils.getUserMenuList(Integer.valueOf(JewelTalkUtils.getUserId()), 0);
         for(int i=0; i<menuList.size();i++){
             button = new JFXButton(menuList.get(i));
             button.setPrefWidth(200);

@@ -29,9 +29,8 @@ public class OrderListController implements Initializable {
     private double left = 100;
     JFXButton button = new JFXButton();
     /**
-     * This field is static, so the list is fetched once, when the class is first initialized, for
-     * the user id current at that time. Later loads of this screen reuse it. An empty list leaves
-     * the box with no buttons.
+     * Reloaded by each load of this screen for the current user id. An empty list leaves the box
+     * with no buttons.
      */
     private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(JewelTalkUtils.getUserId(), 0, "OrderInfo");
 
@@ -41,6 +40,7 @@ public class OrderListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         vbox.setId("croll-pane");
+        menuItemList = JewelTalkUtils.getUserMenuItemList(JewelTalkUtils.getUserId(), 0, "OrderInfo");
 
         for (int i = 0; i < menuItemList.size(); i++) {
             button = new JFXButton(menuItemList.get(i));

@@ -29,8 +29,7 @@ public class PlanListController implements Initializable {
     private double left = 100;
     JFXButton button = new JFXButton();
     /**
-     * The list is read once per class initialization, under the "PlanInfo" key, for the user id
-     * current then. Every later load of this screen shares it.
+     * Reloaded by each load of this screen, under the "PlanInfo" key, for the current user id.
      */
     private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(JewelTalkUtils.getUserId(), 0, "PlanInfo");
 
@@ -40,6 +39,7 @@ public class PlanListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         vbox.setId("croll-pane");
+        menuItemList = JewelTalkUtils.getUserMenuItemList(JewelTalkUtils.getUserId(), 0, "PlanInfo");
 
         for (int i = 0; i < menuItemList.size(); i++) {
             button = new JFXButton(menuItemList.get(i));

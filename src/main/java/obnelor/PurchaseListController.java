@@ -30,8 +30,7 @@ public class PurchaseListController implements Initializable {
     JFXButton button = new JFXButton();
 
     /**
-     * This field is static. It is read once, when the class is first initialized, under the
-     * "StockPurchase" key, and shared by every later load.
+     * Reloaded by each load of this screen under the "StockPurchase" key.
      */
     private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(JewelTalkUtils.getUserId(), 0, "StockPurchase");
 
@@ -41,6 +40,7 @@ public class PurchaseListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         vbox.setId("croll-pane");
+        menuItemList = JewelTalkUtils.getUserMenuItemList(JewelTalkUtils.getUserId(), 0, "StockPurchase");
 
         for (int i = 0; i < menuItemList.size(); i++) {
             button = new JFXButton(menuItemList.get(i));

@@ -31,8 +31,7 @@ public class ReportMenuListController implements Initializable {
 
     /**
      * Unlike the other menus, this calls getUserMenuList with 1 instead of an item list under a
-     * key. It is still static, so it is read once per class initialization for the user id current
-     * then.
+     * key. It is reloaded by each load of this menu for the current user id.
      */
     private static ObservableList<String> menuList = JewelTalkUtils.getUserMenuList(JewelTalkUtils.getUserId(), 1);
 
@@ -42,6 +41,7 @@ public class ReportMenuListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         vbox.setId("croll-pane");
+        menuList = JewelTalkUtils.getUserMenuList(JewelTalkUtils.getUserId(), 1);
 
         for (int i = 0; i < menuList.size(); i++) {
             button = new JFXButton(menuList.get(i));

@@ -36,8 +36,7 @@ public class SaleListController implements Initializable {
     ScreenLoader sl = new ScreenLoader();
 
     /**
-     * The list is read once, when the class is first initialized, for the user id current at that
-     * time, under "SaleInfo".
+     * Reloaded by each load of this screen for the current user id, under "SaleInfo".
      */
     private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(JewelTalkUtils.getUserId(), 0, "SaleInfo");
 
@@ -47,6 +46,7 @@ public class SaleListController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         vbox.setId("croll-pane");
+        menuItemList = JewelTalkUtils.getUserMenuItemList(JewelTalkUtils.getUserId(), 0, "SaleInfo");
 
         for (int i = 0; i < menuItemList.size(); i++) {
             button = new JFXButton(menuItemList.get(i));

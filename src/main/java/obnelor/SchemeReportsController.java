@@ -37,6 +37,7 @@ public class SchemeReportsController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         this.vbox.setId("croll-pane");
+        menuItemList = getUserMenuItemList(getUserId(), 1, "SchemeReports");
         // An empty entry list leaves the box without buttons.
         for (int i = 0; i < this.menuItemList.size(); i++) {
             this.button = new JFXButton(menuItemList.get(i));

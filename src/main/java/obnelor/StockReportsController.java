@@ -37,8 +37,9 @@ public class StockReportsController implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle rb) {
         this.vbox.setId("croll-pane");
-        // The list is static and filled once when the class loads, so later loads of this view
-        // reuse the same entries. An empty list adds no buttons.
+        menuItemList = getUserMenuItemList(getUserId(), 1, "StockReports");
+        // The list is reloaded for the current user on each load of this view. An empty list adds
+        // no buttons.
         for (int i = 0; i < this.menuItemList.size(); i++) {
             this.button = new JFXButton(menuItemList.get(i));
             this.button.setPrefWidth(200);
