@@ -164,16 +164,7 @@ public class HsncodeDao {
             }
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
-            try {
-                if (cs != null) {
-                    cs.close();
-                }
-                if (con != null) {
-                    con.close();
-                }
-            } catch (SQLException e) {
-                findErrorThenShowException(e);
-            }
+            closeQuietly(cs, con);
         }
         return id;
     }

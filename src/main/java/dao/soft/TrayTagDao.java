@@ -393,18 +393,7 @@ public class TrayTagDao {
       }
     } catch (SQLException ex) {
       JewelTalkUtils.findErrorThenShowException(ex);
-      try {
-        if (cs != null) {
-          cs.close();
-        }
-      } catch (SQLException ignored) {
-      }
-      try {
-        if (con != null) {
-          con.close();
-        }
-      } catch (SQLException ignored) {
-      }
+      JewelTalkUtils.closeQuietly(cs, con);
     }
     return list;
   }

@@ -192,16 +192,7 @@ public class WastageDao {
       }
     } catch (SQLException ex) {
       JewelTalkUtils.findErrorThenShowException(ex);
-      try {
-        if (cs != null) {
-          cs.close();
-        }
-        if (con != null) {
-          con.close();
-        }
-      } catch (SQLException e) {
-        JewelTalkUtils.findErrorThenShowException(e);
-      }
+      JewelTalkUtils.closeQuietly(cs, con);
     }
     return id;
   }
