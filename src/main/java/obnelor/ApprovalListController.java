@@ -30,7 +30,7 @@ public class ApprovalListController implements Initializable {
     /**
      * Reloaded by each load of this menu for the current user id.
      */
-    private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "Approvals");
+    private static ObservableList<String> menuItemList;
     /**
      * Initializes the controller class.
      */

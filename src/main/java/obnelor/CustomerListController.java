@@ -34,7 +34,7 @@ public class CustomerListController implements Initializable {
      * Reloaded by each load of this menu under the "CustomerInfo" menu name and the current user
      * id; an empty list leaves the box without buttons.
      */
-    private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "CustomerInfo");
+    private static ObservableList<String> menuItemList;
     /**
      * Initializes the controller class.
      */

@@ -30,7 +30,7 @@ public class EmpListController implements Initializable {
     /**
      * Reloaded by each load of this menu for the "EmployeeInfo" menu and the current user id.
      */
-    private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "EmployeeInfo");
+    private static ObservableList<String> menuItemList;
     /**
      * Initializes the controller class.
      */

@@ -30,7 +30,7 @@ public class GiriviListController implements Initializable {
     /**
      * Reloaded by each load of this menu for "GiriviInfo" and the current user id.
      */
-    private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "GiriviInfo");
+    private static ObservableList<String> menuItemList;
     /**
      * Initializes the controller class.
      */

@@ -31,7 +31,7 @@ public class LotListController implements Initializable {
      * Reloaded by each load of this menu for the "LotInfo" menu and the current user id; an
      * empty list shows no buttons.
      */
-    private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "LotInfo");
+    private static ObservableList<String> menuItemList;
     /**
      * Initializes the controller class.
      */

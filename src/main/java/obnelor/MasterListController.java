@@ -30,7 +30,7 @@ public class MasterListController implements Initializable {
     /**
      * Reloaded by each load of this menu for "MasterInfo" and the current user id.
      */
-    private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(Integer.valueOf(JewelTalkUtils.getUserId()), 0, "MasterInfo");
+    private static ObservableList<String> menuItemList;
     /**
      * Initializes the controller class.
      */

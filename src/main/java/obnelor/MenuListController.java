@@ -30,7 +30,7 @@ public class MenuListController implements Initializable {
     /**
      * Top-level menu names for the current user id, reloaded by each load of this menu.
      */
-    private static ObservableList<String> menuList = JewelTalkUtils.getUserMenuList(Integer.valueOf(JewelTalkUtils.getUserId()), 0);
+    private static ObservableList<String> menuList;
         
     /**
      * Initializes the controller class.

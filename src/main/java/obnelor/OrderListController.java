@@ -32,7 +32,7 @@ public class OrderListController implements Initializable {
      * Reloaded by each load of this screen for the current user id. An empty list leaves the box
      * with no buttons.
      */
-    private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(JewelTalkUtils.getUserId(), 0, "OrderInfo");
+    private static ObservableList<String> menuItemList;
 
     /**
      * Initializes the controller class.

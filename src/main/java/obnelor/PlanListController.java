@@ -31,7 +31,7 @@ public class PlanListController implements Initializable {
     /**
      * Reloaded by each load of this screen, under the "PlanInfo" key, for the current user id.
      */
-    private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(JewelTalkUtils.getUserId(), 0, "PlanInfo");
+    private static ObservableList<String> menuItemList;
 
     /**
      * Initializes the controller class.

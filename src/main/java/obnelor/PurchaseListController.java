@@ -32,7 +32,7 @@ public class PurchaseListController implements Initializable {
     /**
      * Reloaded by each load of this screen under the "StockPurchase" key.
      */
-    private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(JewelTalkUtils.getUserId(), 0, "StockPurchase");
+    private static ObservableList<String> menuItemList;
 
     /**
      * Initializes the controller class.

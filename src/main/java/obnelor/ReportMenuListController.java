@@ -33,7 +33,7 @@ public class ReportMenuListController implements Initializable {
      * Unlike the other menus, this calls getUserMenuList with 1 instead of an item list under a
      * key. It is reloaded by each load of this menu for the current user id.
      */
-    private static ObservableList<String> menuList = JewelTalkUtils.getUserMenuList(JewelTalkUtils.getUserId(), 1);
+    private static ObservableList<String> menuList;
 
     /**
      * Initializes the controller class.

@@ -38,7 +38,7 @@ public class SaleListController implements Initializable {
     /**
      * Reloaded by each load of this screen for the current user id, under "SaleInfo".
      */
-    private static ObservableList<String> menuItemList = JewelTalkUtils.getUserMenuItemList(JewelTalkUtils.getUserId(), 0, "SaleInfo");
+    private static ObservableList<String> menuItemList;
 
     /**
      * Initializes the controller class.

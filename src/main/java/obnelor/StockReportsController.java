@@ -32,7 +32,7 @@ public class StockReportsController implements Initializable {
     private double top = 90, left = 100;
     JFXButton button = new JFXButton();
     // Menu entries of this section the current user may access
-    private static ObservableList<String> menuItemList = getUserMenuItemList(getUserId(), 1, "StockReports");
+    private static ObservableList<String> menuItemList;
 
     @Override
     public void initialize(URL url, ResourceBundle rb) {

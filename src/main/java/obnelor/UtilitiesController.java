@@ -38,7 +38,7 @@ public class UtilitiesController implements Initializable {
     JFXButton button = new JFXButton();
     ScreenLoader sl = new ScreenLoader();
     // Menu entries of this section the current user may access
-    private static ObservableList<String> menuItemList = getUserMenuItemList(getUserId(), 0, "Utilities");
+    private static ObservableList<String> menuItemList;
 
     @Override
     public void initialize(URL url, ResourceBundle rb) {
