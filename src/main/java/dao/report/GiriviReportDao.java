@@ -73,20 +73,7 @@ public class GiriviReportDao {
            // failure.
            JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            try {
-                if (cs != null) {
-                    cs.close();
-                }
-            } catch (SQLException ex) {
-                JewelTalkUtils.findErrorThenShowException(ex);
-            }
-            try {
-                if (con != null) {
-                    con.close();
-                }
-            } catch (SQLException ex) {
-                JewelTalkUtils.findErrorThenShowException(ex);
-            }
+            JewelTalkUtils.closeQuietly(cs, con);
         }
         return list;
     } 

@@ -65,7 +65,7 @@ public class SalesAuditReportDao {
             // from an empty one.
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -101,7 +101,7 @@ public class SalesAuditReportDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -137,7 +137,7 @@ public class SalesAuditReportDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -172,7 +172,7 @@ public class SalesAuditReportDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -205,7 +205,7 @@ public class SalesAuditReportDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -243,7 +243,7 @@ public class SalesAuditReportDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -278,7 +278,7 @@ public class SalesAuditReportDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -329,7 +329,7 @@ public class SalesAuditReportDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -372,7 +372,7 @@ public class SalesAuditReportDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -418,16 +418,9 @@ public class SalesAuditReportDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
-    }
-
-    private static void closeResources() {
-        JewelTalkUtils.closeQuietly(rs, cs, con);
-        rs = null;
-        cs = null;
-        con = null;
     }
 
 }

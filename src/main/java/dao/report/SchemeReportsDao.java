@@ -54,7 +54,7 @@ public class SchemeReportsDao {
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		} finally {
-			closeAll();
+			JewelTalkUtils.closeQuietly(rs, cs, con);
 		}
 		return list;
 	}
@@ -85,7 +85,7 @@ public class SchemeReportsDao {
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		} finally {
-			closeAll();
+			JewelTalkUtils.closeQuietly(rs, cs, con);
 		}
 		return list;
 	}
@@ -120,18 +120,9 @@ public class SchemeReportsDao {
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		} finally {
-			closeAll();
+			JewelTalkUtils.closeQuietly(rs, cs, con);
 		}
 		return list;
-	}
-
-	private static void closeAll() {
-		try { if (rs != null) rs.close(); } catch (SQLException ex) { JewelTalkUtils.findErrorThenShowException(ex); }
-		try { if (cs != null) cs.close(); } catch (SQLException ex) { JewelTalkUtils.findErrorThenShowException(ex); }
-		try { if (con != null) con.close(); } catch (SQLException ex) { JewelTalkUtils.findErrorThenShowException(ex); }
-		rs = null;
-		cs = null;
-		con = null;
 	}
 
 }

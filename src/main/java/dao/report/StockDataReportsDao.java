@@ -30,30 +30,6 @@ public class StockDataReportsDao {
     private static CallableStatement cs;
     private static Connection con;
 
-    private static void closeResources() {
-        try {
-            if (rs != null) {
-                rs.close();
-            }
-        } catch (SQLException ex) {
-            JewelTalkUtils.findErrorThenShowException(ex);
-        }
-        try {
-            if (cs != null) {
-                cs.close();
-            }
-        } catch (SQLException ex) {
-            JewelTalkUtils.findErrorThenShowException(ex);
-        }
-        try {
-            if (con != null) {
-                con.close();
-            }
-        } catch (SQLException ex) {
-            JewelTalkUtils.findErrorThenShowException(ex);
-        }
-    }
-
     /**
      * Returns one row per group1/group2/details grouping from report_new_stockdata. The string
      * filters are sent as prefix patterns, not exact values.
@@ -96,7 +72,7 @@ public class StockDataReportsDao {
             // whatever rows were added before the failure and may be empty.
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -133,7 +109,7 @@ public class StockDataReportsDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -173,7 +149,7 @@ public class StockDataReportsDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -211,7 +187,7 @@ public class StockDataReportsDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -242,7 +218,7 @@ public class StockDataReportsDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -280,7 +256,7 @@ public class StockDataReportsDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -318,7 +294,7 @@ public class StockDataReportsDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -389,7 +365,7 @@ public class StockDataReportsDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -461,7 +437,7 @@ public class StockDataReportsDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
@@ -501,7 +477,7 @@ public class StockDataReportsDao {
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         } finally {
-            closeResources();
+            JewelTalkUtils.closeQuietly(rs, cs, con);
         }
         return list;
     }
