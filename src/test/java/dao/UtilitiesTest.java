@@ -40,7 +40,7 @@ import pojo.soft.RateUpdation;
 import testsupport.TestDatabase;
 
 /**
- * The utilities (issue 14): branch info, users and their rights, password change, rate updation
+ * The utilities: branch info, users and their rights, password change, rate updation
  * and day end, through the DAOs their screens call, and the page Live Rates opens on. Users of
  * the tests' own stand in for admin.
  */

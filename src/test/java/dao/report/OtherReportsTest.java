@@ -39,7 +39,7 @@ import pojo.soft.PurchaseRecords;
 import testsupport.TestDatabase;
 
 /**
- * Purchase, plan and girivi reports (issue 17), through the report DAOs as their screens call them.
+ * Purchase, plan and girivi reports, through the report DAOs as their screens call them.
  * Records the saving DAOs would print (plan members, instalments, sale bills) are made through
  * the same procedures with the DAOs' bindings, so no report viewer opens.
  */

@@ -40,7 +40,7 @@ import pojo.soft.DueList;
 import testsupport.TestDatabase;
 
 /**
- * The sale and account reports of issue 16, each read the way its screen reads it, over bills
+ * The sale and account reports, each read the way its screen reads it, over bills
  * saved through the sale procedures on days of the test's own: the sales report, the sale and
  * account registers, the OB sheet, daily sales, dues, the salesman register, HSN and Tally; then
  * the bill series and date rules they share.

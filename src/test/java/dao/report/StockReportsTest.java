@@ -36,7 +36,7 @@ import pojo.report.StockReport;
 import testsupport.TestDatabase;
 
 /**
- * The stock reports of issue 15, each read the way its screen reads it, over tags of a line of
+ * The stock reports, each read the way its screen reads it, over tags of a line of
  * masters of the test's own: the stock report, the stock by main product, the live stock by
  * category, the adding and delete reports, opening and closing, stock profit and sangvi adding.
  */

@@ -45,7 +45,7 @@ import pojo.soft.TagProducts;
 
 import printers.MetalRate;
 
-/** After the sale: bill edit and cancel, sales return, due collection, expenses and estimation (issue 9). */
+/** After the sale: bill edit and cancel, sales return, due collection, expenses and estimation. */
 class AfterSaleTest {
 
     @BeforeAll

@@ -28,7 +28,7 @@ import pojo.soft.TagProducts;
 
 import testsupport.TestDatabase;
 
-/** Approval issue and receive with the tags' stock state, and employees (issue 12). */
+/** Approval issue and receive with the tags' stock state, and employees. */
 class ApprovalTest {
 
     private static final String MP = "APR GOLD", DEALER = "APRDL", PURITY = "APR 22K", PRODUCT = "APR RING";

@@ -26,7 +26,7 @@ import suport.GiriviUtils;
 
 import testsupport.TestDatabase;
 
-/** Lenders, new loans with their items, repayments and loan tags (issue 13). */
+/** Lenders, new loans with their items, repayments and loan tags. */
 class GiriviTest {
 
     private static final Date LENT = Date.valueOf("2023-02-01");

@@ -38,7 +38,7 @@ import pojo.soft.Wastages;
 import testsupport.TestDatabase;
 
 /**
- * The master screens (issue 4) through their DAOs and procedures, with the arguments their
+ * The master screens through their DAOs and procedures, with the arguments their
  * controllers pass: key 1 saves, 2 edits the row of the id, 3 deletes it.
  */
 class MastersTest {

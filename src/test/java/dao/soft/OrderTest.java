@@ -26,7 +26,7 @@ import pojo.soft.Payment;
 import testsupport.TestDatabase;
 
 /**
- * Orders with their lines and advances, the order history, and the ledger book (issue 10).
+ * Orders with their lines and advances, the order history, and the ledger book.
  * The receipts these saves print read the dashboard's template names, which no test loads, so
  * they stop at a missing template instead of opening a viewer; the dashboard needs the toolkit.
  */

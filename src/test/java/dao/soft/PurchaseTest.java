@@ -32,7 +32,7 @@ import pojo.soft.PurchaseRecords;
 
 import testsupport.TestDatabase;
 
-/** Purchase bills and their history, lots, and the purchase estimate (issue 5). */
+/** Purchase bills and their history, lots, and the purchase estimate. */
 class PurchaseTest {
 
     private static final String MP = "PUR GOLD", DEALER = "PURDL";

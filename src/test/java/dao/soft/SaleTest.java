@@ -47,7 +47,7 @@ import pojo.soft.Payment;
 import pojo.soft.TagProducts;
 import pojo.soft.TotalProducts;
 
-/** The sale bill: billing a tag with its payments, and the rules the payments and the save rest on (issue 8). */
+/** The sale bill: billing a tag with its payments, and the rules the payments and the save rest on. */
 class SaleTest {
 
     @BeforeAll

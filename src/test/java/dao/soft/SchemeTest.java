@@ -38,7 +38,7 @@ import pojo.soft.SchemeMember;
 import testsupport.TestDatabase;
 
 /**
- * Plans, their members and instalments, the plan history and instalment imports (issue 11).
+ * Plans, their members and instalments, the plan history and instalment imports.
  * Adding a member and saving or deleting an instalment through SchemeMemberDao ends in a name card
  * or passbook opened in a report viewer, so those steps call the DAO's procedures here with the
  * DAO's own arguments; everything else goes through the DAOs.

@@ -52,8 +52,8 @@ import suport.SetWastages;
 import testsupport.TestDatabase;
 
 /**
- * Stock adding (issue 6: tags with stones, picture, label print, lots, trays, wastage) and the
- * stock operations (issue 7: tray tags, edit, delete, history, exhibition, stock check, counter
+ * Stock adding (tags with stones, picture, label print, lots, trays, wastage) and the
+ * stock operations (tray tags, edit, delete, history, exhibition, stock check, counter
  * transfer, return stock, find, head-office transfer). The DAOs take JavaFX text fields, so the
  * toolkit is started (the tests run under Xvfb, as .ci/run does).
  */
@@ -89,7 +89,7 @@ class StockTest {
         StonesDao.cudStonesDao(1, 0, "STKCZ", "STK CZ", 0, 500, 0, 0, false);
     }
 
-    // ---- issue 6: stock adding ----------------------------------------------------------------
+    // ---- stock adding -----------------------------------------------------------------------
 
     @Test
     void tagIsSavedWithItsStonesAndReadBack() {
@@ -198,7 +198,7 @@ class StockTest {
         assertEquals(List.of("10.0", "", "250.0", ""), List.of(wPer.getText(), dirW.getText(), mcpg.getText(), dirMc.getText()));
     }
 
-    // ---- issue 7: stock operations ------------------------------------------------------------
+    // ---- stock operations -------------------------------------------------------------------
 
     @Test
     void trayTakesAdditionsAndRemovalsAndAMovementCanBeUndone() {
