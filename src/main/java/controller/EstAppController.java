@@ -791,13 +791,13 @@ public class EstAppController implements Initializable {
         // whether discount edits are taken.
         col_disc_per.setOnEditCommit(event -> {
             if (where < 2) {
-                TagProducts pr_tag = (TagProducts) event.getRowValue();
+                TagProducts pr_tag = event.getRowValue();
                 // An empty value resets the discount to 0 rather than leaving the old percentage.
-                if (!((String) event.getNewValue()).isEmpty()) {
+                if (!event.getNewValue().isEmpty()) {
                     // The limit is emp_discount. A higher percentage leaves the row unchanged, and
                     // the refresh below redraws the old value.
-                    if (Double.valueOf(emp_discount) >= Double.valueOf(((String) event.getNewValue()))) {
-                        pr_tag.setDisc_per(((String) event.getNewValue()));
+                    if (Double.valueOf(emp_discount) >= Double.valueOf(event.getNewValue())) {
+                        pr_tag.setDisc_per(event.getNewValue());
                         SalebillDao.setProductTableDiscPer(pr_tag);
                     }
                 } else {
@@ -860,7 +860,7 @@ public class EstAppController implements Initializable {
                             DashBoardController.static_products = FXCollections.observableArrayList();
                             // getIndex is read at click time, so this is the row the cell shows
                             // now, not when the handler was set.
-                            TagProducts edit_tag = (TagProducts) getTableView().getItems().get(getIndex());
+                            TagProducts edit_tag = getTableView().getItems().get(getIndex());
                             DashBoardController.static_products.add(edit_tag);
                             sl.popupOpenWindow("soft/WeightProductAdd", "");
                             // The old row is taken out before the where=1 call adds the row again,
@@ -878,7 +878,7 @@ public class EstAppController implements Initializable {
                 deleteButton.setOnAction(event -> {
                     // REMOVE METHOD
                     if (where < 2) {
-                        TagProducts remove_tag = (TagProducts) getTableView().getItems().get(getIndex());
+                        TagProducts remove_tag = getTableView().getItems().get(getIndex());
                         tbl_product.getItems().remove(remove_tag);
                         // Stones belong to a product through pr_id matching the product's sb_id,
                         // so deleting a product also drops its stones from the stone table.

@@ -132,7 +132,7 @@ public class LabelDesignController implements Initializable {
 
     @FXML private void onActionLabels(ActionEvent event) {
         // Load key-value list based on the selected label
-        showAccessList(LabelDao.loadKeyValueList((String) cob_labels.getValue()));
+        showAccessList(LabelDao.loadKeyValueList(cob_labels.getValue()));
 
         // Create a new FilterComboBox for the cob_labels ComboBox
         new FilterComboBox(cob_labels);
@@ -244,7 +244,7 @@ public class LabelDesignController implements Initializable {
         tb_bt2.clear();
         cb_is_check.setSelected(false);
         // Load key-value list based on the selected label
-        showAccessList(LabelDao.loadKeyValueList((String) cob_labels.getValue()));
+        showAccessList(LabelDao.loadKeyValueList(cob_labels.getValue()));
     }
 
 
@@ -265,7 +265,7 @@ public class LabelDesignController implements Initializable {
         // Load default key list
         showDefaultList(LabelDao.loadKeyDataList());
         // Load key-value list based on the selected label
-        showAccessList(LabelDao.loadKeyValueList((String) cob_labels.getValue()));
+        showAccessList(LabelDao.loadKeyValueList(cob_labels.getValue()));
     }
 
     /**

@@ -101,7 +101,7 @@ public class UserInfoController implements Initializable {
     @FXML
     private void onKeyBranchCode(KeyEvent event) {
         if (event.getCode() == KeyCode.ENTER) {
-            Branch branch = (Branch) cob_branch_code.getSelectionModel().getSelectedItem();
+            Branch branch = cob_branch_code.getSelectionModel().getSelectedItem();
             brid = branch.getId();
             System.out.println("brid " + brid);
             tb_username.requestFocus();
@@ -166,7 +166,7 @@ public class UserInfoController implements Initializable {
     private void onSave(int key, int id, int active, String status) {
         // This requires a selected branch. populateBranchCombo selects the first branch, so one is
         // present after clearAll whenever the list is non-empty.
-        Branch branch = (Branch) cob_branch_code.getSelectionModel().getSelectedItem();
+        Branch branch = cob_branch_code.getSelectionModel().getSelectedItem();
         brid = branch.getId();
 
         if (tb_username.getText().length() != 0) {

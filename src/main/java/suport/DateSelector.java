@@ -49,7 +49,7 @@ public final class DateSelector {
     }
     
     public static String formatStringDate(Date date) {
-        return date == null ? "" : ((Date) date).toLocalDate().format(DMY);
+        return date == null ? "" : date.toLocalDate().format(DMY);
     }
 
     public static String formatToYmd(String date) {
@@ -62,7 +62,7 @@ public final class DateSelector {
     }
     
     public static String formatToYmd(Date date) {
-        return date == null ? "" : ((Date) date).toLocalDate().format(YMD);
+        return date == null ? "" : date.toLocalDate().format(YMD);
     }
 
     public static String formatToDmy(String date) {

@@ -455,7 +455,7 @@ public class SalesReportController implements Initializable {
                 case "Product":
                     // cob_report_type is read fresh in each branch, so only the type selected at
                     // the moment of the call matters.
-                    String rp_type = (String) cob_report_type.getValue();
+                    String rp_type = cob_report_type.getValue();
                     switch (rp_type) {
                         case "Mains":
                             break;
@@ -470,7 +470,7 @@ public class SalesReportController implements Initializable {
                     }
                     break;
                 case "Counter":
-                    String rp_type1 = (String) cob_report_type.getValue();
+                    String rp_type1 = cob_report_type.getValue();
                     switch (rp_type1) {
                         case "Mains":
                             break;
@@ -485,7 +485,7 @@ public class SalesReportController implements Initializable {
                     }
                     break;
                 case "MainCounter":
-                    String rp_type2 = (String) cob_report_type.getValue();
+                    String rp_type2 = cob_report_type.getValue();
                     switch (rp_type2) {
                         case "Mains":
                             break;
@@ -500,7 +500,7 @@ public class SalesReportController implements Initializable {
                     }
                     break;
                 case "Purity":
-                    String rp_type3 = (String) cob_report_type.getValue();
+                    String rp_type3 = cob_report_type.getValue();
                     switch (rp_type3) {
                         case "Mains":
                             break;
@@ -515,7 +515,7 @@ public class SalesReportController implements Initializable {
                     }
                     break;
                 case "Dealer":
-                    String rp_type4 = (String) cob_report_type.getValue();
+                    String rp_type4 = cob_report_type.getValue();
                     switch (rp_type4) {
                         case "Mains":
                             break;
@@ -533,7 +533,7 @@ public class SalesReportController implements Initializable {
                     // The salesman name is captured only for the "SM" report. It may be null if
                     // nothing has been picked in cob_sm_name.
                     sm_name = cob_sm_name.getValue();
-                    String rp_type5 = (String) cob_report_type.getValue();
+                    String rp_type5 = cob_report_type.getValue();
                     switch (rp_type5) {
                         case "Mains":
 
@@ -576,7 +576,7 @@ public class SalesReportController implements Initializable {
             String rp_name = cob_report_name.getValue();
             switch (rp_name) {
                 case "Product":
-                    String rp_type = (String) cob_report_type.getValue();
+                    String rp_type = cob_report_type.getValue();
                     switch (rp_type) {
                         case "Mains":
                             break;
@@ -591,7 +591,7 @@ public class SalesReportController implements Initializable {
                     }
                     break;
                 case "Counter":
-                    String rp_type1 = (String) cob_report_type.getValue();
+                    String rp_type1 = cob_report_type.getValue();
                     switch (rp_type1) {
                         case "Mains":
                             // Every print call passes the current table rows, the branch name from
@@ -613,7 +613,7 @@ public class SalesReportController implements Initializable {
                     }
                     break;
                 case "MainCounter":
-                    String rp_type2 = (String) cob_report_type.getValue();
+                    String rp_type2 = cob_report_type.getValue();
                     switch (rp_type2) {
                         case "Mains":
                             break;
@@ -628,7 +628,7 @@ public class SalesReportController implements Initializable {
                     }
                     break;
                 case "Purity":
-                    String rp_type3 = (String) cob_report_type.getValue();
+                    String rp_type3 = cob_report_type.getValue();
                     switch (rp_type3) {
                         case "Mains":
                             break;
@@ -643,7 +643,7 @@ public class SalesReportController implements Initializable {
                     }
                     break;
                 case "Dealer":
-                    String rp_type4 = (String) cob_report_type.getValue();
+                    String rp_type4 = cob_report_type.getValue();
                     switch (rp_type4) {
                         case "Mains":
                             break;
@@ -658,7 +658,7 @@ public class SalesReportController implements Initializable {
                     }
                     break;
                 case "SM":
-                    String rp_type5 = (String) cob_report_type.getValue();
+                    String rp_type5 = cob_report_type.getValue();
                     switch (rp_type5) {
                         case "Mains":
                             SaleJrxml.printSaleReport(tbl_table.getItems(), br_name, "SM Report", "Date From: " + fr_date + " To: " + tr_date);

@@ -134,7 +134,7 @@ public class StockProfitController implements Initializable {
         if (event.getCode() == KeyCode.ENTER) {
             // ENTER reloads the category list for the chosen main product before moving focus, so
             // the category list matches it.
-            CategoryDao.categoryDaoCombo(cob_category, (String) cob_mainproduct.getValue());
+            CategoryDao.categoryDaoCombo(cob_category, cob_mainproduct.getValue());
             cob_category.requestFocus();
         } else if (event.getCode() == KeyCode.DOWN) {
             cob_mainproduct.show();
@@ -157,7 +157,7 @@ public class StockProfitController implements Initializable {
         if (event.getCode() == KeyCode.ENTER) {
             // Products are filtered by both the main product and the category currently typed or
             // chosen.
-            ProductDao.productDaoCombo1(cob_product, (String) cob_mainproduct.getValue(), (String) cob_category.getValue());
+            ProductDao.productDaoCombo1(cob_product, cob_mainproduct.getValue(), cob_category.getValue());
             cob_product.requestFocus();
         } else if (event.getCode() == KeyCode.DOWN) {
             cob_category.show();
@@ -166,7 +166,7 @@ public class StockProfitController implements Initializable {
 
     @FXML
     private void onClickedCategory(MouseEvent event) {
-        CategoryDao.categoryDaoCombo(cob_category, (String) cob_mainproduct.getValue());
+        CategoryDao.categoryDaoCombo(cob_category, cob_mainproduct.getValue());
     }
 
     @FXML
@@ -185,7 +185,7 @@ public class StockProfitController implements Initializable {
 
     @FXML
     private void onClickedProduct(MouseEvent event) {
-        ProductDao.productDaoCombo1(cob_product, (String) cob_mainproduct.getValue(), (String) cob_category.getValue());
+        ProductDao.productDaoCombo1(cob_product, cob_mainproduct.getValue(), cob_category.getValue());
     }
 
     @FXML
@@ -257,9 +257,9 @@ public class StockProfitController implements Initializable {
         java.util.Date date2 = java.util.Date.from(dp_to_date.getValue()
                 .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant());
         to_date = new java.sql.Date(date2.getTime());
-        String mainproduct = (String) cob_mainproduct.getValue();
-        String category = (String) cob_category.getValue();
-        String product = (String) cob_product.getValue();
+        String mainproduct = cob_mainproduct.getValue();
+        String category = cob_category.getValue();
+        String product = cob_product.getValue();
         showTable(StockDataReportsDao.getStockProfitData(sid, filterType, from_date, to_date,
                 mainproduct, category, product));
     }

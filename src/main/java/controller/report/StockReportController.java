@@ -437,13 +437,13 @@ public class StockReportController implements Initializable {
         // value, which getReportType and clearAll reset to "". Both of those set every combo to
         // "", so getValue() returns a string here.
         if (!cob_main_product.getValue().isEmpty()) {
-            mp = (String) cob_main_product.getValue();
+            mp = cob_main_product.getValue();
         }
         if (!cob_category.getValue().isEmpty()) {
-            ct = (String) cob_category.getValue();
+            ct = cob_category.getValue();
         }
         if (!cob_product.getValue().isEmpty()) {
-            pr = (String) cob_product.getValue();
+            pr = cob_product.getValue();
         }
         type_name = getTypeName();
         // An empty weight box means no lower bound (0.0) and, below, no upper bound (10000000.0).
@@ -627,23 +627,23 @@ public class StockReportController implements Initializable {
     private String getTypeName() {
         if (rb_counter_type.isSelected()) {
             if (!cob_counter.getValue().isEmpty()) {
-                type_name = (String) cob_counter.getValue();
+                type_name = cob_counter.getValue();
             }
         } else if (rb_dealer_type.isSelected()) {
             if (!cob_dealer.getValue().isEmpty()) {
-                type_name = (String) cob_dealer.getValue();
+                type_name = cob_dealer.getValue();
             }
         } else if (rb_purity_type.isSelected()) {
             if (!cob_purity.getValue().isEmpty()) {
-                type_name = (String) cob_purity.getValue();
+                type_name = cob_purity.getValue();
             }
         } else if (rb_model_type.isSelected()) {
             if (!cob_model.getValue().isEmpty()) {
-                type_name = (String) cob_model.getValue();
+                type_name = cob_model.getValue();
             }
         } else if (rb_maincounter_type.isSelected()) {
             if (!cob_main_counter.getValue().isEmpty()) {
-                type_name = (String) cob_main_counter.getValue();
+                type_name = cob_main_counter.getValue();
             }
         } else {
             type_name = "";

@@ -388,7 +388,7 @@ public class StockReportsController implements Initializable {
 
         // The main-product combo value narrows the fetch. The empty string set by clearAll is
         // passed as is.
-        String mp = (String) cob_mainproduct.getValue();
+        String mp = cob_mainproduct.getValue();
         report_wise = "";
         type_name = getTypeName();
 

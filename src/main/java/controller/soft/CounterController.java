@@ -144,7 +144,7 @@ public class CounterController implements Initializable
             }
             else
             {
-                Counter ct = (Counter) tbl_table.getSelectionModel().getSelectedItem();
+                Counter ct = tbl_table.getSelectionModel().getSelectedItem();
                dataSaveUpdate(2,ct.getId());
             }
         }
@@ -158,7 +158,7 @@ public class CounterController implements Initializable
             }
             else
             {
-                Counter ct = (Counter) tbl_table.getSelectionModel().getSelectedItem();
+                Counter ct = tbl_table.getSelectionModel().getSelectedItem();
                 dataSaveUpdate(2,ct.getId());
             } 
     }
@@ -168,7 +168,7 @@ public class CounterController implements Initializable
          // Delete does nothing unless a row is selected.
          if(edit_access)
              {
-                 Counter ct = (Counter) tbl_table.getSelectionModel().getSelectedItem();
+                 Counter ct = tbl_table.getSelectionModel().getSelectedItem();
                 dataSaveUpdate(3,ct.getId());
              }      
     }

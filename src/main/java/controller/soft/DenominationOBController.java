@@ -80,8 +80,8 @@ public class DenominationOBController implements Initializable {
         // Empty or non-numeric input is stored as "0". The pattern accepts "12" or "2.5" but
         // rejects "-1", ".5" and "3.".
         col_quantity.setOnEditCommit(event -> {
-            Denominations qty = (Denominations) event.getRowValue();
-            String newValue = (String) event.getNewValue();
+            Denominations qty = event.getRowValue();
+            String newValue = event.getNewValue();
             if (newValue != null && !newValue.isEmpty()) {
                 if (newValue.matches("\\d+(\\.\\d+)?")) {
                     qty.setQuantity(newValue);

@@ -434,7 +434,7 @@ public class GiriviAccountStmtController implements Initializable {
         // The action column's value is the whole row, so the edit and delete buttons reach its
         // GiriviHistory.
         col_action.setCellValueFactory((param) -> {
-            return new ReadOnlyObjectWrapper((GiriviHistory) param.getValue());
+            return new ReadOnlyObjectWrapper(param.getValue());
         });
 
         col_action.setCellFactory(param -> {

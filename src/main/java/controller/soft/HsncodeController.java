@@ -164,7 +164,7 @@ public class HsncodeController implements Initializable
         }
         else
         {
-            Hsncode mp = (Hsncode) tbl_table.getSelectionModel().getSelectedItem();
+            Hsncode mp = tbl_table.getSelectionModel().getSelectedItem();
             dataSaveUpdate(2, mp.getId());
         }
     }
@@ -177,7 +177,7 @@ public class HsncodeController implements Initializable
             Optional<ButtonType> result = MakeAlert.confirmation("Are You Sure for DELETE 🙃");
             if (result.get() == ButtonType.OK)
             {
-                Hsncode mp = (Hsncode) tbl_table.getSelectionModel().getSelectedItem();
+                Hsncode mp = tbl_table.getSelectionModel().getSelectedItem();
                 dataSaveUpdate(3, mp.getId());
             }
             else

@@ -109,7 +109,7 @@ public class PurityController implements Initializable {
     @FXML
     private void onKeyMainproduct(KeyEvent event) {
         if (event.getCode() == KeyCode.ENTER) {
-            list = PurityDao.getPurityList((String) cob_mainproduct.getValue(), "");
+            list = PurityDao.getPurityList(cob_mainproduct.getValue(), "");
             showData(list);
             tb_purity.requestFocus();
         }
@@ -197,7 +197,7 @@ public class PurityController implements Initializable {
     // key: 1 = save, 2 = update, 3 = delete
     private void dataSaveUpdate(int key, int id) {
         //Data
-        mainproduct = (String) cob_mainproduct.getValue();
+        mainproduct = cob_mainproduct.getValue();
         // Each box is read only when non-empty. Text that Double.valueOf or Integer.valueOf
         // cannot parse abandons the save.
         if (tb_purity.getText().length() != 0) {
@@ -308,7 +308,7 @@ public class PurityController implements Initializable {
                             // The row is looked up by the cell's index in the table's current
                             // items, not taken from tl. So it is whatever row sits at that
                             // position when the button is clicked.
-                            edit = (Purity) getTableView().getItems().get(getIndex());
+                            edit = getTableView().getItems().get(getIndex());
                             //Set for update button.............
                             btn_save.setText("Update");
                             edit_access = true;

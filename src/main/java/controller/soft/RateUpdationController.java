@@ -130,7 +130,7 @@ public class RateUpdationController implements Initializable {
     private void saveData() {
         // A blank combo or rate box keeps the value from the previous call.
         if (cob_mainproduct.getValue() != null && !cob_mainproduct.getValue().isEmpty()) {
-            mainproduct = (String) cob_mainproduct.getValue();
+            mainproduct = cob_mainproduct.getValue();
         }
         if (tb_new_rate.getText().length() != 0) {
             try {
@@ -149,7 +149,7 @@ public class RateUpdationController implements Initializable {
     }
 
     private void showData() {
-        ObservableList<RateUpdation> list = PurityDao.getPurityRateList((String) cob_mainproduct.getValue());
+        ObservableList<RateUpdation> list = PurityDao.getPurityRateList(cob_mainproduct.getValue());
         // inline edits of a single rate are saved immediately; invalid input resets it to 0
          col_rate.setOnEditCommit((TableColumn.CellEditEvent<RateUpdation, String> event)->{
             RateUpdation rate = event.getRowValue();

@@ -307,7 +307,7 @@ public class SaleBillEditController implements Initializable {
      * The parameter shadows the sid field. The field is set by the caller after this returns.
      */
     private void getBillData(boolean sid) {
-        String fn_year = (String) cob_fn_year.getValue();
+        String fn_year = cob_fn_year.getValue();
         String bill_no = tb_bill_number.getText();
         if (fn_year == null || fn_year.trim().isEmpty()) {
             MakeAlert.warning("Please select a financial year.");

@@ -621,7 +621,7 @@ public class SaleBillFixedController implements Initializable {
         if (tb_billno.getText().length() != 0) {
             int no = Integer.valueOf(tb_billno.getText());
             tb_billno.setText(String.valueOf(no - 1));
-            getPaymentData(SalebillDao.getSaleBillDetails((String) cob_fn_year.getValue(), "", sid, tb_billno, tb_phone_number,
+            getPaymentData(SalebillDao.getSaleBillDetails(cob_fn_year.getValue(), "", sid, tb_billno, tb_phone_number,
                     tb_customer_gst, tb_customer_name, tb_customer_address,
                     tb_gst, tb_net_total, tb_sm_id, btn_print, cob_fn_year, cob_mainproduct, dp_trans_date, tbl_product, tbl_totals));
         }
@@ -635,7 +635,7 @@ public class SaleBillFixedController implements Initializable {
         if (tb_billno.getText().length() != 0) {
             int no = Integer.valueOf(tb_billno.getText());
             tb_billno.setText(String.valueOf(no + 1));
-            getPaymentData(SalebillDao.getSaleBillDetails((String) cob_fn_year.getValue(), "", sid, tb_billno, tb_phone_number,
+            getPaymentData(SalebillDao.getSaleBillDetails(cob_fn_year.getValue(), "", sid, tb_billno, tb_phone_number,
                     tb_customer_gst, tb_customer_name, tb_customer_address,
                     tb_gst, tb_net_total, tb_sm_id, btn_print, cob_fn_year, cob_mainproduct, dp_trans_date, tbl_product, tbl_totals));
         }
@@ -665,7 +665,7 @@ public class SaleBillFixedController implements Initializable {
                         bill_mode = false;
                     }
                     sid = false;
-                    getPaymentData(SalebillDao.getSaleBillDetails((String) cob_fn_year.getValue(), "", sid, tb_billno, tb_phone_number,
+                    getPaymentData(SalebillDao.getSaleBillDetails(cob_fn_year.getValue(), "", sid, tb_billno, tb_phone_number,
                             tb_customer_gst, tb_customer_name, tb_customer_address,
                             tb_gst, tb_net_total, tb_sm_id, btn_print, cob_fn_year, cob_mainproduct, dp_trans_date, tbl_product, tbl_totals));
                     // This call uses where = 2, so it rebinds columns and totals for the loaded
@@ -679,7 +679,7 @@ public class SaleBillFixedController implements Initializable {
                         bill_mode = false;
                     }
                     sid = true;
-                    getPaymentData(SalebillDao.getSaleBillDetails((String) cob_fn_year.getValue(), "", sid, tb_billno, tb_phone_number,
+                    getPaymentData(SalebillDao.getSaleBillDetails(cob_fn_year.getValue(), "", sid, tb_billno, tb_phone_number,
                             tb_customer_gst, tb_customer_name, tb_customer_address,
                             tb_gst, tb_net_total, tb_sm_id, btn_print, cob_fn_year, cob_mainproduct, dp_trans_date, tbl_product, tbl_totals));
                     addTagToProductTable(2, 0);
@@ -691,7 +691,7 @@ public class SaleBillFixedController implements Initializable {
                         bill_mode = false;
                     }
                     sid = true;
-                    getPaymentData(SalebillDao.getSaleBillDetails((String) cob_fn_year.getValue(), "", sid, tb_billno, tb_phone_number,
+                    getPaymentData(SalebillDao.getSaleBillDetails(cob_fn_year.getValue(), "", sid, tb_billno, tb_phone_number,
                             tb_customer_gst, tb_customer_name, tb_customer_address,
                             tb_gst, tb_net_total, tb_sm_id, btn_print, cob_fn_year, cob_mainproduct, dp_trans_date, tbl_product, tbl_totals));
                     addTagToProductTable(2, 0);
@@ -726,7 +726,7 @@ public class SaleBillFixedController implements Initializable {
         if (bill_mode == true) {
             Optional<ButtonType> result = MakeAlert.confirmation(" \uD83D\uDE43 Are You Sure for Cancel Bill No:" + tb_billno.getText());
             if (result.get() == ButtonType.OK) {
-                SalebillDao.cancelBill((String) cob_fn_year.getValue(), tb_billno.getText(), sid);
+                SalebillDao.cancelBill(cob_fn_year.getValue(), tb_billno.getText(), sid);
                 clearAll();
             }
         } else {
@@ -886,7 +886,7 @@ public class SaleBillFixedController implements Initializable {
     private void onKeyMainproduct(KeyEvent event) {
         if (event.getCode() == KeyCode.ENTER) {
             cob_product_name.getItems().clear();
-            ProductDao.productDaoCombo(cob_product_name, (String) cob_mainproduct.getValue(), "", 0);
+            ProductDao.productDaoCombo(cob_product_name, cob_mainproduct.getValue(), "", 0);
             cob_product_name.requestFocus();
         } else if (event.getCode() == KeyCode.DOWN) {
             MainproductDao.mainproductDaoCombo(cob_mainproduct);
@@ -933,7 +933,7 @@ public class SaleBillFixedController implements Initializable {
             PurityDao.getPurityRate(cob_uom, tb_rate);
             tb_rate.requestFocus();
         } else if (event.getCode() == KeyCode.DOWN) {
-            PurityDao.purityDaoCombo(cob_uom, (String) cob_mainproduct.getValue());
+            PurityDao.purityDaoCombo(cob_uom, cob_mainproduct.getValue());
             cob_uom.show();
         }
     }
@@ -1425,7 +1425,7 @@ public class SaleBillFixedController implements Initializable {
                 Date date1 = java.util.Date.from(dp_trans_date.getValue().atStartOfDay(ZoneId.systemDefault())
                         .toInstant());
                 java.sql.Date trans_date = new java.sql.Date(date1.getTime());
-                fn_year = (String) cob_fn_year.getValue();
+                fn_year = cob_fn_year.getValue();
                 // Most of these fields are overwritten only when their input is non-blank.
                 // Otherwise they keep the empty string set by clearAll, or whatever an earlier
                 // GSTIN check left in gst_no.
@@ -1514,8 +1514,8 @@ public class SaleBillFixedController implements Initializable {
         // discount edits therefore do nothing until a tag is added or edited (where 0 or 1).
         col_disc_per.setOnEditCommit(event -> {
             if (where < 2) {
-                TagProducts pr_tag = (TagProducts) event.getRowValue();
-                if (!((String) event.getNewValue()).isEmpty()) {
+                TagProducts pr_tag = event.getRowValue();
+                if (!event.getNewValue().isEmpty()) {
                     if (DashBoardController.emp == 0) {
                         if (DashBoardController.accountant == 0) {
                             if (DashBoardController.manager == 0) {
@@ -1523,8 +1523,8 @@ public class SaleBillFixedController implements Initializable {
                                 // admin_discount from the settings. A larger value is ignored
                                 // without a message, so the row keeps its earlier disc_per.
                                 // Example: admin_discount 20 accepts 18 and ignores 25.
-                                if (Double.valueOf(admin_discount) >= Double.valueOf((String) event.getNewValue())) {
-                                    pr_tag.setDisc_per((String) event.getNewValue());
+                                if (Double.valueOf(admin_discount) >= Double.valueOf(event.getNewValue())) {
+                                    pr_tag.setDisc_per(event.getNewValue());
                                     SalebillDao.setProductTableDiscPer(pr_tag);
                                 }
                             } else {
@@ -1532,8 +1532,8 @@ public class SaleBillFixedController implements Initializable {
                                 // flag it is 10%. With the emp flag no discount is allowed. Any
                                 // value over the cap, and any blank value, resets the row to "0"
                                 // instead of leaving it unchanged.
-                                if (15.00 >= Double.valueOf((String) event.getNewValue())) {
-                                    pr_tag.setDisc_per((String) event.getNewValue());
+                                if (15.00 >= Double.valueOf(event.getNewValue())) {
+                                    pr_tag.setDisc_per(event.getNewValue());
                                     SalebillDao.setProductTableDiscPer(pr_tag);
                                 } else {
                                     MakeAlert.error("Manager 15% Discount Only");
@@ -1542,8 +1542,8 @@ public class SaleBillFixedController implements Initializable {
                                 }
                             }
                         } else {
-                            if (10.00 >= Double.valueOf((String) event.getNewValue())) {
-                                pr_tag.setDisc_per((String) event.getNewValue());
+                            if (10.00 >= Double.valueOf(event.getNewValue())) {
+                                pr_tag.setDisc_per(event.getNewValue());
                                 SalebillDao.setProductTableDiscPer(pr_tag);
                             } else {
                                 MakeAlert.error("Supervisor 10% Discount Only");
@@ -1620,11 +1620,11 @@ public class SaleBillFixedController implements Initializable {
                                         // values. The old row and its stones are removed only
                                         // after the popup returns, and then re-added as a where =
                                         // 1 update.
-                                        TagProducts edit_tag = (TagProducts) getTableView().getItems().get(getIndex());
-                                        DashBoardController.static_products.add(((TagProducts) edit_tag));
+                                        TagProducts edit_tag = getTableView().getItems().get(getIndex());
+                                        DashBoardController.static_products.add(edit_tag);
                                         List<TagStones> filteredStones = new ArrayList<>();
                                         if (!tbl_stones.getItems().isEmpty()) {
-                                            filteredStones = (List<TagStones>) tbl_stones.getItems().stream()
+                                            filteredStones = tbl_stones.getItems().stream()
                                                     .filter(st -> st.getPr_id() == edit_tag.getSb_id()).collect(Collectors.toList());
                                             // static_stones is refilled only when the stones table
                                             // has rows, so an edit with no stones leaves the list
@@ -1662,7 +1662,7 @@ public class SaleBillFixedController implements Initializable {
                     }
                 });
                 deleteButton.setOnAction(event -> {
-                    TagProducts remove_tag = (TagProducts) getTableView().getItems().get(getIndex());
+                    TagProducts remove_tag = getTableView().getItems().get(getIndex());
                     tbl_product.getItems().remove(remove_tag);
                     // A row's stones are matched by pr_id against the row's sb_id and removed
                     // together with the row, so the totals and the save never see orphan stones.
@@ -1753,7 +1753,7 @@ public class SaleBillFixedController implements Initializable {
                     } else {
                         cb = 0;
                     }
-                    SalesAudit view = (SalesAudit) getTableView().getItems().get(getIndex());
+                    SalesAudit view = getTableView().getItems().get(getIndex());
                     SalebillDao.billReprintTable(cob_fn_year.getValue(), cob_mainproduct.getValue(), false, String.valueOf(view.getVno()), "", cb, trans_date, DashBoardController.bill_typee);
                     tb_search_phone_no.requestFocus();
                 });

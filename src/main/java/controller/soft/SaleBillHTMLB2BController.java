@@ -189,7 +189,7 @@ private void calFromMelting() {
      System.out.println("melting: "+melting);
     // The sum is a percentage of net weight. For example, nwt 10, purity 91.6 and wastage 2 give
     // 93.6, so fwt is 9.36.
-    double fwt = (double) (nwt *melting)*0.01;
+    double fwt = (nwt *melting)*0.01;
    tb_fwt.setText(TextFieldFormatter.safeString(fwt));
 }
 

@@ -142,7 +142,7 @@ public class SaleBillHTMLController implements Initializable {
 		d.support = textOf(lb_phone1, ""); // treat as support from Phone1
 		d.md = textOf(lb_phone2, ""); // treat as MD from Phone2
 
-		LocalDate dd = dp_date.getValue() != null ? (LocalDate) dp_date.getValue() : LocalDate.now();
+		LocalDate dd = dp_date.getValue() != null ? dp_date.getValue() : LocalDate.now();
 		d.dateTime = LocalDateTime.of(dd, LocalTime.now());
 
 		String baseNo = textOf(tb_vno, null);

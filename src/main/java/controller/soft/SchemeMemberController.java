@@ -398,7 +398,7 @@ public class SchemeMemberController implements Initializable {
         // keeps whatever clearAll or an earlier call left there. This is why clearAll must reset
         // every field after a save.
         if (!cob_plan_name.getValue().isEmpty()) {
-            plan_name = (String) cob_plan_name.getValue();
+            plan_name = cob_plan_name.getValue();
         }
         if (!cob_cardno.getValue().isEmpty()) {
             // The card number combo must hold digits; clearAll sets it to "0" so a plain save
@@ -406,7 +406,7 @@ public class SchemeMemberController implements Initializable {
             cardno = Integer.valueOf(cob_cardno.getValue());
         }
         if (!cob_purity.getValue().isEmpty()) {
-            purity = (String) cob_purity.getValue();
+            purity = cob_purity.getValue();
         }
         if (tb_phone1.getText().length() != 0) {
             phone1 = tb_phone1.getText().trim();
@@ -514,7 +514,7 @@ public class SchemeMemberController implements Initializable {
                     b1.setOnAction(event -> {
                         // The row is read by index when the button is clicked, not when the cell
                         // was built, so it matches what the cell currently shows.
-                        SchemeMember sm = (SchemeMember) getTableView().getItems().get(getIndex());
+                        SchemeMember sm = getTableView().getItems().get(getIndex());
                         if (sm != null) {
                             SchemeJrxml.printSchemeNameCard(list, "branch", sm.getCust_name(), sm.getPhone1(), sm.getAddress(), sm.getTrans_date(), sm.getMid(), sm.getCardno(), sm.getPlan_name(), sm.getAmount());
                             tb_phone1.requestFocus();

@@ -112,7 +112,7 @@ public class SizeController implements Initializable {
             } else {
                 // A selected item exists here because the listener sets edit_access only on a
                 // non-null selection.
-                Sizes mp = (Sizes) tbl_table.getSelectionModel().getSelectedItem();
+                Sizes mp = tbl_table.getSelectionModel().getSelectedItem();
                 dataSaveUpdate(2, mp.getId());
             }
         }
@@ -123,7 +123,7 @@ public class SizeController implements Initializable {
         if (!edit_access) {
             dataSaveUpdate(1, 0);
         } else {
-            Sizes mp = (Sizes) tbl_table.getSelectionModel().getSelectedItem();
+            Sizes mp = tbl_table.getSelectionModel().getSelectedItem();
             dataSaveUpdate(2, mp.getId());
         }
     }
@@ -135,7 +135,7 @@ public class SizeController implements Initializable {
         if (edit_access) {
             Optional<ButtonType> result = MakeAlert.confirmation("Are You Sure for DELETE \ud83d\ude43");
             if (result.get() == ButtonType.OK) {
-                Sizes mp = (Sizes) tbl_table.getSelectionModel().getSelectedItem();
+                Sizes mp = tbl_table.getSelectionModel().getSelectedItem();
                 dataSaveUpdate(3, mp.getId());
             } else {
                 clearAll();

@@ -765,7 +765,7 @@ public class StockScanController implements Initializable {
                     btn_right.setOnAction(event -> {
 
                         //Take the tag of the clicked row
-                        StockScan unscan_tag = (StockScan) getTableView().getItems().get(getIndex());
+                        StockScan unscan_tag = getTableView().getItems().get(getIndex());
 
                         //Change the tag status to unscaned
                         int status = StockScanDao.changeUnScanedTagStatus(unscan_tag.getTag_id());
@@ -873,7 +873,7 @@ public class StockScanController implements Initializable {
                     btn_right.setOnAction(event -> {
 
                         //Take the tag of the clicked row
-                        StockScan unscan_tag = (StockScan) getTableView().getItems().get(getIndex());
+                        StockScan unscan_tag = getTableView().getItems().get(getIndex());
 
                         //Change the tag status to unscaned
                         int status = StockScanDao.changeUnScanedTagStatus(unscan_tag.getTag_id());

@@ -623,16 +623,16 @@ public class TagGenController implements Initializable {
             } else if (rb_lot_tag.isSelected()) {
                 // In lot mode the selected entry is a lot number, which fills the dealer, main
                 // product and lot totals.
-                getLotInfo((String) cob_dealer.getValue());
-                ProductDao.productDaoCombo1(cob_product, (String) cob_mainproduct.getValue(), "");
+                getLotInfo(cob_dealer.getValue());
+                ProductDao.productDaoCombo1(cob_product, cob_mainproduct.getValue(), "");
                 cob_product.getSelectionModel().selectFirst();
                 cob_product.requestFocus();
             } else if (rb_order_tag.isSelected()) {
-                ProductDao.productDaoCombo1(cob_product, (String) cob_mainproduct.getValue(), "");
+                ProductDao.productDaoCombo1(cob_product, cob_mainproduct.getValue(), "");
                 cob_product.getSelectionModel().selectFirst();
                 cob_product.requestFocus();
             } else if (rb_tray_to_tag.isSelected()) {
-                ProductDao.productDaoCombo1(cob_product, (String) cob_mainproduct.getValue(), "");
+                ProductDao.productDaoCombo1(cob_product, cob_mainproduct.getValue(), "");
                 cob_product.getSelectionModel().selectFirst();
                 cob_product.requestFocus();
             }
@@ -666,7 +666,7 @@ public class TagGenController implements Initializable {
     @FXML
     private void onKeyCobMainproduct(KeyEvent event) {
         if (event.getCode() == KeyCode.ENTER) {
-            ProductDao.productDaoCombo1(cob_product, (String) cob_mainproduct.getValue(), "");
+            ProductDao.productDaoCombo1(cob_product, cob_mainproduct.getValue(), "");
             cob_product.getSelectionModel().selectFirst();
             cob_product.requestFocus();
         } else if (event.getCode() == KeyCode.DOWN) {
@@ -683,11 +683,11 @@ public class TagGenController implements Initializable {
     private void onRbProducts(ActionEvent event) {
         if (rb_products.isSelected()) {
             cob_product.getItems().clear();
-            ProductDao.productDaoCombo1(cob_product, (String) cob_mainproduct.getValue(), "");
+            ProductDao.productDaoCombo1(cob_product, cob_mainproduct.getValue(), "");
             cob_product.requestFocus();
         } else if (rb_categories.isSelected()) {
             cob_product.getItems().clear();
-            CategoryDao.categoryDaoCombo(cob_product, (String) cob_mainproduct.getValue());
+            CategoryDao.categoryDaoCombo(cob_product, cob_mainproduct.getValue());
             cob_product.requestFocus();
         }
     }
@@ -715,14 +715,14 @@ public class TagGenController implements Initializable {
         // Choosing a category narrows the product list and switches back to products mode, so a
         // second Enter or Tab loads the product's details.
         if (rb_categories.isSelected()) {
-            ProductDao.productDaoCombo1(cob_product, (String) cob_mainproduct.getValue(), (String) cob_product.getValue());
+            ProductDao.productDaoCombo1(cob_product, cob_mainproduct.getValue(), cob_product.getValue());
             rb_products.setSelected(true);
         } else {
             StockDao.getProductInfo(cob_mainproduct, cob_product, cob_counter,
                     cob_purity, cob_model, txt_hsnc, tb_w_per_rate,
                     tb_dir_w_discount_per, tb_mcpg_amount,
                     tb_dir_mc_gst_per, cb_mrp_tag);
-            PurityDao.purityDaoCombo(cob_purity, (String) cob_mainproduct.getValue());
+            PurityDao.purityDaoCombo(cob_purity, cob_mainproduct.getValue());
             cob_purity.requestFocus();
         }
     }
@@ -805,8 +805,8 @@ public class TagGenController implements Initializable {
                         gwt = Double.valueOf(tb_gwt.getText());
                         // Wastage and MC defaults depend on gross weight, so they are looked up
                         // again every time the weight is entered.
-                        wc_list = WastageCategoryDao.getWastageCategoryList((String) cob_mainproduct.getValue(),
-                                (String) cob_product.getValue(), (String) cob_purity.getValue(), gwt);
+                        wc_list = WastageCategoryDao.getWastageCategoryList(cob_mainproduct.getValue(),
+                                cob_product.getValue(), cob_purity.getValue(), gwt);
                         SetWastages.setVAMC(wc_list, tb_w_per_rate, tb_dir_w_discount_per, tb_mcpg_amount, tb_dir_mc_gst_per);
                         if (rb_tray_to_tag.isSelected()) {
                             // In tray-to-tag mode, a weight above what remains on the tray keeps
@@ -1248,25 +1248,25 @@ public class TagGenController implements Initializable {
             if (rb_direct_tag.isSelected() || rb_tray_to_tag.isSelected()) {
                 lotno = 0;
                 orderno = "0";
-                dealer = (String) cob_dealer.getValue();
+                dealer = cob_dealer.getValue();
             } else if (rb_lot_tag.isSelected()) {
                 // In lot mode cob_dealer holds the lot number, so its value must parse as an
                 // integer.
-                lotno = Integer.valueOf((String) cob_dealer.getValue());
+                lotno = Integer.valueOf(cob_dealer.getValue());
                 orderno = "0";
                 dealer = txt_deal.getText();
             } else if (rb_order_tag.isSelected()) {
                 lotno = 0;
-                orderno = (String) cob_dealer.getValue();
+                orderno = cob_dealer.getValue();
                 dealer = txt_deal.getText();
             }
-            mainproduct = (String) cob_mainproduct.getValue();
+            mainproduct = cob_mainproduct.getValue();
             if (rb_products.isSelected()) {
-                product = (String) cob_product.getValue();
+                product = cob_product.getValue();
             }
-            purity = (String) cob_purity.getValue();
-            model = (String) cob_model.getValue();
-            counter = (String) cob_counter.getValue();
+            purity = cob_purity.getValue();
+            model = cob_model.getValue();
+            counter = cob_counter.getValue();
             if (tb_size.getText().length() != 0) {
                 size = tb_size.getText();
             } else {
@@ -1441,9 +1441,9 @@ public class TagGenController implements Initializable {
                         // as an integer. Tray-to-tag mode does not refresh.
                         showData(StockDao.getTagsList(trans_date));
                     } else if (rb_lot_tag.isSelected()) {
-                        showData(StockDao.getLotTagsList(0, Integer.valueOf((String) cob_dealer.getValue())));
+                        showData(StockDao.getLotTagsList(0, Integer.valueOf(cob_dealer.getValue())));
                     } else if (rb_order_tag.isSelected()) {
-                        showData(StockDao.getLotTagsList(0, Integer.valueOf((String) cob_dealer.getValue())));
+                        showData(StockDao.getLotTagsList(0, Integer.valueOf(cob_dealer.getValue())));
                     }
                 } else {
                     MakeAlert.error("Entered Weight Exceeds");

@@ -550,13 +550,13 @@ public class TagTrayController implements Initializable {
                         // The row is looked up by getIndex() at click time, not when updateItem
                         // ran. Cells are reused for other rows, which is also why the handlers are
                         // set again on every update.
-                        TagTrag remove_tag = (TagTrag) getTableView().getItems().get(getIndex()); // row that was clicked
+                        TagTrag remove_tag = getTableView().getItems().get(getIndex()); // row that was clicked
                         loadTrayTagHistory(remove_tag.getTray_id(), 0, null);
                         load_print = 2; // set value to print tray tag history data now
                     });
 
                     printButton.setOnAction(event -> {
-                        TagTrag tag = (TagTrag) getTableView().getItems().get(getIndex());
+                        TagTrag tag = getTableView().getItems().get(getIndex());
                         // The tray id becomes the label's second text field, and pcs and weights
                         // are taken from the adding side only. runCommand then runs with the
                         // software path after the label data is written.
@@ -638,7 +638,7 @@ public class TagTrayController implements Initializable {
                     //Action
                     // For Delete Tray Stock
                     deleteButton.setOnAction(event -> {
-                        TagTrag remove_tag = (TagTrag) getTableView().getItems().get(getIndex()); // here we get which index row will remove
+                        TagTrag remove_tag = getTableView().getItems().get(getIndex()); // here we get which index row will remove
                         // Deletion is allowed only for rows dated on the branch transaction date
                         // read in initialize, and only for ADDED or MINUS rows. Any other date or
                         // status shows an error and changes nothing.

@@ -305,7 +305,7 @@ public class WastageCategoryController implements Initializable {
             } else {
                 // edit_access is only true while the table listener has a selected row, and that
                 // row supplies the id to update.
-                WastageCategory ct = (WastageCategory) tbl_table.getSelectionModel().getSelectedItem();
+                WastageCategory ct = tbl_table.getSelectionModel().getSelectedItem();
                 dataSaveUpdate(2, ct.getId());
             }
         }
@@ -318,7 +318,7 @@ public class WastageCategoryController implements Initializable {
             // New entries go with key 1 and id 0. Updates go with key 2 and the selected row's id.
             dataSaveUpdate(1, 0);
         } else {
-            WastageCategory ct = (WastageCategory) tbl_table.getSelectionModel().getSelectedItem();
+            WastageCategory ct = tbl_table.getSelectionModel().getSelectedItem();
             dataSaveUpdate(2, ct.getId());
         }
 
@@ -330,7 +330,7 @@ public class WastageCategoryController implements Initializable {
             Optional<ButtonType> result = MakeAlert.confirmation("Are You Sure for DELETE \ud83d\ude43");
             // Cancelling the confirmation resets the whole form.
             if (result.get() == ButtonType.OK) {
-                WastageCategory ct = (WastageCategory) tbl_table.getSelectionModel().getSelectedItem();
+                WastageCategory ct = tbl_table.getSelectionModel().getSelectedItem();
                 dataSaveUpdate(3, ct.getId());
             } else {
                 clearAll();
