@@ -157,13 +157,13 @@ public class EstPrint {
 		int size = list.size();
 		for(TagProducts pr : list){
 			if (pr.getGwt() != 0.0) {
-				wt = String.valueOf(weight(pr.getGwt()));
+				wt = weight(pr.getGwt());
 			} else {
 				wt = "";
 			}
 			
 			if (pr.getW_per() != 0.0) {
-				wp = String.valueOf(amountFinal(pr.getW_per())) + " %";
+				wp = amountFinal(pr.getW_per()) + " %";
 			} else {
 				wp = "0";
 			} 
@@ -173,9 +173,9 @@ public class EstPrint {
 				System.out.println(""+pr.getMcpg());
 				if(pr.getMcpg()>0.0){
 
-					mc = String.valueOf(amountFinal(pr.getMcpg()));
+					mc = amountFinal(pr.getMcpg());
 				}else{
-					mc = String.valueOf(amountFinal(pr.getTot_mc()));
+					mc = amountFinal(pr.getTot_mc());
 				}
 			} else {
 				mc = "0";
@@ -183,7 +183,7 @@ public class EstPrint {
 			
 			if (pr.getIs_pc() == 1) {
 				pw.print(alignFour.formatSil1stLine(String.valueOf(pr.getPcs()), pr.getProduct(), "",
-						String.valueOf(amount(pr.getTax_amount()))));
+						amount(pr.getTax_amount())));
 				pw.print(alignBoth.format("", amount(pr.getGst_amount())));
 				if(size>1){
 				pw.println(alignBoth.format("   Net Amount :", amount(pr.getNet_amount())));
@@ -191,7 +191,7 @@ public class EstPrint {
 			} else {
 				pw.print(alignFour.formatSil1stLine(String.valueOf(pr.getPcs()), pr.getProduct(), "", wt));
 				pw.print(alignFour.formatSil2ndLine(wp, String.valueOf(pr.getRate()), mc,
-						String.valueOf(amount(pr.getTax_amount()))));
+						amount(pr.getTax_amount())));
 				pw.print(alignBoth.format("", amount(pr.getGst_amount())));
 				if(size>1){
 				pw.println(alignBoth.format("   Net Amount :", amount(pr.getNet_amount())));
@@ -327,9 +327,9 @@ public class EstPrint {
 				break;
 			case 1:
 				pw.print(alignFour.formatSil1stLine(String.valueOf(pr.getPcs()), pr.getProduct(), pr.getTagno(),
-						String.valueOf(weight(pr.getGwt()))));
-				pw.print(alignFour.formatSil2ndLine(String.valueOf(weight(pr.getTot_w())), String.valueOf(pr.getRate()),
-						String.valueOf(amount(pr.getTot_mc())), String.valueOf(amount(pr.getAmount()))));
+						weight(pr.getGwt())));
+				pw.print(alignFour.formatSil2ndLine(weight(pr.getTot_w()), String.valueOf(pr.getRate()),
+						amount(pr.getTot_mc()), amount(pr.getAmount())));
 				pw.print(alignBoth.format("" + amount(pr.getGst_per()/2) + "%:", amount(pr.getGst_amount()/2)));
 				pw.print(alignBoth.format("" + amount(pr.getGst_per()/2) + "%:", amount(pr.getGst_amount()/2)));
 				pw.println(alignBoth.format("   Net Amount :", amount(pr.getNet_amount())));
@@ -471,13 +471,13 @@ public class EstPrint {
 			case 5:
 				if (pr.getIs_pc() == 1) {
 					pw.print(alignFour.formatSil1stLine(String.valueOf(pr.getPcs()), pr.getProduct(), pr.getTagno(),
-							String.valueOf(amount(pr.getAmount()))));
+							amount(pr.getAmount())));
 				} else {
 					pw.print(alignFour.formatSil1stLine(String.valueOf(pr.getPcs()), pr.getProduct(), pr.getTagno(),
-							String.valueOf(weight(pr.getGwt()))));
-					pw.print(alignFour.formatSil2ndLine(String.valueOf(weight(pr.getTot_w())),
-							String.valueOf(pr.getRate()), String.valueOf(amount(pr.getTot_mc())),
-							String.valueOf(amount(pr.getAmount()))));
+							weight(pr.getGwt())));
+					pw.print(alignFour.formatSil2ndLine(weight(pr.getTot_w()),
+							String.valueOf(pr.getRate()), amount(pr.getTot_mc()),
+							amount(pr.getAmount())));
 				}
 				pw.print(alignBoth.format("" + amount(pr.getGst_per()) + "%:", amount(pr.getGst_amount())));
 				pw.println(alignBoth.format("   Net Amount :", amount(pr.getNet_amount())));

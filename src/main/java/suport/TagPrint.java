@@ -414,7 +414,7 @@ public class TagPrint {
                                 TagStones ts = stones_list.get(i);
                                 String pcs = "";
                                 if (ts.getPcs() != 0) {
-                                    pcs = String.valueOf("/" + ts.getPcs() + "");
+                                    pcs = "/" + ts.getPcs() + "";
                                 }
 
                                 int r = i + 1;
@@ -773,7 +773,7 @@ public class TagPrint {
                                 TagStones ts = stones_list.get(i);
                                 String pcs = "";
                                 if (ts.getPcs() != 0) {
-                                    pcs = String.valueOf("/" + ts.getPcs() + "");
+                                    pcs = "/" + ts.getPcs() + "";
                                 }
 
                                 int r = i + 1;
@@ -1036,7 +1036,7 @@ public class TagPrint {
                                 TagStones ts = stones_list.get(i);
                                 String pcs = "";
                                 if (ts.getPcs() != 0) {
-                                    pcs = String.valueOf("/" + ts.getPcs() + "");
+                                    pcs = "/" + ts.getPcs() + "";
                                 }
 
                                 int r = i + 1;

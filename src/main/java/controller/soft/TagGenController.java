@@ -894,13 +894,13 @@ public class TagGenController implements Initializable {
                             // Converts grams to carats at 0.20 g per carat, e.g. 1.00 g becomes
                             // 5.00 cts. From here on tb_swt holds carats, and collectDataTest
                             // converts back while the same box is checked.
-                            tb_swt.setText(String.valueOf(Support.amount(st_weight / 0.20)));
+                            tb_swt.setText(Support.amount(st_weight / 0.20));
                             double st_cts = Double.valueOf(tb_swt.getText());
                             DashBoardController.static_stones = FXCollections.observableArrayList(
-                                    new TagStones("ST", "STONE", st_weight, 0, "Carets", String.valueOf("0"), 0, st_cts, 0, 0));
+                                    new TagStones("ST", "STONE", st_weight, 0, "Carets", "0", 0, st_cts, 0, 0));
                         } else {
                             DashBoardController.static_stones = FXCollections.observableArrayList(
-                                    new TagStones("ST", "STONE", st_weight, 0, "Grams", String.valueOf("0"), 0, 0, st_weight, 0));
+                                    new TagStones("ST", "STONE", st_weight, 0, "Grams", "0", 0, 0, st_weight, 0));
                         }
                         gwt = Double.valueOf(tb_gwt.getText());
                         tb_nwt.setText(Support.weight(gwt - st_weight));

@@ -195,7 +195,7 @@ public class TagStoneController implements Initializable {
                     weight = Double.valueOf(tb_weight.getText().trim());
                     // With grams-to-carets on, the typed weight is taken as grams and replaced by
                     // carets: 1.0 g / 0.2 = 5 carets.
-                    tb_weight.setText(String.valueOf(Support.amount(weight / 0.2)));
+                    tb_weight.setText(Support.amount(weight / 0.2));
                 }
                 // Parse errors from calculateStoneAmount also land in the catch below.
                 calculateStoneAmount();
@@ -424,9 +424,9 @@ public class TagStoneController implements Initializable {
                     tot_dia += dia;
                     tot_amount += amount;
                 }
-                txt_swt.setText(String.valueOf(Support.weight(tot_weight)));
-                txt_dia.setText(String.valueOf(Support.amount(tot_dia)));
-                txt_st_amount.setText(String.valueOf(Support.amount(tot_amount)));
+                txt_swt.setText(Support.weight(tot_weight));
+                txt_dia.setText(Support.amount(tot_dia));
+                txt_st_amount.setText(Support.amount(tot_amount));
             }
         } catch (Exception ex) {
             JewelTalkUtils.findErrorThenShowException(ex);

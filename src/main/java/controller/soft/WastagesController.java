@@ -545,7 +545,7 @@ public class WastagesController implements Initializable {
         btn_save.setText("Save");
         // The next weight slab starts 0.001 above the previous To Weight, e.g. To 5.000 gives From
         // 5.001. An empty or non-numeric To Weight throws NumberFormatException here.
-        tb_from_weight.setText(String.valueOf(Support.weight((Double.valueOf(tb_to_weight.getText()))+(0.001))));
+        tb_from_weight.setText(Support.weight((Double.valueOf(tb_to_weight.getText()))+(0.001)));
         tb_to_weight.requestFocus();
     }
 
@@ -589,7 +589,7 @@ public class WastagesController implements Initializable {
         tb_to_weight.clear();
         edit_access = false;
         if (false) {
-            tb_from_weight.setText(String.valueOf(Support.weight(to_weight + 0.001)));
+            tb_from_weight.setText(Support.weight(to_weight + 0.001));
         }
         edit_access = false;
 

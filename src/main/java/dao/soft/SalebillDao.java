@@ -1112,7 +1112,7 @@ public class SalebillDao {
 							// calculateTotalTableData keep one of the two at zero.
 							tb_gst.setText(String.valueOf(ct.getGst_amount() + ct.getIgst_amount()));
 							tb_sm_name.setText(ct.getSm_name());
-							tb_net_amount.setText(String.valueOf(Support.amountFinal(ct.getNet_amount())));
+							tb_net_amount.setText(Support.amountFinal(ct.getNet_amount()));
 							cob_fn_year.setValue(ct.getFn_year());
 							cob_mp.setValue(ct.getMainproduct());
 							dp.setValue(DateBlocker.sqlDateToLocalDate(ct.getTrans_date()));

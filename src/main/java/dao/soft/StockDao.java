@@ -1716,9 +1716,9 @@ public class StockDao {
             // "Next Tagno: 1046", and "0099" gives "Next Tagno: 100" because leading zeros are
             // lost. An id that is not numeric throws NumberFormatException here, outside any
             // catch.
-            return String.valueOf("Next Tagno: " + (Long.valueOf(last_tag_id) + 1));
+            return "Next Tagno: " + (Long.valueOf(last_tag_id) + 1);
         }
-        return String.valueOf("Next Tagno: Load Data...");
+        return "Next Tagno: Load Data...";
     }
 
     // Opening data into tag label screen
