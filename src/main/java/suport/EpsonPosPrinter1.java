@@ -70,10 +70,10 @@ public class EpsonPosPrinter1 {
         }
     }
 
-    private static void selectedPrintService(ByteArrayOutputStream outputStream,int print) {
+    private static void selectedPrintService(ByteArrayOutputStream outputStream,int copies) {
         String printer_name = "epson1";
         String printer_service = "Win32 Printer : " + printer_name.toUpperCase();
-        for (int i = 1; i <= print; i++) {
+        for (int i = 1; i <= copies; i++) {
             PrintService[] printServices = PrintServiceLookup.lookupPrintServices(null, null);
             PrintService selectedPrintService = null;
             for (PrintService printService : printServices) {

@@ -187,7 +187,7 @@ public class Support {
     }
 
     /** The landing percentage rounded up to the next half per cent, as text. */
-    public static String getYearMonths(double landing) {
+    public static String roundLandingPer(double landing) {
         return text(Math.ceil(landing * 2) / 2, 1);
     }
 

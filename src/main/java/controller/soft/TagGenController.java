@@ -1813,7 +1813,7 @@ public class TagGenController implements Initializable {
                 // or NaN.
                 pur_landing_per = Support.amountDouble(((pur_st_amount + pur_mc_amount) / pur_rate) + pur_tounch);
                 lb_landing_per.setText(String.valueOf(pur_landing_per));
-                String landing_per = Support.getYearMonths(pur_landing_per);
+                String landing_per = Support.roundLandingPer(pur_landing_per);
                 String landing_per_name = Support.lanPer(landing_per);
                 lb_landing_round.setText("Landing Per - " + landing_per + "%");
                 // Overwrites any description typed earlier with the name for this landing value.
@@ -1823,7 +1823,7 @@ public class TagGenController implements Initializable {
                 // touch.
                 pur_landing_per = Support.amountDouble(pur_tounch);
                 lb_landing_per.setText(String.valueOf(pur_landing_per));
-                String landing_per = Support.getYearMonths(pur_landing_per);
+                String landing_per = Support.roundLandingPer(pur_landing_per);
                 String landing_per_name = Support.lanPer(landing_per);
                 lb_landing_round.setText("Landing Per - " + landing_per + "%");
                 tb_description.setText(landing_per_name);
