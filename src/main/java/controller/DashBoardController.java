@@ -631,13 +631,13 @@ public class DashBoardController extends LoginController implements Initializabl
                     // of these leave all three weights at zero.
                     gold_wt = 0.0; silver_wt = 0.0; platinum_wt = 0.0;
                     if (t.getMainproduct().contains("GOLD")) {
-                        gold_wt = Double.valueOf(t.getNwt());
+                        gold_wt = t.getNwt();
                     } else if (t.getMainproduct().contains("DIAMOND")) {
-                        gold_wt = Double.valueOf(t.getNwt());
+                        gold_wt = t.getNwt();
                     } else if (t.getMainproduct().contains("SILVER")) {
-                        silver_wt = Double.valueOf(t.getNwt());
+                        silver_wt = t.getNwt();
                     } else if (t.getMainproduct().contains("PLATINUM")) {
-                        platinum_wt = Double.valueOf(t.getNwt());
+                        platinum_wt = t.getNwt();
                     }
                     TotalProducts totals = new TotalProducts(1, t.getGwt(), t.getSwt(), t.getDia(), t.getNwt(), gold_wt, silver_wt, platinum_wt,
                                             t.getRate(), t.getW_amount(), t.getTot_mc(), t.getSt_amount(), 0.00, t.getAmount(), t.getNet_amount(),

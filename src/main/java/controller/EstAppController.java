@@ -378,7 +378,7 @@ public class EstAppController implements Initializable {
             // The path is relative to the working directory. A missing file is reported below, and
             // df then stays null.
             try (FileInputStream in = new FileInputStream(new File("app_data/properties.yaml"))) {
-                get_properties_data = (Map<String, String>) yaml.load(in);
+                get_properties_data = yaml.load(in);
             }
             // The date pattern for printed estimates comes from the EST_dateFormat key.
             df = new SimpleDateFormat(get_properties_data.get("EST_dateFormat"));

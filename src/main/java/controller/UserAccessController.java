@@ -219,7 +219,7 @@ public class UserAccessController implements Initializable {
      */
     @FXML
     private void onActionUsers(ActionEvent event) {
-        FilterComboBox fcb = new FilterComboBox(cob_users);
+        new FilterComboBox(cob_users);
     }
 
     /**
@@ -243,7 +243,7 @@ public class UserAccessController implements Initializable {
 
     @FXML
     private void onActionMenus(ActionEvent event) {
-        FilterComboBox fcb = new FilterComboBox(cob_menus);
+        new FilterComboBox(cob_menus);
     }
 
     /**

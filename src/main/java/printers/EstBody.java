@@ -66,8 +66,7 @@ public class EstBody {
                         outputStream.write((PosPrinter.repeatText("-", 20) + "\n").getBytes("UTF-8"));
                         outputStream.write(PosPrinter.alignCenterPOS);
                         String label = product.contains("DIAMOND") ? "Cost of DIAMOND:" : "Cost of " + product + ":";
-                        String line = PosPrinter.formatFourColumns("", 3, 0, label, 14, 0, "", 3, 0, Support.amount(pr.getMetal_amount()), 22, 1);
-                        outputStream.write(line.getBytes("UTF-8"));
+                        outputStream.write(PosPrinter.formatFourColumns("", 3, 0, label, 14, 0, "", 3, 0, Support.amount(pr.getMetal_amount()), 22, 1).getBytes("UTF-8"));
                         // The stone amount line appears if either the amount or the weight is
                         // non-zero. Stones with zero amount still show an amount of 0.
                         if (pr.getSt_amount() != 0 || pr.getSwt() != 0) {

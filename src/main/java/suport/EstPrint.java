@@ -58,7 +58,7 @@ public class EstPrint {
 			Timestamp ts = new Timestamp(System.currentTimeMillis());
 			String path = "app_data/properties.yaml";
 			try (FileInputStream in = new FileInputStream(new File(path))) {
-				get_properties_data = ((Map<String, String>) yaml.load(in));
+				get_properties_data = yaml.load(in);
 			}
 			DateFormat df = new SimpleDateFormat(get_properties_data.get("EST_dateFormat"));
 			String soft_date = df.format(ts);

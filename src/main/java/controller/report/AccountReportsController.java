@@ -345,7 +345,7 @@ public class AccountReportsController implements Initializable {
             } else if (rb_fn_year_wise.isSelected()) {
                 // formattedDate is left as the last grouping set it, but col_date is hidden for
                 // type 3.
-                key = String.valueOf(item.getFn_year() + item.getMp());
+                key = item.getFn_year() + item.getMp();
                 type = 3;
             } else if (rb_mp_wise.isSelected()) {
                 item.setFormattedDate(item.getTrans_date().toLocalDate().format(dateFormatter));
@@ -612,7 +612,7 @@ public class AccountReportsController implements Initializable {
         String file_name = "";
         try (FileInputStream in = new FileInputStream(new File("app_data/properties.yaml"))) {
             Yaml yaml = new Yaml();
-            Map<String, String> get_properties_data = (Map<String, String>) yaml.load(in);
+            Map<String, String> get_properties_data = yaml.load(in);
             file_name = get_properties_data.get("SHOP_REG");
         } catch (IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
@@ -627,7 +627,7 @@ public class AccountReportsController implements Initializable {
         String file_name = "";
         try (FileInputStream in = new FileInputStream(new File("app_data/properties.yaml"))) {
             Yaml yaml = new Yaml();
-            Map<String, String> get_properties_data = (Map<String, String>) yaml.load(in);
+            Map<String, String> get_properties_data = yaml.load(in);
             file_name = get_properties_data.get("SHOP_REG_DM");
         } catch (IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
@@ -642,7 +642,7 @@ public class AccountReportsController implements Initializable {
         String file_name = "";
         try (FileInputStream in = new FileInputStream(new File("app_data/properties.yaml"))) {
             Yaml yaml = new Yaml();
-            Map<String, String> get_properties_data = (Map<String, String>) yaml.load(in);
+            Map<String, String> get_properties_data = yaml.load(in);
             file_name = get_properties_data.get("SHOP_REG_FN");
         } catch (IOException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);

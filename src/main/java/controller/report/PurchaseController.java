@@ -154,7 +154,7 @@ public class PurchaseController implements Initializable
 									 */
 									private static String getValueAt(TableView<PurchaseBill> table, int column, int row)
 				    				    {
-										    return ((TableColumn)table.getColumns().get(column)).getCellObservableValue(row).getValue().toString();
+										    return table.getColumns().get(column).getCellObservableValue(row).getValue().toString();
 									    }
 													
 													
@@ -249,7 +249,7 @@ public class PurchaseController implements Initializable
 			 */
 			private static String getValueAt1(TableView<LedgerPojo> table, int column, int row)
 		    {
-			    return ((TableColumn)table.getColumns().get(column)).getCellObservableValue(row).getValue().toString();
+			    return table.getColumns().get(column).getCellObservableValue(row).getValue().toString();
 		    }
 			
 									/**

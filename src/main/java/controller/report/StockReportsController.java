@@ -313,18 +313,14 @@ public class StockReportsController implements Initializable {
 
     private void getPrintData(String report) {
         String fr_date;
-        String date;
         // Prints whatever the table holds right now, including any grouping or sort-name filter.
         // The header dates are those of the last fetch, or the pickers' before any fetch.
         java.util.Date date1 = from_date != null ? from_date : java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
-        date = DateBlocker.getStringDate(date1);
-        fr_date = date;
+        fr_date = DateBlocker.getStringDate(date1);
 
         String to_date;
-        String ldate2;
         java.util.Date date2 = this.to_date != null ? this.to_date : java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
-        ldate2 = DateBlocker.getStringDate(date2);
-        to_date = ldate2;
+        to_date = DateBlocker.getStringDate(date2);
 
         // The report argument ("1" or "2") comes from the pressed print button. br_name is
         // whatever initialize loaded and may still be null.
@@ -374,17 +370,13 @@ public class StockReportsController implements Initializable {
      * true.
      */
     private void getData(boolean sid) {
-        Date fr_date;
         // Both date pickers must hold a value, or getValue().atStartOfDay throws. Each date
         // becomes midnight in the system time zone before conversion to java.sql.Date.
         java.util.Date date1 = java.util.Date.from(dp_from_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
-        fr_date = new java.sql.Date(date1.getTime());
-        from_date = fr_date;
+        from_date = new java.sql.Date(date1.getTime());
 
-        Date to_date;
         java.util.Date date2 = java.util.Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         to_date = new java.sql.Date(date2.getTime());
-        this.to_date = to_date;
 
         // The main-product combo value narrows the fetch. The empty string set by clearAll is
         // passed as is.

@@ -555,8 +555,7 @@ public class StockReportsController1 implements Initializable {
                     fa_eye.setStyle("-fx-font-family: FontAwesome; "
                             + "-fx-font-size: 1.5em;");
 
-                    HBox manageBtn = new HBox(button);
-                    setGraphic(manageBtn);
+                    setGraphic(new HBox(button));
 
                     // Each row's button opens the same filter popup. A failure to load it is only
                     // printed and does not stop the table.

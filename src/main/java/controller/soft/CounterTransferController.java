@@ -303,7 +303,6 @@ public class CounterTransferController implements Initializable {
 	private void showTotalsTable(ObservableList<TagLabel> list) {
 		Map<String, TagLabel> totals = new HashMap<>();
 
-        int itemCount = list.size();
        
         // Groups rows by main product and sums pcs, weights and amount. With rows "Ring" 2.5 g and
         // "Ring" 1.25 g, one "Ring" total of 3.75 g results.

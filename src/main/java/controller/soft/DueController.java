@@ -650,7 +650,7 @@ public class DueController implements Initializable {
     private String getValueAt(TableView<DueList> table, int column, int row) {
         // A null cell value throws NullPointerException; calculateData catches it together with
         // number parse errors.
-        return ((TableColumn<DueList, ?>) table.getColumns().get(column)).getCellObservableValue(row).getValue().toString();
+        return table.getColumns().get(column).getCellObservableValue(row).getValue().toString();
     }
 
     private void calculateData() {

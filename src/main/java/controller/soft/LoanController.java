@@ -840,8 +840,7 @@ public class LoanController implements Initializable {
         
         java.util.Date date1 = java.util.Date.from(dp_trans_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         trans_date = new Date(date1.getTime());
-        boolean oldbill = false;
-        oldbill = cb_old_bill.isSelected();
+        boolean oldbill = cb_old_bill.isSelected();
         
         if(tb_book_no.getText().length() != 0) {
             book_no = tb_book_no.getText();

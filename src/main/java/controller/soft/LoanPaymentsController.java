@@ -351,7 +351,7 @@ public class LoanPaymentsController implements Initializable {
 
             } else {
                 tb_loan_amount.setText(String.valueOf(balance));
-                tb_interest_amount.setText(String.valueOf(0));
+                tb_interest_amount.setText("0");
                 tb_closing_amount.setText(String.valueOf(balance + 0d));
                 lb_per.setText(String.valueOf(per));
             }

@@ -38,11 +38,9 @@ public class InvoiceBill {
 			Date trans_date,int bill_type) {
 		
 		Timestamp ts = null;
-		Date ts1 = null;
 		for (TotalProducts t : totalsList) {
 			
 		 ts = t.getTs();
-		 ts1 = t.getTrans_date();
 		 
 		 // A net1 of zero means the amount and description are taken from the totals row. Once
 		 // replaced, net1 stays non-zero for later rows, so they keep the first row's values

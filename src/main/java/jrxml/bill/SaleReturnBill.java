@@ -6,7 +6,6 @@ import com.logics.Number2Words;
 
 import controller.DashBoardController;
 
-import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +28,6 @@ import pojo.soft.SaleReturnTotal;
 public class SaleReturnBill {
 
     public static void sendDataToSrBill(ObservableList<SaleReturnTotal> totalsList, ObservableList<SaleReturn> productList) {
-        Timestamp ts = null;
         Map<String, Object> parameters = new HashMap<>();
         // The item rows go in as the "productList" parameter, not as the main data source. The
         // template has to read them through a subreport or table.

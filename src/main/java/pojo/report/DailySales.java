@@ -164,11 +164,9 @@ public class DailySales {
         }
         LocalDate localDate = trDate.toLocalDate();
         if ("MONTH".equals(fn)) {
-            String date = localDate.format(month_formatter);
-            setFilter1(date);
+            setFilter1(localDate.format(month_formatter));
         } else if ("DATE".equals(fn)) {
-            String date = localDate.format(date_formatter);
-            setFilter1(date);
+            setFilter1(localDate.format(date_formatter));
         } else if ("FN_YEAR".equals(fn)) {
             // A null fn_year makes setFilter1 throw IllegalArgumentException.
             setFilter1(getFn_year());

@@ -72,8 +72,7 @@ public class Denominations {
         setAmount(amount);
         // The cast truncates toward zero rather than rounding. Currency 500 with quantity "2.5"
         // gives 1250.0 and words for 1250, while currency 2 with "1.75" gives 3.5 and words for 3.
-        int roundedAmount = (int)amount; 
-        setIn_words(Number2Words.number2Words(roundedAmount));
+        setIn_words(Number2Words.number2Words((int) amount));
     }
 
     public void setAmount(double amount) {
