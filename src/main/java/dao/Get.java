@@ -163,7 +163,7 @@ public class Get {
     public static void popupCloseWindow(AnchorPane pane) {
         // The window is closed only when the pane's scene has one. The pane itself must already be
         // in a scene.
-        if ((Stage) pane.getScene().getWindow() != null) {
+        if (pane.getScene().getWindow() != null) {
             window = (Stage) pane.getScene().getWindow();
             window.close();
         }

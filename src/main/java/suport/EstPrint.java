@@ -101,7 +101,7 @@ public class EstPrint {
 	}
 
 	private static String getValueAt(TableView<TotalProducts> table, int column, int row) {
-		return ((TableColumn) table.getColumns().get(column)).getCellObservableValue(row).getValue().toString();
+		return table.getColumns().get(column).getCellObservableValue(row).getValue().toString();
 	}
 
 	private static void estHesdPrint5(int est_id, String soft_date, String branch_name, String branch_phone, String sm_name){

@@ -40,10 +40,9 @@ public class SalesReportsDao {
 	private static String sqlQuery() {
 		// The schema name is joined into the text because identifiers cannot be bound as
 		// parameters. ROUND(...,3) keeps three decimals, so 12.3456 becomes 12.346.
-		String q = "SELECT `mainproduct`,ROUND(SUM(`gwt`),3) AS gwt FROM `" + JewelTalkUtils.dbName() + "`.`tb_stock_data` sd\n"
+		return "SELECT `mainproduct`,ROUND(SUM(`gwt`),3) AS gwt FROM `" + JewelTalkUtils.dbName() + "`.`tb_stock_data` sd\n"
 				+ "INNER JOIN(SELECT * FROM `" + JewelTalkUtils.dbName() + "`.`tb_mainproduct`) mp ON mp.`id` = sd.`tb_mainproduct_id`\n"
 				+ "WHERE `trans_date` BETWEEN ? AND ?\nGROUP BY `tb_mainproduct_id`;";
-		return q;
 	}
 
 	/**

@@ -33,12 +33,11 @@ public class StockReportsDao {
         // The database name is spliced into the text because it is not fixed at compile time. Rows
         // are grouped by main product id, and gross weight is rounded to 3 decimals, for example a
         // sum of 12.34567 becomes 12.346.
-        final String q = 
+        return 
         "SELECT `mainproduct`,ROUND(SUM(`gwt`),3) AS gwt FROM `" + JewelTalkUtils.dbName() + "`.`tb_stock_data` sd\n" +
         "INNER JOIN(SELECT * FROM `" + JewelTalkUtils.dbName() + "`.`tb_mainproduct`) mp ON mp.`id` = sd.`tb_mainproduct_id`\n" +
         "WHERE `trans_date` BETWEEN ? AND ?\n" +
         "GROUP BY `tb_mainproduct_id`;";
-        return  q;
     }
     
     /**

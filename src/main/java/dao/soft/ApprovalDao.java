@@ -12,7 +12,6 @@ import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Timestamp;
 import java.util.Comparator;
 
 import javafx.collections.FXCollections;
@@ -176,7 +175,6 @@ public class ApprovalDao {
         }
         ObservableList<TagLabel> list = FXCollections.observableArrayList();
         if (tb_billno.getText().length() != 0) {
-            Timestamp ts = null;
             String db = JewelTalkUtils.dbName();
             String q = "SELECT * FROM `" + db + "`.`tb_approval_issue` sb\n"
                     + "INNER JOIN `" + db + "`.`tb_users`    usr ON usr.`id` = sb.`tb_users_id`\n"

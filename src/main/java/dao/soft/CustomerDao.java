@@ -152,7 +152,6 @@ public class CustomerDao {
             TextField address, TextField gst) {
         int cust_id = 0;
         String q;
-        String db = JewelTalkUtils.dbName();
         // Exact match on phone_number; only the value is bound as a parameter.
         q = "SELECT * FROM `" + JewelTalkUtils.dbName()
                 + "`.`tb_customer` WHERE `phone_number` = ?;";

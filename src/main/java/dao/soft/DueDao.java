@@ -29,40 +29,36 @@ public class DueDao {
     // Parameters: 1 = customer id, 2 = bill number prefix pattern
     private static String dueList() {
         String db = JewelTalkUtils.dbName();
-        String q = "SELECT * FROM  `" + db + "`.`tb_salebill_dues` sd\n"
+        return "SELECT * FROM  `" + db + "`.`tb_salebill_dues` sd\n"
                 + "INNER JOIN `" + db + "`.`tb_customer` cu ON cu.`id` = sd.`tb_customer_id`\n"
                 + "WHERE `tb_customer_id` = ? AND `billno` LIKE ? ORDER BY sd.`id` DESC;";
-        return q;
     }
 
     private static String historyDueList(Date tr_date) {
         String db = JewelTalkUtils.dbName();
-        String q = "SELECT * FROM  `" + db + "`.`tb_salebill_dues` sd\n"
+        return "SELECT * FROM  `" + db + "`.`tb_salebill_dues` sd\n"
                 + "INNER JOIN `" + db + "`.`tb_customer` cu ON cu.`id` = sd.`tb_customer_id`\n"
                 + "WHERE sd.`trans_date` = '" + tr_date + "' AND `vno` > 0 ORDER BY sd.`id` DESC;";
-        return q;
     }
 
     private static String customerDueList() {
         String db = JewelTalkUtils.dbName();
-        String q = "SELECT cu.`id` as id, `name`, `phone_number`, SUM(`due_amount` - `payment_amount`) AS balance\n"
+        return "SELECT cu.`id` as id, `name`, `phone_number`, SUM(`due_amount` - `payment_amount`) AS balance\n"
                 + "FROM `" + db + "`.`tb_salebill_dues` sd\n"
                 + "INNER JOIN `" + db + "`.`tb_customer` cu ON cu.`id` = sd.`tb_customer_id`\n"
                 + "GROUP BY `tb_customer_id`\n"
                 + "HAVING balance != 0\n"
                 + "ORDER BY sd.id desc;";
-        return q;
     }
 
     private static String findDueByPhoneNumber(String phoneno) {
         String db = JewelTalkUtils.dbName();
-        String q = "SELECT cu.`id` as id, `name`, `phone_number`, SUM(`due_amount` - `payment_amount`) AS balance\n"
+        return "SELECT cu.`id` as id, `name`, `phone_number`, SUM(`due_amount` - `payment_amount`) AS balance\n"
                 + "FROM `" + db + "`.`tb_salebill_dues` sd\n"
                 + "INNER JOIN `" + db + "`.`tb_customer` cu ON cu.`id` = sd.`tb_customer_id`\n"
                 + "WHERE `phone_number` = '" + phoneno + "'\n"
                 + "GROUP BY `tb_customer_id`\n"
                 + "HAVING balance != 0;";
-        return q;
     }
 
     public static ObservableList<DueList> customerDueDaoTable() {

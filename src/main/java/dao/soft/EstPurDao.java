@@ -32,7 +32,7 @@ public class EstPurDao {
 
     // Get Value at TableColumn  Of Value...
     private static String getValueAt(TableView<EstPur> table, int column, int row) {
-        return ((TableColumn) table.getColumns().get(column)).getCellObservableValue(row).getValue().toString();
+        return table.getColumns().get(column).getCellObservableValue(row).getValue().toString();
     }
 
     // calculate Estimated Purchase Total Table data...

@@ -12,7 +12,6 @@ import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Comparator;
 
@@ -63,7 +62,7 @@ public class EstimationDao {
      * columns. is_pc, img and trans_date are not wrapped and can be null.
      */
     private static String sqlQuery(int aid, String db) {
-        String sql = "SELECT \n"
+        return "SELECT \n"
                 + "    er.`tb_estimation_id` AS tb_estimation_id,er.`tagno` AS tag_id,de.`dealer_code` AS dealer_code,\n"
                 + "    mp.`mainproduct` AS mainproduct,pr.`product_name` AS product_name,pu.`purity` AS purity,\n"
                 + "    er.`pcs` AS pcs,er.`gwt` AS gwt,er.`swt` AS swt,er.`dia` AS dia,er.`nwt` AS nwt,er.`w_per` AS w_per,\n"
@@ -95,7 +94,6 @@ public class EstimationDao {
                 + "LEFT JOIN `" + db + "`.`tb_purity` put ON put.`id` = sd.`tb_pu_id2`\n"
                 + "LEFT JOIN `" + db + "`.`tb_counter` co ON co.`id` = sd.`tb_counter_id`\n"
                 + "WHERE er.`tb_estimation_id` = " + aid + ";";
-        return sql;
     }
 
     /**
@@ -104,7 +102,7 @@ public class EstimationDao {
      */
     private static String sqlQuery(int aid) {
         String db = JewelTalkUtils.dbName();
-        String sql = "SELECT sd.*,de.*,mp.*,pr.*,pu.*,md.*,co.*,hsn.*,mpt.*,put.*,air.`status`,air.`sm_name`,\n"
+        return "SELECT sd.*,de.*,mp.*,pr.*,pu.*,md.*,co.*,hsn.*,mpt.*,put.*,air.`status`,air.`sm_name`,\n"
                 + "`tb_estimation_id` FROM `" + db + "`.`tb_stock_data` sd\n"
                 + "INNER JOIN `" + db + "`.`tb_dealer` de ON de.`id` = sd.`tb_dealer_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_mainproduct` mp ON mp.`id` = sd.`tb_mainproduct_id`\n"
@@ -117,7 +115,6 @@ public class EstimationDao {
                 + "LEFT  JOIN `" + db + "`.`tb_mainproduct` mpt ON mpt.`id` = sd.`tb_mp_id2`\n"
                 + "LEFT  JOIN `" + db + "`.`tb_purity` put ON put.`id` = sd.`tb_pu_id2`\n"
                 + "WHERE `tb_estimation_id` = " + aid + ";";
-        return sql;
     }
 
     /**
@@ -199,7 +196,6 @@ public class EstimationDao {
             int billno = Integer.valueOf(tb_billno.getText());
             ObservableList<TagLabel> list = FXCollections.observableArrayList();
             if (tb_billno.getText().length() != 0) {
-                Timestamp ts = null;
                 String db = JewelTalkUtils.dbName();
                 String q = "SELECT * FROM `" + db + "`.`tb_estimation` sb\n"
                         + "INNER JOIN `" + db + "`.`tb_users`    usr ON usr.`id` = sb.`tb_users_id`\n"

@@ -157,7 +157,7 @@ public class ExhibitionDao {
      * which the caller catches.
      */
     private static String getValueAt(TableView<StockScan> table, int column, int row) {
-        return ((TableColumn) table.getColumns().get(column)).getCellObservableValue(row).getValue().toString();
+        return table.getColumns().get(column).getCellObservableValue(row).getValue().toString();
     }
 
     /**

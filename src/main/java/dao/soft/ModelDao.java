@@ -131,7 +131,6 @@ public class ModelDao {
         // Gives the same result as modelDaoCombo(cob, mp), written as a plain join instead of a
         // subquery.
         ObservableList<String> list = FXCollections.observableArrayList();
-        dbName();
         String q = "SELECT * FROM `"+dbName()+"`.`tb_model` md\n"
                 + "INNER JOIN `"+dbName()+"`.`tb_mainproduct` mp ON mp.id = md.tb_mainproduct_id\n"
                 + "WHERE mainproduct = ?;";

@@ -95,7 +95,6 @@ public class OrderDao {
     }
 
     public static void addOrderProductTable(TableView tbl_product, String mp, String pr, String pu, String size, String desc, int pcs, double weight) {
-        ObservableList<OrderRecords> list = FXCollections.observableArrayList();
         // The 1 fills the position that getOrderDetails loads from other_id. A row added here is
         // placed in the table only, not saved.
         OrderRecords record = new OrderRecords(mp, pr, pu, size, desc, pcs, 1, weight);

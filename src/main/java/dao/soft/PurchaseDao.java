@@ -17,7 +17,6 @@ import javafx.collections.ObservableList;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.cell.PropertyValueFactory;
-import javafx.util.Callback;
 
 import pojo.report.LedgerPojo;
 import pojo.soft.PurchaseBill;
@@ -61,29 +60,29 @@ public class PurchaseDao {
             TableColumn col_mc_kg) {
         // Each name must match a property or getter of PurchaseRecords. A name that matches none
         // leaves that column's cells empty instead of failing.
-        col_mainproduct.setCellValueFactory((Callback) new PropertyValueFactory("mainproduct"));
-        col_product_name.setCellValueFactory((Callback) new PropertyValueFactory("product_name"));
-        col_model_name.setCellValueFactory((Callback) new PropertyValueFactory("model_name"));
-        col_hsn_code.setCellValueFactory((Callback) new PropertyValueFactory("hsn_code"));
-        col_pcs.setCellValueFactory((Callback) new PropertyValueFactory("pcs"));
-        col_gwt.setCellValueFactory((Callback) new PropertyValueFactory("gwt"));
-        col_swt.setCellValueFactory((Callback) new PropertyValueFactory("swt"));
-        col_dia.setCellValueFactory((Callback) new PropertyValueFactory("dia"));
-        col_nwt.setCellValueFactory((Callback) new PropertyValueFactory("nwt"));
-        col_tounch.setCellValueFactory((Callback) new PropertyValueFactory("tounch"));
-        col_fwt.setCellValueFactory((Callback) new PropertyValueFactory("fwt"));
-        col_rate.setCellValueFactory((Callback) new PropertyValueFactory("rate"));
-        col_mcpg.setCellValueFactory((Callback) new PropertyValueFactory("mcpg"));
-        col_total_mc.setCellValueFactory((Callback) new PropertyValueFactory("total_mc"));
-        col_st_amount.setCellValueFactory((Callback) new PropertyValueFactory("st_amount"));
-        col_amount.setCellValueFactory((Callback) new PropertyValueFactory("amount"));
-        col_round_off.setCellValueFactory((Callback) new PropertyValueFactory("round_off"));
-        col_tax_amount.setCellValueFactory((Callback) new PropertyValueFactory("tax_amount"));
-        col_gst_per.setCellValueFactory((Callback) new PropertyValueFactory("gst_per"));
-        col_gst_amount.setCellValueFactory((Callback) new PropertyValueFactory("gst_amount"));
-        col_net_amount.setCellValueFactory((Callback) new PropertyValueFactory("net_amount"));
-        col_mc_gwt.setCellValueFactory((Callback) new PropertyValueFactory("mc_gwt"));
-        col_mc_kg.setCellValueFactory((Callback) new PropertyValueFactory("mc_kg"));
+        col_mainproduct.setCellValueFactory(new PropertyValueFactory("mainproduct"));
+        col_product_name.setCellValueFactory(new PropertyValueFactory("product_name"));
+        col_model_name.setCellValueFactory(new PropertyValueFactory("model_name"));
+        col_hsn_code.setCellValueFactory(new PropertyValueFactory("hsn_code"));
+        col_pcs.setCellValueFactory(new PropertyValueFactory("pcs"));
+        col_gwt.setCellValueFactory(new PropertyValueFactory("gwt"));
+        col_swt.setCellValueFactory(new PropertyValueFactory("swt"));
+        col_dia.setCellValueFactory(new PropertyValueFactory("dia"));
+        col_nwt.setCellValueFactory(new PropertyValueFactory("nwt"));
+        col_tounch.setCellValueFactory(new PropertyValueFactory("tounch"));
+        col_fwt.setCellValueFactory(new PropertyValueFactory("fwt"));
+        col_rate.setCellValueFactory(new PropertyValueFactory("rate"));
+        col_mcpg.setCellValueFactory(new PropertyValueFactory("mcpg"));
+        col_total_mc.setCellValueFactory(new PropertyValueFactory("total_mc"));
+        col_st_amount.setCellValueFactory(new PropertyValueFactory("st_amount"));
+        col_amount.setCellValueFactory(new PropertyValueFactory("amount"));
+        col_round_off.setCellValueFactory(new PropertyValueFactory("round_off"));
+        col_tax_amount.setCellValueFactory(new PropertyValueFactory("tax_amount"));
+        col_gst_per.setCellValueFactory(new PropertyValueFactory("gst_per"));
+        col_gst_amount.setCellValueFactory(new PropertyValueFactory("gst_amount"));
+        col_net_amount.setCellValueFactory(new PropertyValueFactory("net_amount"));
+        col_mc_gwt.setCellValueFactory(new PropertyValueFactory("mc_gwt"));
+        col_mc_kg.setCellValueFactory(new PropertyValueFactory("mc_kg"));
     }
 
     private static String getValueAt(TableView<PurchaseRecords> table, int column, int row) {
@@ -208,23 +207,23 @@ public class PurchaseDao {
 
                 // The totals columns are bound to PurchaseBill property names. The piece count is
                 // exposed as "qty" and the average rate as "rate".
-                col_qty.setCellValueFactory((Callback) new PropertyValueFactory("qty"));
-                col_gwt.setCellValueFactory((Callback) new PropertyValueFactory("gwt"));
-                col_swt.setCellValueFactory((Callback) new PropertyValueFactory("swt"));
-                col_dia.setCellValueFactory((Callback) new PropertyValueFactory("dia"));
-                col_nwt.setCellValueFactory((Callback) new PropertyValueFactory("nwt"));
-                col_gold.setCellValueFactory((Callback) new PropertyValueFactory("gold_fwt"));
-                col_silver.setCellValueFactory((Callback) new PropertyValueFactory("silver_fwt"));
-                col_platinum.setCellValueFactory((Callback) new PropertyValueFactory("platinum_fwt"));
-                col_avg_rate.setCellValueFactory((Callback) new PropertyValueFactory("rate"));
-                col_mc_amount.setCellValueFactory((Callback) new PropertyValueFactory("mc_amount"));
-                col_st_amount.setCellValueFactory((Callback) new PropertyValueFactory("st_amount"));
-                col_amount.setCellValueFactory((Callback) new PropertyValueFactory("amount"));
-                col_round_off.setCellValueFactory((Callback) new PropertyValueFactory("round_off"));
-                col_tax_amount.setCellValueFactory((Callback) new PropertyValueFactory("tax_amount"));
-                col_gst_amount.setCellValueFactory((Callback) new PropertyValueFactory("gst_amount"));
-                col_igst_amount.setCellValueFactory((Callback) new PropertyValueFactory("igst_amount"));
-                col_net_amount.setCellValueFactory((Callback) new PropertyValueFactory("net_amount"));
+                col_qty.setCellValueFactory(new PropertyValueFactory("qty"));
+                col_gwt.setCellValueFactory(new PropertyValueFactory("gwt"));
+                col_swt.setCellValueFactory(new PropertyValueFactory("swt"));
+                col_dia.setCellValueFactory(new PropertyValueFactory("dia"));
+                col_nwt.setCellValueFactory(new PropertyValueFactory("nwt"));
+                col_gold.setCellValueFactory(new PropertyValueFactory("gold_fwt"));
+                col_silver.setCellValueFactory(new PropertyValueFactory("silver_fwt"));
+                col_platinum.setCellValueFactory(new PropertyValueFactory("platinum_fwt"));
+                col_avg_rate.setCellValueFactory(new PropertyValueFactory("rate"));
+                col_mc_amount.setCellValueFactory(new PropertyValueFactory("mc_amount"));
+                col_st_amount.setCellValueFactory(new PropertyValueFactory("st_amount"));
+                col_amount.setCellValueFactory(new PropertyValueFactory("amount"));
+                col_round_off.setCellValueFactory(new PropertyValueFactory("round_off"));
+                col_tax_amount.setCellValueFactory(new PropertyValueFactory("tax_amount"));
+                col_gst_amount.setCellValueFactory(new PropertyValueFactory("gst_amount"));
+                col_igst_amount.setCellValueFactory(new PropertyValueFactory("igst_amount"));
+                col_net_amount.setCellValueFactory(new PropertyValueFactory("net_amount"));
 
             } else {
                 tbl_totals.getItems().clear();
@@ -241,7 +240,7 @@ public class PurchaseDao {
 
     private static String ledgerDataHistory(String db, boolean sid, Date from_date, Date to_date) {
 
-        String date = "", secure = "";
+        String secure = "";
 
         // When sid is true no sid filter is added and all rows are included. Otherwise only rows
         // with sid = 0 are counted.

@@ -37,7 +37,7 @@ public class SaleReturnDao {
     private static String getValueAt(TableView<SaleReturn> table, int column, int row) {
         // Cells are read by column position and converted with toString. Reordering the table's
         // columns changes which values are summed, and a null cell throws NullPointerException.
-        return ((TableColumn) table.getColumns().get(column)).getCellObservableValue(row).getValue().toString();
+        return table.getColumns().get(column).getCellObservableValue(row).getValue().toString();
     }
 
     /**
@@ -49,7 +49,7 @@ public class SaleReturnDao {
         Text txt_disc, Text txt_amount, Text txt_taxable, TextField tb_net_total) {
         ObservableList<SaleReturnTotal> list = FXCollections.observableArrayList();
         double tot_gross_wt = 0, tot_gold_wt = 0, tot_silver_wt = 0, tot_platinum_wt = 0;
-        double tot_tax_amount = 0, tot_gst_amount = 0, tot_net_amount = 0, disc = 0, total = 0;
+        double tot_tax_amount = 0, tot_gst_amount = 0, tot_net_amount = 0, disc = 0;
         try {
             int qty = tbl_table.getItems().size();
             // An empty table returns an empty list and leaves every text field unchanged.
@@ -415,7 +415,7 @@ public class SaleReturnDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             // Each totals entry makes one procedure call, but only the id from the last call is
-            // kept at line 399. The method therefore expects exactly one entry in sr_totals.
+            // kept, by the read after the loop. The method therefore expects exactly one entry in sr_totals.
             for (SaleReturnTotal tot : sr_totals) {
                 cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_salereturn", 24));
                 cs.setInt(1, key);

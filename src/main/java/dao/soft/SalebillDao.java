@@ -15,7 +15,6 @@ import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -1054,7 +1053,6 @@ public class SalebillDao {
 			TextField tb_net_amount, TextField tb_sm_name, JFXButton btn_print, ComboBox<String> cob_fn_year, ComboBox<String> cob_mp, DatePicker dp, TableView<TagProducts> tbl_product, TableView<TotalProducts> tbl_totals) {
 
 		if (tb_billno.getText().length() != 0) {
-			Timestamp ts = null;
 			ObservableList<TagProducts> pr_list = FXCollections.observableArrayList();
 			TotalProducts ct;
 			String billno = tb_billno.getText();

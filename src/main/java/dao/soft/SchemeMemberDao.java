@@ -463,7 +463,6 @@ public class SchemeMemberDao {
 	 */
 	public static ObservableList<SchemeCollection> saveMemberCollectionDao(int key, int id, int term, double amount, double rate, String description, boolean sid, String mid, String member_id, ObservableList<Payment> collect_payments, String branch_name, String branch_phone, String branch_email, String branch_address, String branch_gstin, String branch_panid, String name, String phone, String address, String gstin, String sm_name, String plan_name, int cardno, Date trans_date, Date paid_date) {
 		ObservableList<SchemeCollection> list = FXCollections.observableArrayList();
-		SchemeCollection c = new SchemeCollection();
 		
 		int vno = 0;
 		
@@ -551,7 +550,6 @@ public class SchemeMemberDao {
 				list.add(sc);
 			}
 			
-			c.setPrint(1);
 			
 			// Both prints use the list reloaded after the insert, so the new instalment is
 			// included.

@@ -165,7 +165,7 @@ public class StockDao {
      */
     private static String sqlQueryLotNoTags(String lot) {
         String db = JewelTalkUtils.dbName();
-        String q = "SELECT * FROM `" + db + "`.`tb_stock_data` sd\n"
+        return "SELECT * FROM `" + db + "`.`tb_stock_data` sd\n"
                 + "INNER JOIN `" + db + "`.`tb_dealer` de ON de.`id` = sd.`tb_dealer_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_mainproduct` mp ON mp.`id` = sd.`tb_mainproduct_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_product` pr ON pr.`id` = sd.`tb_product_id`\n"
@@ -176,13 +176,12 @@ public class StockDao {
                 + "LEFT  JOIN `" + db + "`.`tb_mainproduct` mpt ON mpt.`id` = sd.`tb_mp_id2`\n"
                 + "LEFT  JOIN `" + db + "`.`tb_purity` put ON put.`id` = sd.`tb_pu_id2`\n"
                 + "WHERE sd.`tb_lotno_id` = ? ORDER BY `tag_id` DESC;";
-        return q;
     }
 
     private static String sqlQuerySalesReturnDate() {
         String db = JewelTalkUtils.dbName();
         // Only active sales-return rows are returned; there are no parameters.
-        String q = "SELECT * FROM `" + db + "`.`tb_stock_data_sr` sd\n"
+        return "SELECT * FROM `" + db + "`.`tb_stock_data_sr` sd\n"
                 + "INNER JOIN `" + db + "`.`tb_dealer` de ON de.`id` = sd.`tb_dealer_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_mainproduct` mp ON mp.`id` = sd.`tb_mainproduct_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_product` pr ON pr.`id` = sd.`tb_product_id`\n"
@@ -193,7 +192,6 @@ public class StockDao {
                 + "LEFT  JOIN `" + db + "`.`tb_mainproduct` mpt ON mpt.`id` = sd.`tb_mp_id2`\n"
                 + "LEFT  JOIN `" + db + "`.`tb_purity` put ON put.`id` = sd.`tb_pu_id2`\n"
                 + "WHERE sd.`active` = 1;";
-        return q;
     }
 
     /**
@@ -202,7 +200,7 @@ public class StockDao {
      */
     private static String sqlQuery(String tag, int ap_state) {
         String db = JewelTalkUtils.dbName();
-        String q = "SELECT * FROM `" + db + "`.`tb_stock_data` sd\n"
+        return "SELECT * FROM `" + db + "`.`tb_stock_data` sd\n"
                 + "INNER JOIN `" + db + "`.`tb_dealer` de ON de.`id` = sd.`tb_dealer_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_mainproduct` mp ON mp.`id` = sd.`tb_mainproduct_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_product` pr ON pr.`id` = sd.`tb_product_id`\n"
@@ -213,7 +211,6 @@ public class StockDao {
                 + "LEFT  JOIN `" + db + "`.`tb_mainproduct` mpt ON mpt.`id` = sd.`tb_mp_id2`\n"
                 + "LEFT  JOIN `" + db + "`.`tb_purity` put ON put.`id` = sd.`tb_pu_id2`\n"
                 + "WHERE sd.`tag_id` = ? AND sd.`approval_state` = '" + ap_state + "';";
-        return q;
     }
 
     /**
@@ -222,12 +219,11 @@ public class StockDao {
      * and 2.
      */
     private static String sqlQuery(String tag_from, String tag_to, String db) {
-        String q = "SELECT * FROM `" + db + "`.`tb_stock_data` sd\n"
+        return "SELECT * FROM `" + db + "`.`tb_stock_data` sd\n"
                 + "INNER JOIN `" + db + "`.`tb_mainproduct` mp ON mp.`id` = sd.`tb_mainproduct_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_product` pr ON pr.`id` = sd.`tb_product_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_counter` co ON co.`id` = sd.`tb_counter_id`\n"
                 + "WHERE `tb_branch_id` = 1 AND sd.`tag_id` between ? and ?;";
-        return q;
     }
 
     /**
@@ -235,12 +231,11 @@ public class StockDao {
      * tb_stock_data.
      */
     private static String sqlQueryBranch(String tag_from, String tag_to, String db) {
-        String q = "SELECT * FROM `" + db + "`.`tb_stock_data` sd\n"
+        return "SELECT * FROM `" + db + "`.`tb_stock_data` sd\n"
                 + "INNER JOIN `" + db + "`.`tb_mainproduct` mp ON mp.`id` = sd.`tb_mainproduct_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_product` pr ON pr.`id` = sd.`tb_product_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_counter` co ON co.`id` = sd.`tb_counter_id`\n"
                 + "WHERE `tb_branch_id` = 1 AND sd.`tag_id` between ? and ?;";
-        return q;
     }
 
     /**
@@ -248,40 +243,37 @@ public class StockDao {
      * 1.
      */
     private static String sqlQueryHo(String tag_from, String tag_to, String db) {
-        String q = "SELECT * FROM `" + db + "`.`tb_stock_data_ho` sd\n"
+        return "SELECT * FROM `" + db + "`.`tb_stock_data_ho` sd\n"
                 + "INNER JOIN `" + db + "`.`tb_mainproduct` mp ON mp.`id` = sd.`tb_mainproduct_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_product` pr ON pr.`id` = sd.`tb_product_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_counter` co ON co.`id` = sd.`tb_counter_id`\n"
                 + "WHERE `tb_branch_id` = 1 AND sd.`tag_id` between ? and ?;";
-        return q;
     }
 
     /**
      * No WHERE clause; returns every HO stock row that has a main product, product and counter.
      */
     private static String sqlQueryHoAll(String db) {
-        String q = "SELECT * FROM `" + db + "`.`tb_stock_data_ho` sd\n"
+        return "SELECT * FROM `" + db + "`.`tb_stock_data_ho` sd\n"
                 + "INNER JOIN `" + db + "`.`tb_mainproduct` mp ON mp.`id` = sd.`tb_mainproduct_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_product` pr ON pr.`id` = sd.`tb_product_id`\n"
                 + "INNER JOIN `" + db + "`.`tb_counter` co ON co.`id` = sd.`tb_counter_id`;";
-        return q;
     }
 
     private static String sqlQueryStones(String tag) {
         // The join to tb_stock_data means stones are returned only while the tag is in live stock.
         // The caller binds the tag as parameter 1.
-        String q = "SELECT * FROM `" + JewelTalkUtils.dbName() + "`.`tb_stock_stone_data` st\n"
+        return "SELECT * FROM `" + JewelTalkUtils.dbName() + "`.`tb_stock_stone_data` st\n"
                 + "INNER JOIN`" + JewelTalkUtils.dbName() + "`.`tb_stones` sts ON sts.`id` = st.`tb_stones_id`\n"
                 + "INNER JOIN`" + JewelTalkUtils.dbName() + "`.`tb_stock_data` sd ON sd.`tag_id` = st.`tag_id`\n"
                 + "WHERE st.`tag_id` = ?;";
-        return q;
     }
 
     private static String sqlQueryTagHistory(String tag) {
         String db = JewelTalkUtils.dbName();
         // UNION ALL over live and deleted stock with SELECT *, so both tables need the same
         // columns in the same order. A tag present in both tables yields two rows.
-        String q = "SELECT * FROM (\n"
+        return "SELECT * FROM (\n"
                 + "SELECT * FROM `" + db + "`.`tb_stock_data`\n"
                 + "UNION ALL\n"
                 + "SELECT * FROM `" + db + "`.`tb_stock_data_delete`\n"
@@ -296,7 +288,6 @@ public class StockDao {
                 + "LEFT  JOIN `" + db + "`.`tb_mainproduct` mpt ON mpt.`id` = sd.`tb_mp_id2`\n"
                 + "LEFT  JOIN `" + db + "`.`tb_purity` put ON put.`id` = sd.`tb_pu_id2`\n"
                 + "WHERE sd.`tag_id` = ?;";
-        return q;
     }
 
     // check existed tag number
@@ -1226,7 +1217,7 @@ public class StockDao {
      * weight bounds as 5 and 6. The result is ordered by gross weight.
      */
     private static String stockFindByWeight(String db, String mp, String ct, String pr, String pu, double from_wt, double to_wt) {
-        String q = "SELECT * FROM `" + db + "`.tb_stock_data sd\n"
+        return "SELECT * FROM `" + db + "`.tb_stock_data sd\n"
                 + "INNER JOIN `" + db + "`.tb_product pr ON pr.id = sd.tb_product_id\n"
                 + "INNER JOIN `" + db + "`.tb_category ct ON ct.id = pr.tb_category_id\n"
                 + "INNER JOIN `" + db + "`.tb_mainproduct mp ON mp.id = sd.tb_mainproduct_id\n"
@@ -1236,11 +1227,10 @@ public class StockDao {
                 + "AND `product_name` like ? AND `purity` LIKE ?\n"
                 + "AND `gwt` between ? and ?\n"
                 + "ORDER BY `gwt`;";
-        return q;
     }
 
     private static String stockFind(String db, String mp, String ct, String pr, String pu) {
-        String q = "SELECT * FROM `" + db + "`.tb_stock_data sd\n"
+        return "SELECT * FROM `" + db + "`.tb_stock_data sd\n"
                 + "INNER JOIN `" + db + "`.tb_product pr ON pr.id = sd.tb_product_id\n"
                 + "INNER JOIN `" + db + "`.tb_category ct ON ct.id = pr.tb_category_id\n"
                 + "INNER JOIN `" + db + "`.tb_mainproduct mp ON mp.id = sd.tb_mainproduct_id\n"
@@ -1249,7 +1239,6 @@ public class StockDao {
                 + "WHERE `mainproduct` like ? AND `category` like ? \n"
                 + "AND `product_name` like ? AND `purity` LIKE ? \n"
                 + "ORDER BY `gwt`;";
-        return q;
     }
 
     public static ObservableList<StockFind> getStockFindList(String mp, String ct, String pr, String pu, double from_wt, double to_wt) {

@@ -39,10 +39,7 @@ public class StockFindDao {
 			TableColumn col_purity, TableColumn col_pcs, 
 			TableColumn col_gwt, TableColumn col_nwt, TableColumn col_rate, 
 			TableColumn col_amount) {
-		ObservableList<StockFind> list = FXCollections.observableArrayList();
-		// The empty list created above is replaced by the DAO result.
-		list = StockDao.getStockFindList(mp, ct, pr, pu, from_wt, to_wt);
-		tbl_stock.setItems(list);
+		tbl_stock.setItems(StockDao.getStockFindList(mp, ct, pr, pu, from_wt, to_wt));
 		col_tag_id.setCellValueFactory(new PropertyValueFactory("tag_id"));
 		col_dealer.setCellValueFactory(new PropertyValueFactory("dealer"));
 		col_mainproduct.setCellValueFactory(new PropertyValueFactory("mainproduct"));
@@ -110,8 +107,7 @@ public class StockFindDao {
      */
     public static void findTagProperties(TextField tagno,ComboBox cob_mainproduct,
 			ComboBox cob_category, ComboBox cob_product, ComboBox cob_purity) {
-    	ObservableList<TagLabel> list = FXCollections.observableArrayList();
-    	list = StockDao.getTagsData(tagno, 0.0);
+    	ObservableList<TagLabel> list = StockDao.getTagsData(tagno, 0.0);
     	for(TagLabel t : list){
 			if(t.getNwt() >=0) {
 				cob_mainproduct.setValue(t.getMainproduct());

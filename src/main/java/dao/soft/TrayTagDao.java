@@ -194,7 +194,6 @@ public class TrayTagDao {
       String label_width,
       String copies,
       ObservableList<KeyValue> label_keys) {
-    byte[] imageData = null;
     ObservableList<TagTrag> list = FXCollections.observableArrayList();
     String last_tag_id = "0";
     try {
