@@ -359,9 +359,9 @@ public class BranchController implements Initializable {
 
 				// In update mode the form acts on the selected row, and a row whose id is 0 is
 				// skipped.
-				Branch id = tbl_table.getSelectionModel().getSelectedItem();
-				if (id.getId() != 0) {
-					onSaveUpdateDeActivate(id.getId(), 2);
+				Branch selected = tbl_table.getSelectionModel().getSelectedItem();
+				if (selected.getId() != 0) {
+					onSaveUpdateDeActivate(selected.getId(), 2);
 				}
 
 			} else {
@@ -378,9 +378,9 @@ public class BranchController implements Initializable {
 	private void onSaveUpdate(ActionEvent event) {
 		if (addListener == 1) {
 
-			Branch id = tbl_table.getSelectionModel().getSelectedItem();
-			if (id.getId() != 0) {
-				onSaveUpdateDeActivate(id.getId(), 2);
+			Branch selected = tbl_table.getSelectionModel().getSelectedItem();
+			if (selected.getId() != 0) {
+				onSaveUpdateDeActivate(selected.getId(), 2);
 			}
 
 		} else {
@@ -397,9 +397,9 @@ public class BranchController implements Initializable {
 		// Deactivation is only possible while a row is selected and shown in the form.
 		if (addListener == 1) {
 
-			Branch id = tbl_table.getSelectionModel().getSelectedItem();
-			if (id.getId() != 0) {
-				onSaveUpdateDeActivate(id.getId(), 3);
+			Branch selected = tbl_table.getSelectionModel().getSelectedItem();
+			if (selected.getId() != 0) {
+				onSaveUpdateDeActivate(selected.getId(), 3);
 			}
 
 		}

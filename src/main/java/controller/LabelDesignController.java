@@ -318,21 +318,21 @@ public class LabelDesignController implements Initializable {
                 // Define action for the button
                 button.setOnAction(event -> {
                     // Retrieve the label of this row
-                    pojo.Label list = getTableView().getItems().get(getIndex());
+                    pojo.Label row = getTableView().getItems().get(getIndex());
 
                     // Storing the id lets the next save write to this key.
-                    kid = list.getId();
+                    kid = row.getId();
 
                     // Load label data into text fields for updating
-                    txt_key_name.setText(list.getKey_name());
+                    txt_key_name.setText(row.getKey_name());
 
                     // Depending on the key name, populate the text fields with default values
-                    if (list.getKey_name().contains("BARCODE")) {
+                    if (row.getKey_name().contains("BARCODE")) {
                         txt_key.setText("BARCODE ");
                         tb_value2.setText("100,50,\"28\",100,1,0,2,4,");
                         tb_bt1.setText("");
                         tb_bt2.setText("");
-                    } else if (list.getKey_name().contains("QRCODE")) {
+                    } else if (row.getKey_name().contains("QRCODE")) {
                         txt_key.setText("QRCODE ");
                         tb_value2.setText("400,30,L,3,A,0,M2,S7,");
                         tb_bt1.setText("");
@@ -391,11 +391,11 @@ public class LabelDesignController implements Initializable {
                 // Define action for the button
                 button.setOnAction(event -> {
                     // Retrieve the key value of this row
-                    KeyValue list = getTableView().getItems().get(getIndex());
+                    KeyValue row = getTableView().getItems().get(getIndex());
 
                     // Deletes at once, with no confirmation, then reloads the list for the label
                     // currently selected.
-                    LabelDao.deleteValueData(list.getId());
+                    LabelDao.deleteValueData(row.getId());
 
                     // Refresh access list based on the selected label
                     showAccessList(LabelDao.loadKeyValueList(cob_labels.getValue()));

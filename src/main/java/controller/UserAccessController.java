@@ -386,15 +386,15 @@ public class UserAccessController implements Initializable {
                 // access. The right table is reloaded from the same source afterwards so it
                 // matches the change.
                 button.setOnAction(event -> {
-                    UserAccess list = getTableView().getItems().get(getIndex());
+                    UserAccess row = getTableView().getItems().get(getIndex());
                     // Action code 1 is the same code the shortcut buttons send; the trash column
                     // sends 3.
                     int action = 1;
                     if (!cob_menus.getValue().isEmpty()) {
-                        UserAccessDao.cudMenuItemAccessDao(action, cob_users.getValue(), list.getList());
+                        UserAccessDao.cudMenuItemAccessDao(action, cob_users.getValue(), row.getList());
                         showUserList(UserAccessDao.getUserMenuItemList(cob_users.getValue(), cob_menus.getValue()));
                     } else {
-                        UserAccessDao.cudMenuAccessDao(action, cob_users.getValue(), list.getList());
+                        UserAccessDao.cudMenuAccessDao(action, cob_users.getValue(), row.getList());
                         showUserList(UserAccessDao.getUserMenuList(cob_users.getValue()));
                     }
                 });
@@ -436,13 +436,13 @@ public class UserAccessController implements Initializable {
 
                 setGraphic(new HBox(button));
                 button.setOnAction(event -> {
-                    UserAccess list = getTableView().getItems().get(getIndex());
+                    UserAccess row = getTableView().getItems().get(getIndex());
                     int action = 3;
                     if (!cob_menus.getValue().isEmpty()) {
-                        UserAccessDao.cudMenuItemAccessDao(action, cob_users.getValue(), list.getList());
+                        UserAccessDao.cudMenuItemAccessDao(action, cob_users.getValue(), row.getList());
                         showUserList(UserAccessDao.getUserMenuItemList(cob_users.getValue(), cob_menus.getValue()));
                     } else {
-                        UserAccessDao.cudMenuAccessDao(action, cob_users.getValue(), list.getList());
+                        UserAccessDao.cudMenuAccessDao(action, cob_users.getValue(), row.getList());
                         showUserList(UserAccessDao.getUserMenuList(cob_users.getValue()));
                     }
                 });

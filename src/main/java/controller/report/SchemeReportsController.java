@@ -570,11 +570,11 @@ public class SchemeReportsController implements Initializable {
                             // plan_wise is set before the drill-down. A print taken afterwards
                             // then uses the "PWV" layout for the member rows instead of "PW".
                             plan_wise = 1;
-                            SchemeReport list = getTableView().getItems().get(getIndex());
+                            SchemeReport row = getTableView().getItems().get(getIndex());
                             // The drill-down reads the static data, which holds the last full
                             // fetch, not the grouped rows now shown. So it can be repeated from
                             // the plan view.
-                            dataFilterPlanData(data, list.getPlan_name());
+                            dataFilterPlanData(data, row.getPlan_name());
                         }
                     });
 

@@ -153,8 +153,8 @@ public class BanksController implements Initializable {
             // Mode 2 updates the selected row by its id. Mode 1 creates a row and passes 0 as the
             // id.
             if (edit_access) {
-                Banks id = tbl_table.getSelectionModel().getSelectedItem();
-                dataSaveUpdate(2, id.getId(), "Updated");
+                Banks selected = tbl_table.getSelectionModel().getSelectedItem();
+                dataSaveUpdate(2, selected.getId(), "Updated");
             } else {
                 dataSaveUpdate(1, 0, "Created");
             }
@@ -166,8 +166,8 @@ public class BanksController implements Initializable {
         // Same branching as the Enter handler on the save button, so pressing Enter and clicking
         // behave the same.
         if (edit_access) {
-            Banks id = tbl_table.getSelectionModel().getSelectedItem();
-            dataSaveUpdate(2, id.getId(), "Updated");
+            Banks selected = tbl_table.getSelectionModel().getSelectedItem();
+            dataSaveUpdate(2, selected.getId(), "Updated");
         } else {
             dataSaveUpdate(1, 0, "Created");
         }
@@ -180,10 +180,10 @@ public class BanksController implements Initializable {
         if (edit_access) {
             Optional<ButtonType> result = MakeAlert.confirmation("Are You Sure for DELETE \ud83d\ude43");
             if (result.get() == ButtonType.OK) {
-                Banks id = tbl_table.getSelectionModel().getSelectedItem();
+                Banks selected = tbl_table.getSelectionModel().getSelectedItem();
                 // Mode 3 goes through the same routine as create and update, so the same non-empty
                 // checks apply.
-                dataSaveUpdate(3, id.getId(), "Deleted");
+                dataSaveUpdate(3, selected.getId(), "Deleted");
             } else {
                 clearAll();
             }

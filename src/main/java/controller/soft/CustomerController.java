@@ -211,8 +211,8 @@ public class CustomerController implements Initializable {
             if(edit_access) {
                 // edit_access is true only while a row is selected (see addListenerForTable), so
                 // id is the selected row and key 2 updates that row.
-                Customer id= tbl_table.getSelectionModel().getSelectedItem();
-                dataSaveUpdate(2, id.getId(), "Updated");
+                Customer selected= tbl_table.getSelectionModel().getSelectedItem();
+                dataSaveUpdate(2, selected.getId(), "Updated");
             }
             else dataSaveUpdate(1, 0, "Created");
         }
@@ -221,9 +221,9 @@ public class CustomerController implements Initializable {
     @FXML
     private void onSave(ActionEvent event) {
         if(edit_access) {
-            Customer id= tbl_table.getSelectionModel().getSelectedItem();
-            dataSaveUpdate(2, id.getId(), "Updated");
-            System.out.println("id.getId() "+id.getId());
+            Customer selected= tbl_table.getSelectionModel().getSelectedItem();
+            dataSaveUpdate(2, selected.getId(), "Updated");
+            System.out.println("id.getId() "+selected.getId());
         }
         else dataSaveUpdate(1, 0, "Created");
     }
@@ -233,10 +233,10 @@ public class CustomerController implements Initializable {
         if(edit_access) {
             Optional<ButtonType> result= MakeAlert.confirmation("Are You Sure for DELETE \ud83d\ude43");
             if(result.get()== ButtonType.OK) {
-                Customer id= tbl_table.getSelectionModel().getSelectedItem();
+                Customer selected= tbl_table.getSelectionModel().getSelectedItem();
                 // Key 3 sends the selected row's id to be deleted. The text values are still
                 // collected, but only name and phone number must be non-empty for the call to run.
-                dataSaveUpdate(3, id.getId(), "Deleted");
+                dataSaveUpdate(3, selected.getId(), "Deleted");
             }
             else clearAll();
         }

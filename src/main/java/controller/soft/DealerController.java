@@ -143,10 +143,10 @@ public class DealerController implements Initializable {
         // Enter on the focused Save button does the same as clicking it.
         if(event.getCode()== KeyCode.ENTER) {
             if(edit_access) {
-                Dealer id= tbl_table.getSelectionModel().getSelectedItem();
+                Dealer selected= tbl_table.getSelectionModel().getSelectedItem();
                 // edit_access is set only while a row is selected, so the selected item is the row
                 // being updated with key 2.
-                dataSaveUpdate(2, id.getId(), "Updated");
+                dataSaveUpdate(2, selected.getId(), "Updated");
             }
             else dataSaveUpdate(1, 0, "Created");
         }
@@ -155,8 +155,8 @@ public class DealerController implements Initializable {
     @FXML
     private void onSave(ActionEvent event) {
         if(edit_access) {
-            Dealer id= tbl_table.getSelectionModel().getSelectedItem();
-            dataSaveUpdate(2, id.getId(), "Updated");
+            Dealer selected= tbl_table.getSelectionModel().getSelectedItem();
+            dataSaveUpdate(2, selected.getId(), "Updated");
         }
         else dataSaveUpdate(1, 0, "Created");
     }
@@ -166,10 +166,10 @@ public class DealerController implements Initializable {
         if(edit_access) {
             Optional<ButtonType> result= MakeAlert.confirmation("Are You Sure for DELETE \ud83d\ude43");
             if(result.get()== ButtonType.OK) {
-                Dealer id= tbl_table.getSelectionModel().getSelectedItem();
+                Dealer selected= tbl_table.getSelectionModel().getSelectedItem();
                 // Key 3 deletes the selected row's id. The form values are still read, and the
                 // call runs only if the three required fields are non-empty.
-                dataSaveUpdate(3, id.getId(), "Deleted");
+                dataSaveUpdate(3, selected.getId(), "Deleted");
             }
             else clearAll();
         }

@@ -238,10 +238,10 @@ public class LotinfoController implements Initializable {
             // edit_access is set only by a row selection, so the selected item is read here for
             // its id.
             if (edit_access) {
-                Lotinfo id = tbl_table.getSelectionModel().getSelectedItem();
+                Lotinfo selected = tbl_table.getSelectionModel().getSelectedItem();
                 // The key goes with the status text: 1 for Created, 2 for Updated and 3 for
                 // Deleted. Creation passes id 0.
-                dataSaveUpdate(2, id.getId(), "Updated");
+                dataSaveUpdate(2, selected.getId(), "Updated");
             } else {
                 dataSaveUpdate(1, 0, "Created");
             }
@@ -251,8 +251,8 @@ public class LotinfoController implements Initializable {
     @FXML
     private void onSave(ActionEvent event) {
         if (edit_access) {
-            Lotinfo id = tbl_table.getSelectionModel().getSelectedItem();
-            dataSaveUpdate(2, id.getId(), "Updated");
+            Lotinfo selected = tbl_table.getSelectionModel().getSelectedItem();
+            dataSaveUpdate(2, selected.getId(), "Updated");
         } else {
             dataSaveUpdate(1, 0, "Created");
         }
@@ -264,10 +264,10 @@ public class LotinfoController implements Initializable {
             Optional<ButtonType> result = MakeAlert.confirmation("Are You Sure for DELETE 🙃");
             // Any answer other than OK resets the form and drops the selection.
             if (result.get() == javafx.scene.control.ButtonType.OK) {
-                Lotinfo id = tbl_table.getSelectionModel().getSelectedItem();
+                Lotinfo selected = tbl_table.getSelectionModel().getSelectedItem();
                 // Deletion passes through the same guard as saving. It needs the form still
                 // filled, which the selection listener did.
-                dataSaveUpdate(3, id.getId(), "Deleted");
+                dataSaveUpdate(3, selected.getId(), "Deleted");
             } else {
                 clearAll();
             }

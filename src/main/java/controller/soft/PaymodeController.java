@@ -199,10 +199,10 @@ public class PaymodeController implements Initializable {
         // Keyboard path for the same create-or-update choice as onSave.
         if (event.getCode() == KeyCode.ENTER) {
             if (edit_access) {
-                Paymode id = tbl_table.getSelectionModel().getSelectedItem();
+                Paymode selected = tbl_table.getSelectionModel().getSelectedItem();
                 // Key 2 is used with the selected row's id for an update, key 1 with id 0 for a
                 // new record.
-                dataSaveUpdate(2, id.getId(), "Updated");
+                dataSaveUpdate(2, selected.getId(), "Updated");
             } else {
                 dataSaveUpdate(1, 0, "Created");
             }
@@ -213,8 +213,8 @@ public class PaymodeController implements Initializable {
     private void onSave(ActionEvent event) {
 
         if (edit_access) {
-            Paymode id = tbl_table.getSelectionModel().getSelectedItem();
-            dataSaveUpdate(2, id.getId(), "Updated");
+            Paymode selected = tbl_table.getSelectionModel().getSelectedItem();
+            dataSaveUpdate(2, selected.getId(), "Updated");
         } else {
             dataSaveUpdate(1, 0, "Created");
         }
@@ -228,10 +228,10 @@ public class PaymodeController implements Initializable {
         if (edit_access) {
             Optional<ButtonType> result = MakeAlert.confirmation("Are You Sure for DELETE \ud83d\ude43");
             if (result.get() == ButtonType.OK) {
-                Paymode id = tbl_table.getSelectionModel().getSelectedItem();
+                Paymode selected = tbl_table.getSelectionModel().getSelectedItem();
 
                 // Key 3 is used for a delete, with the selected row's id.
-                dataSaveUpdate(3, id.getId(), "Deleted");
+                dataSaveUpdate(3, selected.getId(), "Deleted");
             } else {
                 clearAll();
             }

@@ -393,8 +393,8 @@ public class ProductController implements Initializable {
         // selected item supplies the id for the update.
         if (event.getCode() == KeyCode.ENTER) {
             if (edit_access) {
-                Product id = tbl_table.getSelectionModel().getSelectedItem();
-                dataSaveUpdate(2, id.getId(), "Updated");
+                Product selected = tbl_table.getSelectionModel().getSelectedItem();
+                dataSaveUpdate(2, selected.getId(), "Updated");
             } else {
                 dataSaveUpdate(1, 0, "Created");
             }
@@ -404,8 +404,8 @@ public class ProductController implements Initializable {
     @FXML
     private void onSave(ActionEvent event) {
         if (edit_access) {
-            Product id = tbl_table.getSelectionModel().getSelectedItem();
-            dataSaveUpdate(2, id.getId(), "Updated");
+            Product selected = tbl_table.getSelectionModel().getSelectedItem();
+            dataSaveUpdate(2, selected.getId(), "Updated");
         } else {
             dataSaveUpdate(1, 0, "Created");
         }
@@ -418,8 +418,8 @@ public class ProductController implements Initializable {
         if (edit_access) {
             Optional<ButtonType> result = MakeAlert.confirmation("Are You Sure for DELETE \uD83D\uDE43");
             if (result.get() == ButtonType.OK) {
-                Product id = tbl_table.getSelectionModel().getSelectedItem();
-                dataSaveUpdate(3, id.getId(), "Deleted");
+                Product selected = tbl_table.getSelectionModel().getSelectedItem();
+                dataSaveUpdate(3, selected.getId(), "Deleted");
             } else {
                 clearAll();
             }

@@ -188,10 +188,10 @@ public class StonesController implements Initializable {
             // edit_access is only set by the table listener while a row is selected, so the
             // selected item is the row being edited.
             if (edit_access) {
-                Stones id = tbl_table.getSelectionModel().getSelectedItem();
+                Stones selected = tbl_table.getSelectionModel().getSelectedItem();
                 // Key 1 creates with id 0, key 2 updates and key 3 deletes the selected row; the
                 // status text matches the key.
-                dataSaveUpdate(2, id.getId(), "Updated");
+                dataSaveUpdate(2, selected.getId(), "Updated");
             } else {
                 dataSaveUpdate(1, 0, "Created");
             }
@@ -201,8 +201,8 @@ public class StonesController implements Initializable {
     @FXML
     private void onSave(ActionEvent event) {
         if (edit_access) {
-            Stones id = tbl_table.getSelectionModel().getSelectedItem();
-            dataSaveUpdate(2, id.getId(), "Updated");
+            Stones selected = tbl_table.getSelectionModel().getSelectedItem();
+            dataSaveUpdate(2, selected.getId(), "Updated");
         } else {
             dataSaveUpdate(1, 0, "Created");
         }
@@ -215,8 +215,8 @@ public class StonesController implements Initializable {
             // Cancelling the confirmation drops the selection and empties the form instead of
             // deleting.
             if (result.get() == ButtonType.OK) {
-                Stones id = tbl_table.getSelectionModel().getSelectedItem();
-                dataSaveUpdate(3, id.getId(), "Deleted");
+                Stones selected = tbl_table.getSelectionModel().getSelectedItem();
+                dataSaveUpdate(3, selected.getId(), "Deleted");
             } else {
                 clearAll();
             }

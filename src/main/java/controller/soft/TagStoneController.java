@@ -239,7 +239,6 @@ public class TagStoneController implements Initializable {
     private void onKeySave(KeyEvent event) {
         if (event.getCode() == KeyCode.ENTER) {
             if (edit_access) {
-                TagStones id = tbl_table.getSelectionModel().getSelectedItem();
                 dataSaveUpdate();
             } else {
                 dataSaveUpdate();
@@ -250,7 +249,6 @@ public class TagStoneController implements Initializable {
     @FXML
     private void onSave(ActionEvent event) {
         if (edit_access) {
-            TagStones id = tbl_table.getSelectionModel().getSelectedItem();
             dataSaveUpdate();
         } else {
             dataSaveUpdate();

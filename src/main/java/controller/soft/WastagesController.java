@@ -353,8 +353,8 @@ public class WastagesController implements Initializable {
             // edit_access is set only by the table selection listener, so the selected row
             // supplies the id to update.
             if (edit_access) {
-                Wastages id = tbl_table.getSelectionModel().getSelectedItem();
-                dataSaveUpdate(2, id.getId(), "Updated");
+                Wastages selected = tbl_table.getSelectionModel().getSelectedItem();
+                dataSaveUpdate(2, selected.getId(), "Updated");
             } else {
                 dataSaveUpdate(1, 0, "Created");
             }
@@ -364,8 +364,8 @@ public class WastagesController implements Initializable {
     @FXML
     private void onActionSave(ActionEvent event) {
         if (edit_access) {
-            Wastages id = tbl_table.getSelectionModel().getSelectedItem();
-            dataSaveUpdate(2, id.getId(), "Updated");
+            Wastages selected = tbl_table.getSelectionModel().getSelectedItem();
+            dataSaveUpdate(2, selected.getId(), "Updated");
         } else {
             dataSaveUpdate(1, 0, "Created");
         }
@@ -377,8 +377,8 @@ public class WastagesController implements Initializable {
             Optional<ButtonType> result = MakeAlert.confirmation("Are You Sure for DELETE \ud83d\ude43");
             // Cancelling the confirmation resets the whole form, not just the dialog.
             if (result.get() == ButtonType.OK) {
-                Wastages id = tbl_table.getSelectionModel().getSelectedItem();
-                dataSaveUpdate(3, id.getId(), "Deleted");
+                Wastages selected = tbl_table.getSelectionModel().getSelectedItem();
+                dataSaveUpdate(3, selected.getId(), "Deleted");
             } else {
                 clearAll();
             }
