@@ -222,19 +222,19 @@ public class DailySalesController implements Initializable {
     @FXML
     private void onActionFilterOne(ActionEvent event) {
         ObservableList<DailySales> list = FXCollections.observableArrayList();
-        String fn_year = "";
+        String filter1_mode = "";
 
         // Reformat the first filter column of every row and set the rows again
         for (DailySales ss : tbl_table.getItems()) {
             if (rb_month.isSelected()) {
-                fn_year = "MONTH";
+                filter1_mode = "MONTH";
             } else if (rb_date.isSelected()) {
-                fn_year = "DATE";
+                filter1_mode = "DATE";
             } else if (rb_fn_year.isSelected()) {
-                fn_year = "FN_YEAR";
+                filter1_mode = "FN_YEAR";
             }
             try {
-                ss.formatFilter1(fn_year, ss.getTrans_date());
+                ss.formatFilter1(filter1_mode, ss.getTrans_date());
                 list.add(ss);
             } catch (NullPointerException e) {
                 System.err.println("Error processing DailySales: " + e.getMessage());

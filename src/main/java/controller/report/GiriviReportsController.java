@@ -349,7 +349,7 @@ public class GiriviReportsController implements Initializable {
             double gwt = item.getGwt();
             double nwt = item.getNwt();
             double loan = item.getLoan_amount();
-            double rest = item.getInterest();
+            double interest = item.getInterest();
             double paid = item.getPaid_amount();
 
             // Check if the main product already exists in the map
@@ -365,11 +365,11 @@ public class GiriviReportsController implements Initializable {
                 existingSum.setGwt(Support.weightDouble(existingSum.getGwt() + gwt));
                 existingSum.setNwt(Support.weightDouble(existingSum.getNwt() + nwt));
                 existingSum.setLoan_amount(existingSum.getLoan_amount() + loan);
-                existingSum.setInterest(existingSum.getInterest() + rest);
+                existingSum.setInterest(existingSum.getInterest() + interest);
                 existingSum.setPaid_amount(existingSum.getPaid_amount() + paid);
             } else {
                 // If the product doesn't exist, add it to the map
-                totals.put(mainProduct, new GiriviReports(mainProduct, pcs, gwt, nwt, loan, rest, paid));
+                totals.put(mainProduct, new GiriviReports(mainProduct, pcs, gwt, nwt, loan, interest, paid));
             }
         }
 

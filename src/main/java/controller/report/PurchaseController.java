@@ -173,11 +173,11 @@ public class PurchaseController implements Initializable
 					            		
 						            	// When the table is empty nothing is summed and tbl_totals
 						            	// is not replaced.
-						            	int qty = tbl_purchase.getItems().size();
+						            	int rows = tbl_purchase.getItems().size();
 						            		
-						            	if(qty != 0) // if not empty
+						            	if(rows != 0) // if not empty
 						     	 		{
-						            		for(int row=0;row<qty;row++)
+						            		for(int row=0;row<rows;row++)
 						            		{
 						            			// Indices follow the column order: 7 pcs, 8 gwt, 9
 						            			// swt, 11 nwt, 12 to 14 gold, silver and platinum
@@ -294,11 +294,11 @@ public class PurchaseController implements Initializable
 										
 				            		
 				            			// An empty ledger clears tbl_ledger_totals.
-				            			int qty = tbl_ledger.getItems().size();
+				            			int rows = tbl_ledger.getItems().size();
 				            		
-							            if(qty != 0) // if qty not empty
+							            if(rows != 0) // if rows not empty
 							     	 	{
-							            	for(int row=0;row<qty;row++)
+							            	for(int row=0;row<rows;row++)
 							            	{
 							            		// Indices: 0 is a, 5 to 7 are gold, silver and
 							            		// platinum weight, 8 is gst, 9 is amount. Column a

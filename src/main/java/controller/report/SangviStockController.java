@@ -256,8 +256,8 @@ public class SangviStockController implements Initializable {
         }
 
         // Order follows HashMap iteration, not date or dealer.
-        ObservableList<StockData> sorted_list = FXCollections.observableArrayList(totals.values());
-        showTable(sorted_list);
+        ObservableList<StockData> grouped_list = FXCollections.observableArrayList(totals.values());
+        showTable(grouped_list);
     }
 
     private void sumDealerTotalsTable(ObservableList<StockData> list) {
@@ -288,8 +288,8 @@ public class SangviStockController implements Initializable {
             }
         }
 
-        ObservableList<StockData> sorted_list = FXCollections.observableArrayList(totals.values());
-        showTable(sorted_list);
+        ObservableList<StockData> grouped_list = FXCollections.observableArrayList(totals.values());
+        showTable(grouped_list);
     }
 
     private void showTotalsTable(ObservableList<StockData> list) {
@@ -317,8 +317,8 @@ public class SangviStockController implements Initializable {
             }
         }
 
-        ObservableList<StockData> sorted_list = FXCollections.observableArrayList(totals.values());
-        tbl_totals.setItems(sorted_list);
+        ObservableList<StockData> totals_list = FXCollections.observableArrayList(totals.values());
+        tbl_totals.setItems(totals_list);
 
         col_tot_pcs.setCellValueFactory(new PropertyValueFactory<>("pcs"));
         col_tot_gwt.setCellValueFactory(cellData

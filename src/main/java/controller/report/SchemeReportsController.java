@@ -766,8 +766,8 @@ public class SchemeReportsController implements Initializable {
         }
 
         // Convert the totals map to ObservableList and set it to tbl_totals
-        ObservableList<SchemeReport> sorted_list = FXCollections.observableArrayList(totals.values());
-        tbl_totals.setItems(sorted_list);
+        ObservableList<SchemeReport> totals_list = FXCollections.observableArrayList(totals.values());
+        tbl_totals.setItems(totals_list);
 
         col_weight1.setCellValueFactory(cellData
                 -> new SimpleStringProperty(JewelTalkUtils.formatToThreeDecimals(

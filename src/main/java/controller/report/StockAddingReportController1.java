@@ -412,8 +412,8 @@ public class StockAddingReportController1 implements Initializable {
         col_action.setCellValueFactory(cellData -> new ReadOnlyObjectWrapper<>(cellData.getValue()));
 
         col_action.setCellFactory(column -> new TableCell<StockData, StockData>() {
-            FontAwesomeIconView fa_eye = new FontAwesomeIconView(FontAwesomeIcon.FILTER);
-            private final JFXButton button = new JFXButton("", fa_eye);
+            FontAwesomeIconView fa_filter = new FontAwesomeIconView(FontAwesomeIcon.FILTER);
+            private final JFXButton button = new JFXButton("", fa_filter);
 
             @Override
             protected void updateItem(StockData tl, boolean empty) {
@@ -424,18 +424,18 @@ public class StockAddingReportController1 implements Initializable {
                     setGraphic(null);
                     return;
                 }
-                fa_eye.setFill(Color.RED);
+                fa_filter.setFill(Color.RED);
                 // These handlers are set again on every update and replace the previous ones
                 // rather than adding to them.
                 button.setOnMouseEntered((MouseEvent event) -> {
-                    fa_eye.setFill(Color.BLACK);
+                    fa_filter.setFill(Color.BLACK);
                 });
 
                 button.setOnMouseExited((MouseEvent event) -> {
-                    fa_eye.setFill(Color.RED);
+                    fa_filter.setFill(Color.RED);
                 });
 
-                fa_eye.setStyle(
+                fa_filter.setStyle(
                         "-fx-font-family: FontAwesome; "
                         + "-fx-font-size: 1.5em;"
                 );
@@ -516,9 +516,9 @@ public class StockAddingReportController1 implements Initializable {
 
         // Row order comes from HashMap iteration, so the totals table follows neither main product
         // order nor the main table's order.
-        ObservableList<StockData> sorted_list = FXCollections.observableArrayList(totals.values());
+        ObservableList<StockData> totals_list = FXCollections.observableArrayList(totals.values());
 
-        tbl_totals.setItems(sorted_list);
+        tbl_totals.setItems(totals_list);
         col_tot_mp.setCellValueFactory(new PropertyValueFactory<>("main_product"));
         col_tot_qty.setCellValueFactory(new PropertyValueFactory<>("qty"));
         col_tot_pcs.setCellValueFactory(new PropertyValueFactory<>("pcs"));

@@ -407,8 +407,8 @@ public class StockDeleteReportController1 implements Initializable {
         col_action.setCellValueFactory(cellData -> new ReadOnlyObjectWrapper(cellData.getValue()));
         col_action.setCellFactory(column -> {
             return new TableCell<StockData, StockData>() {
-                FontAwesomeIconView fa_eye = new FontAwesomeIconView(FontAwesomeIcon.FILTER);
-                private final JFXButton button = new JFXButton("", fa_eye);
+                FontAwesomeIconView fa_filter = new FontAwesomeIconView(FontAwesomeIcon.FILTER);
+                private final JFXButton button = new JFXButton("", fa_filter);
 
                 @Override
                 protected void updateItem(StockData tl, boolean empty) {
@@ -422,16 +422,16 @@ public class StockDeleteReportController1 implements Initializable {
                         return;
                     }
 
-                    fa_eye.setFill(javafx.scene.paint.Color.RED);
+                    fa_filter.setFill(javafx.scene.paint.Color.RED);
                     // The hover handlers are set again on every update. They only switch the icon
                     // between red and black.
                     button.setOnMouseEntered(e -> {
-                        fa_eye.setFill(javafx.scene.paint.Color.BLACK);
+                        fa_filter.setFill(javafx.scene.paint.Color.BLACK);
                     });
                     button.setOnMouseExited(e -> {
-                        fa_eye.setFill(javafx.scene.paint.Color.RED);
+                        fa_filter.setFill(javafx.scene.paint.Color.RED);
                     });
-                    fa_eye.setStyle("-fx-font-family: FontAwesome; -fx-font-size: 1.5em;");
+                    fa_filter.setStyle("-fx-font-family: FontAwesome; -fx-font-size: 1.5em;");
 
                     setGraphic(new HBox(button));
                     button.setOnAction(e -> {
@@ -489,9 +489,9 @@ public class StockDeleteReportController1 implements Initializable {
 
         // The rows come out in HashMap iteration order, so the totals table has no guaranteed
         // order. Rows with a null main product share one group, since HashMap accepts a null key.
-        ObservableList<StockData> sorted_list = FXCollections.observableArrayList(totals.values());
+        ObservableList<StockData> totals_list = FXCollections.observableArrayList(totals.values());
 
-        tbl_totals.setItems(sorted_list);
+        tbl_totals.setItems(totals_list);
 
         col_tot_mp.setCellValueFactory(new PropertyValueFactory<>("main_product"));
         col_tot_qty.setCellValueFactory(new PropertyValueFactory<>("qty"));

@@ -274,8 +274,8 @@ public class StockProfitController implements Initializable {
         // This cell factory is set again on every load. Each cell keeps its own icon and button
         // across updates.
         col_action.setCellFactory(column -> new TableCell<StockProfit, StockProfit>() {
-            FontAwesomeIconView fa_eye = new FontAwesomeIconView(FontAwesomeIcon.FILTER);
-            private final JFXButton button = new JFXButton("", fa_eye);
+            FontAwesomeIconView fa_filter = new FontAwesomeIconView(FontAwesomeIcon.FILTER);
+            private final JFXButton button = new JFXButton("", fa_filter);
 
             @Override
             protected void updateItem(StockProfit tl, boolean empty) {
@@ -289,11 +289,11 @@ public class StockProfitController implements Initializable {
                 }
 
                 // The icon is red normally and black while the mouse is over the button.
-                fa_eye.setFill(Color.RED);
-                button.setOnMouseEntered(event -> fa_eye.setFill(Color.BLACK));
-                button.setOnMouseExited(event -> fa_eye.setFill(Color.RED));
+                fa_filter.setFill(Color.RED);
+                button.setOnMouseEntered(event -> fa_filter.setFill(Color.BLACK));
+                button.setOnMouseExited(event -> fa_filter.setFill(Color.RED));
 
-                fa_eye.setStyle("-fx-font-family: FontAwesome; -fx-font-size: 1.5em;");
+                fa_filter.setStyle("-fx-font-family: FontAwesome; -fx-font-size: 1.5em;");
                 setGraphic(new HBox(button));
 
                 button.setOnAction(event -> {
@@ -366,8 +366,8 @@ public class StockProfitController implements Initializable {
             }
         }
         // The order follows HashMap iteration and is not sorted by main product.
-        ObservableList<StockProfit> sorted_list = FXCollections.observableArrayList(totals.values());
-        tbl_totals.setItems(sorted_list);
+        ObservableList<StockProfit> totals_list = FXCollections.observableArrayList(totals.values());
+        tbl_totals.setItems(totals_list);
         col_tot_mp.setCellValueFactory(new PropertyValueFactory<>("mainproduct"));
         col_tot_pcs.setCellValueFactory(new PropertyValueFactory<>("pcs"));
         

@@ -799,8 +799,8 @@ public class StockReportsController implements Initializable {
         lb_records.setText("Records Found:- " + tbl_table.getItems().size());
         col_action.setCellValueFactory(cellData -> new ReadOnlyObjectWrapper<>(cellData.getValue()));
         col_action.setCellFactory(param -> new TableCell<StockData, StockData>() {
-            FontAwesomeIconView fa_eye = new FontAwesomeIconView(FontAwesomeIcon.FILTER);
-            private final JFXButton button = new JFXButton("", fa_eye);
+            FontAwesomeIconView fa_filter = new FontAwesomeIconView(FontAwesomeIcon.FILTER);
+            private final JFXButton button = new JFXButton("", fa_filter);
 
             @Override
             protected void updateItem(StockData tl, boolean empty
@@ -812,16 +812,16 @@ public class StockReportsController implements Initializable {
                     setGraphic(null);
                     return;
                 }
-                fa_eye.setFill(Color.RED);
+                fa_filter.setFill(Color.RED);
                 // The hover handlers are reassigned on each update. The one button instance is
                 // reused for the life of the cell.
                 button.setOnMouseEntered(event -> {
-                    fa_eye.setFill(Color.BLACK);
+                    fa_filter.setFill(Color.BLACK);
                 });
                 button.setOnMouseExited(event -> {
-                    fa_eye.setFill(Color.RED);
+                    fa_filter.setFill(Color.RED);
                 });
-                fa_eye.setStyle("-fx-font-family: FontAwesome; -fx-font-size: 1.5em;");
+                fa_filter.setStyle("-fx-font-family: FontAwesome; -fx-font-size: 1.5em;");
                 setGraphic(new HBox(button));
 
                 button.setOnAction(event -> {
@@ -886,8 +886,8 @@ public class StockReportsController implements Initializable {
             }
         }
         // HashMap iteration order is unspecified, so the totals rows have no defined order.
-        ObservableList<StockData> sorted_list = FXCollections.observableArrayList(totals.values());
-        tbl_totals.setItems(sorted_list);
+        ObservableList<StockData> totals_list = FXCollections.observableArrayList(totals.values());
+        tbl_totals.setItems(totals_list);
         col_tot_mp.setCellValueFactory(new PropertyValueFactory<>("main_product"));
         col_tot_qty.setCellValueFactory(new PropertyValueFactory<>("qty"));
         col_tot_pcs.setCellValueFactory(new PropertyValueFactory<>("pcs"));

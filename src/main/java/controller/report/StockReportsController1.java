@@ -527,9 +527,9 @@ public class StockReportsController1 implements Initializable {
         col_action.setCellFactory(column -> {
 
             return new TableCell<StockData, StockData>() {
-                FontAwesomeIconView fa_eye = new FontAwesomeIconView(FontAwesomeIcon.FILTER);
+                FontAwesomeIconView fa_filter = new FontAwesomeIconView(FontAwesomeIcon.FILTER);
 
-                private final JFXButton button = new JFXButton("", fa_eye);
+                private final JFXButton button = new JFXButton("", fa_filter);
 
                 @Override
                 protected void updateItem(StockData item, boolean empty) {
@@ -542,17 +542,17 @@ public class StockReportsController1 implements Initializable {
                     }
                     // The icon is reset to red on every update, because a reused cell may still be
                     // black from an earlier hover.
-                    fa_eye.setFill(Color.RED);
+                    fa_filter.setFill(Color.RED);
 
                     button.setOnMouseEntered(event -> {
-                        fa_eye.setFill(Color.BLACK);
+                        fa_filter.setFill(Color.BLACK);
                     });
 
                     button.setOnMouseExited(event -> {
-                        fa_eye.setFill(Color.RED);
+                        fa_filter.setFill(Color.RED);
                     });
 
-                    fa_eye.setStyle("-fx-font-family: FontAwesome; "
+                    fa_filter.setStyle("-fx-font-family: FontAwesome; "
                             + "-fx-font-size: 1.5em;");
 
                     setGraphic(new HBox(button));
@@ -651,11 +651,10 @@ public class StockReportsController1 implements Initializable {
             }
         }                                                                                
         
-        // HashMap gives no iteration order, so the totals rows appear in no defined order despite
-        // the list's name.
-        ObservableList<StockData> sorted_list = FXCollections.observableArrayList(totals.values());
+        // HashMap gives no iteration order, so the totals rows appear in no defined order.
+        ObservableList<StockData> totals_list = FXCollections.observableArrayList(totals.values());
         
-        tbl_totals.setItems(sorted_list);
+        tbl_totals.setItems(totals_list);
         
         col_tot_mp.setCellValueFactory(new PropertyValueFactory("main_product"));
         col_tot_qty.setCellValueFactory(new PropertyValueFactory("qty"));

@@ -225,12 +225,12 @@ public class CounterController implements Initializable
      * product screen shows it without reloading. Opened from the menu before the product screen,
      * there is no such combo yet.
      */
-    public void populateCounterCombo(String cat) 
+    public void populateCounterCombo(String counter_name) 
     {
         if (ProductController.static_cob_counter == null) return;
         ObservableList<String> coblist = CounterDao.counterDaoCombo();
         ProductController.static_cob_counter.setItems(coblist);
-        ProductController.static_cob_counter.setValue(cat);
+        ProductController.static_cob_counter.setValue(counter_name);
         
     }
     private void showData() 

@@ -225,11 +225,11 @@ public class CounterPopupController implements Initializable
         // Preselects the first main counter as the form default.
         cob_maincounter.getSelectionModel().selectFirst();
     }
-    public void populateCounterCombo(String cat) 
+    public void populateCounterCombo(String counter_name) 
     {
         ObservableList<String> coblist = CounterDao.counterDaoCombo();
         ProductController.static_cob_counter.setItems(coblist);
-        ProductController.static_cob_counter.setValue(cat);
+        ProductController.static_cob_counter.setValue(counter_name);
         
     }
     private void showData() 

@@ -236,10 +236,10 @@ public class CounterTransferController implements Initializable {
 		}
 	}
 
-	private void showTable(ObservableList<TagLabel> sorted_list) {
+	private void showTable(ObservableList<TagLabel> tags) {
 		// Adds to rows already present rather than replacing them, so the count and totals cover
 		// every tag scanned so far.
-		tbl_table.getItems().addAll(sorted_list);
+		tbl_table.getItems().addAll(tags);
 		
 		lb_count.setText("Records Found:- " + tbl_table.getItems().size());
 
@@ -330,8 +330,8 @@ public class CounterTransferController implements Initializable {
 
         // HashMap values come back in no fixed order, so total rows are not sorted by main
         // product.
-        ObservableList<TagLabel> sorted_list = FXCollections.observableArrayList(totals.values());
-        tbl_totals.setItems(sorted_list);
+        ObservableList<TagLabel> totals_list = FXCollections.observableArrayList(totals.values());
+        tbl_totals.setItems(totals_list);
 
 		col_tot_mp.setCellValueFactory(new PropertyValueFactory<>("mainproduct"));
 		col_tot_qty.setCellValueFactory(new PropertyValueFactory<>("pcs"));

@@ -80,16 +80,16 @@ public class DenominationOBController implements Initializable {
         // Empty or non-numeric input is stored as "0". The pattern accepts "12" or "2.5" but
         // rejects "-1", ".5" and "3.".
         col_quantity.setOnEditCommit(event -> {
-            Denominations qty = event.getRowValue();
+            Denominations row = event.getRowValue();
             String newValue = event.getNewValue();
             if (newValue != null && !newValue.isEmpty()) {
                 if (newValue.matches("\\d+(\\.\\d+)?")) {
-                    qty.setQuantity(newValue);
+                    row.setQuantity(newValue);
                 } else {
-                    qty.setQuantity("0");
+                    row.setQuantity("0");
                 }
             } else {
-                qty.setQuantity("0");
+                row.setQuantity("0");
             }
             // Refresh is needed so a replaced value such as "0" shows in the cell.
             tbl_table.refresh();

@@ -439,9 +439,9 @@ public class EstPurController implements Initializable {
      * 10.250 * 91.6 * 0.01 = 9.389. 3: amount = fine * rate, e.g. 9.389 * 60 = 563.34. A parse
      * failure is reported and focus stays put.
      */
-    private void calFarmula(int vare) {
+    private void calFarmula(int step) {
         try {
-            switch (vare) {
+            switch (step) {
                 case 1:
                     gwt = Double.valueOf(tb_gross_weight.getText());
                     if (tb_dust_weight.getText().length() != 0) {

@@ -528,28 +528,26 @@ public class GiriviHistoryController implements Initializable {
             int pcs = item.getQty();
             double weight = item.getWeight();
             double principal = item.getPrincipal();
-            double rest = item.getIntrest();
-            double cpaid = item.getPaid();
-            double cbalance = item.getBalance();
-            // These local names do not match their getters. Each sum is still written back to the
-            // field it was read from: C_principal into C_principal and C_intrest into C_intrest.
-            double paid = item.getC_principal();
-            double balance = item.getC_intrest();
+            double interest = item.getIntrest();
+            double paid = item.getPaid();
+            double balance = item.getBalance();
+            double c_principal = item.getC_principal();
+            double c_intrest = item.getC_intrest();
             if (productSumsMap.containsKey(key)) {
                 GiriviHistory existingSum = productSumsMap.get(key);
                 existingSum.setQty(existingSum.getQty() + pcs);
                 existingSum.setWeight(existingSum.getWeight() + weight);
                 existingSum.setPrincipal(existingSum.getPrincipal() + principal);
-                existingSum.setIntrest(existingSum.getIntrest() + rest);
-                existingSum.setPaid(existingSum.getPaid() + cpaid);
-                existingSum.setBalance(existingSum.getBalance() + cbalance);
-                existingSum.setC_principal(existingSum.getC_principal() + paid);
-                existingSum.setC_intrest(existingSum.getC_intrest() + balance);
+                existingSum.setIntrest(existingSum.getIntrest() + interest);
+                existingSum.setPaid(existingSum.getPaid() + paid);
+                existingSum.setBalance(existingSum.getBalance() + balance);
+                existingSum.setC_principal(existingSum.getC_principal() + c_principal);
+                existingSum.setC_intrest(existingSum.getC_intrest() + c_intrest);
             } else {
                 // A new object is stored for each key. The later additions therefore change only
                 // this sum and never the rows of tbl_table. The group name becomes the row's
                 // description, which the action buttons read back.
-                productSumsMap.put(key, new GiriviHistory(mainProduct, name, pcs, weight, principal, rest, cpaid, cbalance, paid, balance));
+                productSumsMap.put(key, new GiriviHistory(mainProduct, name, pcs, weight, principal, interest, paid, balance, c_principal, c_intrest));
             }
         }
 
@@ -685,11 +683,11 @@ public class GiriviHistoryController implements Initializable {
             int pcs = item.getQty();
             double weight = item.getWeight();
             double principal = item.getPrincipal();
-            double rest = item.getIntrest();
-            double cpaid = item.getPaid();
-            double cbalance = item.getBalance();
-            double paid = item.getC_principal();
-            double balance = item.getC_intrest();
+            double interest = item.getIntrest();
+            double paid = item.getPaid();
+            double balance = item.getBalance();
+            double c_principal = item.getC_principal();
+            double c_intrest = item.getC_intrest();
             if (totals.containsKey(mainProduct)) {
                 GiriviHistory existingSum = totals.get(mainProduct);
                 existingSum.setQty(existingSum.getQty() + pcs);
@@ -697,16 +695,16 @@ public class GiriviHistoryController implements Initializable {
                 // row keeps its weight exactly as read.
                 existingSum.setWeight(Support.weightDouble(existingSum.getWeight() + weight));
                 existingSum.setPrincipal(existingSum.getPrincipal() + principal);
-                existingSum.setIntrest(existingSum.getIntrest() + rest);
-                existingSum.setPaid(existingSum.getPaid() + cpaid);
-                existingSum.setBalance(existingSum.getBalance() + cbalance);
-                existingSum.setC_principal(existingSum.getC_principal() + paid);
-                existingSum.setC_intrest(existingSum.getC_intrest() + balance);
+                existingSum.setIntrest(existingSum.getIntrest() + interest);
+                existingSum.setPaid(existingSum.getPaid() + paid);
+                existingSum.setBalance(existingSum.getBalance() + balance);
+                existingSum.setC_principal(existingSum.getC_principal() + c_principal);
+                existingSum.setC_intrest(existingSum.getC_intrest() + c_intrest);
             } else {
                 // Totals are keyed by main product alone. Summing the grouped rows gives the same
                 // per-product totals as summing the bill rows, because every group is already
                 // split by main product.
-                totals.put(mainProduct, new GiriviHistory(mainProduct, pcs, weight, principal, rest, cpaid, cbalance, paid, balance));
+                totals.put(mainProduct, new GiriviHistory(mainProduct, pcs, weight, principal, interest, paid, balance, c_principal, c_intrest));
             }
         }
         ObservableList<GiriviHistory> list = FXCollections.observableArrayList(totals.values());

@@ -283,11 +283,11 @@ public class HoToBranchController implements Initializable
     public void addTag2ProductTable(TableView tbl_product, TextField tag_from,
             TextField tag_to, int stock_form)
     {
-        ObservableList<Tag> tag = StockDao.getTagsDataFromTo(tag_from, tag_to, stock_form);
+        ObservableList<Tag> tags = StockDao.getTagsDataFromTo(tag_from, tag_to, stock_form);
         // The count covers every tag fetched, duplicates included. For example, 5 fetched with 2
         // already listed shows 5 but adds 3.
-        txt_count.setText("Last Scaned Count " + tag.size());
-        for (Tag t : tag)
+        txt_count.setText("Last Scaned Count " + tags.size());
+        for (Tag t : tags)
         {
             if (!checkTagNo(tbl_product, t.getTag_id()))
             {

@@ -236,11 +236,11 @@ public class HsncodeController implements Initializable
         }
     }
 
-    public void populateHsnCodeCombo(String cat)
+    public void populateHsnCodeCombo(String saved_hsn_code)
     {
         ObservableList<String> coblist = HsncodeDao.hsn_codeDaoCombo();
         ProductController.static_cob_hsnc.setItems(coblist);
-        ProductController.static_cob_hsnc.setValue(cat);
+        ProductController.static_cob_hsnc.setValue(saved_hsn_code);
     }
 
     private void showData()

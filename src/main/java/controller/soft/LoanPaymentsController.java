@@ -322,19 +322,19 @@ public class LoanPaymentsController implements Initializable {
         if (!items.isEmpty()) {
             // The last row is treated as the latest transaction, and its balance is the base for
             // new interest.
-            LoanMaster tp = items.get(items.size() - 1);
+            LoanMaster latest = items.get(items.size() - 1);
 
             // Days run from the latest transaction date to today's date, taken fresh on each call
             // rather than from trdate.
             int days = GiriviUtils.calculateDays(
-                    tp.getTransDate(),
+                    latest.getTransDate(),
                     java.sql.Date.valueOf(DateBlocker.LOCAL_DATE())
             );
 
-            tp.setDays(days);
+            latest.setDays(days);
 
-            double per = tp.getYearlyROI();
-            double balance = tp.getBalanceAmount();
+            double per = latest.getYearlyROI();
+            double balance = latest.getBalanceAmount();
 
             // On the same day as the latest transaction no interest accrues, so closing equals the
             // balance.

@@ -188,10 +188,10 @@ public class MainproductController implements Initializable {
      * Reloads the static combo on ProductController and selects the given name. That static field
      * must already be set.
      */
-    public void populateMainproductCombo(String cat) {
+    public void populateMainproductCombo(String mainproduct_name) {
         ObservableList<String> coblist = MainproductDao.mainproductDaoCombo();
         ProductController.static_cob_mainproduct.setItems(coblist);
-        ProductController.static_cob_mainproduct.setValue(cat);
+        ProductController.static_cob_mainproduct.setValue(mainproduct_name);
     }
 
     private void showData() {

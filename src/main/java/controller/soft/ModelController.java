@@ -237,9 +237,9 @@ public class ModelController implements Initializable {
 
     /**
      * Writes into ProductController's static model combo, so that field must be set before any
-     * save here. cat becomes the selected value there.
+     * save here. model_name becomes the selected value there.
      */
-    public void populateModelCombo(String cat) {
+    public void populateModelCombo(String model_name) {
 
         // TOGET
         mainproduct = cob_mainproduct.getValue();
@@ -249,7 +249,7 @@ public class ModelController implements Initializable {
 
 //       PRODUCT SCREEN MODEL COMBO
         ProductController.static_cob_model.setItems(coblist);
-        ProductController.static_cob_model.setValue(cat);
+        ProductController.static_cob_model.setValue(model_name);
 
     }
 

@@ -195,9 +195,9 @@ public class ReturnStockController implements Initializable {
     }
   }
 
-  private void showTable(ObservableList<TagLabel> sorted_list) {
+  private void showTable(ObservableList<TagLabel> tags) {
     // Each search replaces the rows already listed.
-    tbl_table.getItems().setAll(sorted_list);
+    tbl_table.getItems().setAll(tags);
     lb_count.setText("Records Found:- " + tbl_table.getItems().size());
     this.col_action.setCellValueFactory(cellData -> new ReadOnlyObjectWrapper(cellData.getValue()));
     // Cells are reused as the table scrolls, so the graphic is rebuilt on every update and removed
@@ -280,8 +280,8 @@ public class ReturnStockController implements Initializable {
       }
     }
     // Row order follows HashMap iteration, not any sort order.
-    ObservableList<TagLabel> sorted_list = FXCollections.observableArrayList(totals.values());
-    tbl_totals.setItems(sorted_list);
+    ObservableList<TagLabel> totals_list = FXCollections.observableArrayList(totals.values());
+    tbl_totals.setItems(totals_list);
     col_tot_mp.setCellValueFactory(new PropertyValueFactory<>("mainproduct"));
     col_tot_qty.setCellValueFactory(new PropertyValueFactory<>("pcs"));
     col_tot_gwt.setCellValueFactory(cellData -> new SimpleStringProperty(JewelTalkUtils.formatToThreeDecimals(new BigDecimal(cellData.getValue().getGwt()))));

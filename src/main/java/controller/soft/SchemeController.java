@@ -219,10 +219,10 @@ public class SchemeController implements Initializable {
      * Writes to a static field of SchemeMemberController, so that combo must already exist when
      * this runs.
      */
-    private void populateSchemeCombo(String cat) {
+    private void populateSchemeCombo(String scheme_name) {
 		ObservableList<String> coblist = SchemeDao.schemeDaoCombo();
 		SchemeMemberController.static_cob_plan_name.setItems(coblist);
-		SchemeMemberController.static_cob_plan_name.setValue(cat);
+		SchemeMemberController.static_cob_plan_name.setValue(scheme_name);
 	}
     
     /**

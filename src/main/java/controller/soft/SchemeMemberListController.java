@@ -104,9 +104,9 @@ public class SchemeMemberListController implements Initializable {
                 selectButton.setOnAction((ActionEvent event) -> {
                     // The row is looked up by the cell's index at click time, so it follows
                     // whatever row this recycled cell currently shows.
-                    SchemeGetMemberId selected_index = getTableView().getItems().get(getIndex());
+                    SchemeGetMemberId selected_member = getTableView().getItems().get(getIndex());
                     // setAll leaves mids holding only the chosen member before the popup closes.
-                    SchemeMemberDao.mids.setAll(selected_index);
+                    SchemeMemberDao.mids.setAll(selected_member);
                     Get.popupCloseWindow(ap_root_pane);
                 });
             }

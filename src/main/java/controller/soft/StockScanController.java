@@ -655,10 +655,10 @@ public class StockScanController implements Initializable {
             String tagNumber = tb_scan_to.getText();
 
             // Get the ObservableList
-            ObservableList<StockScan> listCopy1 = tbl_unscan.getItems();
+            ObservableList<StockScan> unscan_list = tbl_unscan.getItems();
 
             // Remove the items with the given tag number
-            listCopy1.removeIf(record -> record.getTag_id().equals(tagNumber));
+            unscan_list.removeIf(record -> record.getTag_id().equals(tagNumber));
 
             //Clear the scan to box content
             tb_scan_to.clear();

@@ -374,8 +374,8 @@ public class TagGenController implements Initializable {
     private int lot_pcs;
     private int pc;
     private int pcs;
-    private int tanch;
-    private int purrate;
+    private int focus_pur_tounch;
+    private int focus_pur_rate;
     private int focus_st_amount;
     private int focus_huid;
     private int tray_no;
@@ -1038,7 +1038,7 @@ public class TagGenController implements Initializable {
             try {
                 Support.amountFormat(tb_pur_tounch);
                 calLandingPer();
-                tanch = 1;
+                focus_pur_tounch = 1;
                 focusSwift(2);
             } catch (NumberFormatException | NullPointerException ex) {
                 focusSwift(2);
@@ -1052,7 +1052,7 @@ public class TagGenController implements Initializable {
             try {
                 Support.amountFormat(tb_pur_rate);
                 calLandingPer();
-                purrate = 1;
+                focus_pur_rate = 1;
                 tb_pur_st_amount.requestFocus();
             } catch (NumberFormatException | NullPointerException ex) {
                 tb_pur_st_amount.requestFocus();
@@ -1668,11 +1668,11 @@ public class TagGenController implements Initializable {
     /**
      * Computes MRP-tag figures from the shared fields, which in MRP mode hold rate, discount %,
      * amount and GST % (see selectedMrpCb). Empty fields count as 0. A value that does not parse
-     * shows the error dialog and leaves every field unchanged. vare picks the step: 1 after
+     * shows the error dialog and leaves every field unchanged. step picks the calculation: 1 after
      * pieces, 2 after gross weight, 3 after rate or discount, 4 after a typed net amount. Any
      * other value only re-reads the fields.
      */
-    private void calculate(int vare) {
+    private void calculate(int step) {
         try {
             if (tb_pcs.getText().trim().length() != 0) {
                 pcs = Integer.valueOf(tb_pcs.getText().trim());
@@ -1709,7 +1709,7 @@ public class TagGenController implements Initializable {
             } else {
                 gst_per = 0;
             }
-            switch (vare) {
+            switch (step) {
                 case 1 -> {
                     // Piece pricing. Example: 2 pcs at rate 1000 with 10% discount gives 2000 -
                     // 200 = 1800. With 3% GST the amount field shows 1800 + 54 = 1854 before
@@ -1840,14 +1840,14 @@ public class TagGenController implements Initializable {
     private void focusSwift(int came) {
         switch (came) {
             case 1:
-                if (tanch == 1) {
+                if (focus_pur_tounch == 1) {
                     tb_pur_tounch.requestFocus();
                 } else {
                     btn_save.requestFocus();
                 }
                 break;
             case 2:
-                if (purrate == 1) {
+                if (focus_pur_rate == 1) {
                     tb_pur_rate.requestFocus();
                 } else {
                     btn_save.requestFocus();
@@ -2050,8 +2050,8 @@ public class TagGenController implements Initializable {
         lot_gwt = 0;
         // The default piece count is 1.
         pcs = 1;
-        tanch = 0;
-        purrate = 0;
+        focus_pur_tounch = 0;
+        focus_pur_rate = 0;
         gwt = 0;
         swt = 0;
         dia = 0;

@@ -183,8 +183,8 @@ public class TagGenEditController implements Initializable {
     private int lot_pcs;
     private int pc;
     private int pcs;
-    private int tanch;
-    private int purrate;
+    private int focus_pur_tounch;
+    private int focus_pur_rate;
     private double lot_gwt;
     private double gwt;
     private double swt;
@@ -1052,7 +1052,7 @@ public class TagGenEditController implements Initializable {
 
             case 1:
 
-                if (tanch == 1) {
+                if (focus_pur_tounch == 1) {
                     btn_save.requestFocus();
 
                 } else {
@@ -1064,7 +1064,7 @@ public class TagGenEditController implements Initializable {
 
             case 2:
 
-                if (purrate == 1) {
+                if (focus_pur_rate == 1) {
                     btn_save.requestFocus();
 
                 } else {
@@ -1084,7 +1084,7 @@ public class TagGenEditController implements Initializable {
      * Recomputes MRP pricing from the form and writes the results back into the shared boxes. It
      * also moves focus, and some callers override that move afterwards.
      */
-    private void calculate(int vare) {
+    private void calculate(int step) {
 
         try {
             if (tb_pcs.getText().trim().length() != 0) {
@@ -1133,7 +1133,7 @@ public class TagGenEditController implements Initializable {
             // plus stones. Mode 3 reprices after a rate or discount change, and mode 4 works back
             // from a typed net amount to the rate. Every mode re-reads all boxes first, so a blank
             // box counts as 0.
-            switch (vare) {
+            switch (step) {
                 case 1:
 
                     // The piece price is reduced by the discount, and GST is then added on top.
@@ -1423,8 +1423,8 @@ public class TagGenEditController implements Initializable {
         lot_gwt = 0;
         // pcs starts at 1 while its box is empty, so a blank pcs box saves as 1.
         pcs = 1;
-        tanch = 0;
-        purrate = 0;
+        focus_pur_tounch = 0;
+        focus_pur_rate = 0;
         gwt = 0;
         swt = 0;
         dia = 0;

@@ -550,8 +550,8 @@ public class TagTrayController implements Initializable {
                         // The row is looked up by getIndex() at click time, not when updateItem
                         // ran. Cells are reused for other rows, which is also why the handlers are
                         // set again on every update.
-                        TagTrag remove_tag = getTableView().getItems().get(getIndex()); // row that was clicked
-                        loadTrayTagHistory(remove_tag.getTray_id(), 0, null);
+                        TagTrag tray = getTableView().getItems().get(getIndex()); // row that was clicked
+                        loadTrayTagHistory(tray.getTray_id(), 0, null);
                         load_print = 2; // set value to print tray tag history data now
                     });
 

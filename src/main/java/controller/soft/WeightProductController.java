@@ -179,7 +179,7 @@ public class WeightProductController implements Initializable{
 	
 	private String mainproduct2, purity2;
 	private double nwt2, rate2, w_per2, dir_w2, tot_w2, w_amount2, mcpg2, dir_mc2, tot_mc2;
-	private String sm_id, disc;
+	private String sm_name, disc;
 	private int pr_id, sb_id, is_pc;
 	
 	private int zero_disc = 0;
@@ -737,7 +737,7 @@ public class WeightProductController implements Initializable{
 					hsn_code, huid, cob_purity.getValue(), pcs, gwt, swt, 
 					dia, nwt, tounch, fwt, rate, w_per, dir_w, tot_w, w_amount, mcpg, dir_mc, tot_mc, 
 					st_amount, size, counter, cob_model.getValue(), style, description, mainproduct2, 
-					purity2, nwt2, rate2, w_per2, dir_w2, tot_w2, w_amount2, mcpg2, dir_mc2, tot_mc2, sm_id, 
+					purity2, nwt2, rate2, w_per2, dir_w2, tot_w2, w_amount2, mcpg2, dir_mc2, tot_mc2, sm_name, 
 					pr_id, is_pc, is_tray, hm_amount, amount, 
 					Support.amountFinal((discount/amount)*100), discount, taxable, gst_per, gst_amount, 0, net_amount, 
 					Support.amountFinalDouble(amount+(amount*gst_per*0.01)), "", ""));	
@@ -1030,7 +1030,7 @@ public class WeightProductController implements Initializable{
 			if(tb_st_amount.getText().length()!=0)
 				st_amount = Double.valueOf(tb_st_amount.getText().trim());
 
-			double va_per, gst;
+			double va_amount, gst;
 			gst = 1+(gst_per/100);
 			// Backs GST out of the entered net amount. For example, at 3% GST a net of 10300 gives
 			// taxable 10000 and GST 300. The discount is whatever the listed amount exceeds the
@@ -1063,8 +1063,8 @@ public class WeightProductController implements Initializable{
 				// Direct wastage and making charge were cleared just above, so the whole surplus
 				// over metal and stones is expressed as a wastage percent. This branch needs a
 				// non-zero nwt and rate, so the division stays finite.
-				va_per = taxable-(nwt*rate)-st_amount;
-				w_per = Support.amountDouble((va_per/(nwt*rate))*100);
+				va_amount = taxable-(nwt*rate)-st_amount;
+				w_per = Support.amountDouble((va_amount/(nwt*rate))*100);
 				amount =  Support.amountDouble(((nwt+(nwt*w_per*0.01))*rate)+st_amount);
 				
 				discount = Support.amountDouble(amount - taxable);
@@ -1110,8 +1110,8 @@ public class WeightProductController implements Initializable{
 			
 			// With a zero nwt or rate the surplus cannot be spread as a wastage percent, so, as in
 			// case 4, wastage stays 0 and the amount is the taxable amount.
-			va_per = taxable-(nwt*rate)-st_amount;
-			w_per = nwt*rate!=0 ? Support.amountDouble((va_per/(nwt*rate))*100) : 0.0;
+			va_amount = taxable-(nwt*rate)-st_amount;
+			w_per = nwt*rate!=0 ? Support.amountDouble((va_amount/(nwt*rate))*100) : 0.0;
 			amount =  nwt*rate!=0 ? Support.amountDouble(((nwt+(nwt*w_per*0.01))*rate)+st_amount) : this.taxable;
 			
 			discount = Support.amountDouble(amount - taxable);
@@ -1307,7 +1307,7 @@ public class WeightProductController implements Initializable{
 			dir_mc2 = t.getDir_mc2();
 			tot_mc2 = t.getTot_mc2();
 			
-			sm_id = t.getSm_name();
+			sm_name = t.getSm_name();
 			pr_id = t.getSb_id();
 			sb_id = t.getSb_id();
 			disc = t.getDisc_per();
@@ -1481,7 +1481,7 @@ public class WeightProductController implements Initializable{
 		dir_mc2 = 0; 
 		tot_mc2 = 0;
 		
-		sm_id = "";
+		sm_name = "";
 		pr_id = 0;
 		sb_id = 0;
 		disc = "";

@@ -152,27 +152,27 @@ public class DailySales {
     /**
      * Sets filter1 to a grouping key for trDate and returns it. "MONTH" gives month-year, so 7
      * March yields "03-" plus the four-digit year. "DATE" gives day-month-year, so the same day
-     * yields "07-03-" plus the year. "FN_YEAR" copies fn_year, and any other fn is stored as
+     * yields "07-03-" plus the year. "FN_YEAR" copies fn_year, and any other mode is stored as
      * given. Matching is exact and case-sensitive.
      */
-    public String formatFilter1(String fn, Date trDate) {
+    public String formatFilter1(String mode, Date trDate) {
         DateTimeFormatter month_formatter = DateTimeFormatter.ofPattern("MM-yyyy");
         DateTimeFormatter date_formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-        // A null date fails before fn is looked at, even in modes that never use the date.
+        // A null date fails before mode is looked at, even in modes that never use the date.
         if (trDate == null) {
             throw new NullPointerException("Transaction date is null!");
         }
         LocalDate localDate = trDate.toLocalDate();
-        if ("MONTH".equals(fn)) {
+        if ("MONTH".equals(mode)) {
             setFilter1(localDate.format(month_formatter));
-        } else if ("DATE".equals(fn)) {
+        } else if ("DATE".equals(mode)) {
             setFilter1(localDate.format(date_formatter));
-        } else if ("FN_YEAR".equals(fn)) {
+        } else if ("FN_YEAR".equals(mode)) {
             // A null fn_year makes setFilter1 throw IllegalArgumentException.
             setFilter1(getFn_year());
         } else {
-            // A null fn reaches this branch and also throws IllegalArgumentException.
-            setFilter1(fn);
+            // A null mode reaches this branch and also throws IllegalArgumentException.
+            setFilter1(mode);
         }
         return getFilter1();
 
