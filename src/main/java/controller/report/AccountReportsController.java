@@ -438,19 +438,19 @@ public class AccountReportsController implements Initializable {
         Date date2 = Date.from(dp_to_date.getValue().atStartOfDay(ZoneId.systemDefault()).toInstant());
         if (rb_bill_wise.isSelected()) {
             AccountsReport.printAccountsReport(tbl_table.getItems(), br_name, "Bill Wise Sales Register",
-                    "From Date: " + DateBlocker.getStringDate(date1) + " To: " + DateBlocker.getStringDate(date2), getReportFileType());
+                    "From Date: " + DateBlocker.getStringDate(date1) + " To: " + DateBlocker.getStringDate(date2), getReportFileName());
         } else if (rb_date_wise.isSelected()) {
             AccountsReport.printAccountsReport(tbl_table.getItems(), br_name, "Date Wise Sales Register",
-                    "From Date: " + DateBlocker.getStringDate(date1) + " To: " + DateBlocker.getStringDate(date2), "DM" + getReportFileTypeDM());
+                    "From Date: " + DateBlocker.getStringDate(date1) + " To: " + DateBlocker.getStringDate(date2), "DM" + getReportFileNameDM());
         } else if (rb_month_wise.isSelected()) {
             AccountsReport.printAccountsReport(tbl_table.getItems(), br_name, "Month Wise Sales Register",
-                    "From Date: " + DateBlocker.getStringDate(date1) + " To: " + DateBlocker.getStringDate(date2), "DM" + getReportFileTypeDM());
+                    "From Date: " + DateBlocker.getStringDate(date1) + " To: " + DateBlocker.getStringDate(date2), "DM" + getReportFileNameDM());
         } else if (rb_fn_year_wise.isSelected()) {
             AccountsReport.printAccountsReport(tbl_table.getItems(), br_name, "Financial Year Wise Sales Register",
-                    "From Date: " + DateBlocker.getStringDate(date1) + " To: " + DateBlocker.getStringDate(date2), "FN" + getReportFileTypeFN());
+                    "From Date: " + DateBlocker.getStringDate(date1) + " To: " + DateBlocker.getStringDate(date2), "FN" + getReportFileNameFN());
         } else if (rb_mp_wise.isSelected()) {
             AccountsReport.printAccountsReport(tbl_table.getItems(), br_name, "Bill Wise Sales Register",
-                    "From Date: " + DateBlocker.getStringDate(date1) + " To: " + DateBlocker.getStringDate(date2), getReportFileType());
+                    "From Date: " + DateBlocker.getStringDate(date1) + " To: " + DateBlocker.getStringDate(date2), getReportFileName());
         }
 
     }
@@ -608,7 +608,7 @@ public class AccountReportsController implements Initializable {
      * value must be a YAML string, or the assignment throws ClassCastException. Other YAML load
      * errors are not caught here.
      */
-    private static String getReportFileType() {
+    private static String getReportFileName() {
         String file_name = "";
         try (FileInputStream in = new FileInputStream(new File("app_data/properties.yaml"))) {
             Yaml yaml = new Yaml();
@@ -621,9 +621,9 @@ public class AccountReportsController implements Initializable {
     }
 
     /**
-     * Same lookup as getReportFileType, for the SHOP_REG_DM key.
+     * Same lookup as getReportFileName, for the SHOP_REG_DM key.
      */
-    private static String getReportFileTypeDM() {
+    private static String getReportFileNameDM() {
         String file_name = "";
         try (FileInputStream in = new FileInputStream(new File("app_data/properties.yaml"))) {
             Yaml yaml = new Yaml();
@@ -636,9 +636,9 @@ public class AccountReportsController implements Initializable {
     }
 
     /**
-     * Same lookup as getReportFileType, for the SHOP_REG_FN key.
+     * Same lookup as getReportFileName, for the SHOP_REG_FN key.
      */
-    private static String getReportFileTypeFN() {
+    private static String getReportFileNameFN() {
         String file_name = "";
         try (FileInputStream in = new FileInputStream(new File("app_data/properties.yaml"))) {
             Yaml yaml = new Yaml();
@@ -657,7 +657,7 @@ public class AccountReportsController implements Initializable {
         dp_to_date.setValue(DateBlocker.LOCAL_DATE());
         DateBlocker.changeFormatDatePicker(dp_from_date);
         DateBlocker.changeFormatDatePicker(dp_to_date);
-        getReportFileType();
+        getReportFileName();
         // reset tables
         tbl_table.getItems().clear();
         tbl_totals.getItems().clear();

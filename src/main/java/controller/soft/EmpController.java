@@ -383,7 +383,7 @@ public class EmpController implements Initializable {
         // The list returned by the DAO replaces the table items, so the table shows the state
         // after the write.
         contract = cb_contract.isSelected();
-        showTotalsTable(EmpDao.cudEmpDao(key, id, emp_code, emp_name, phone_number, email, designation, basic_salary, contract, join_date));
+        showEmployeeTable(EmpDao.cudEmpDao(key, id, emp_code, emp_name, phone_number, email, designation, basic_salary, contract, join_date));
         clearAll();
     }
 
@@ -399,7 +399,7 @@ public class EmpController implements Initializable {
      * The cell factories are set again on every call. Each call replaces the previous ones, so
      * repeated refreshes do not stack.
      */
-    private void showTotalsTable(ObservableList<Employee> list) {
+    private void showEmployeeTable(ObservableList<Employee> list) {
         tbl_table.setItems(list);
         // The whole row object is the cell value, so the action cell receives the Employee itself
         // rather than one of its properties.
@@ -454,7 +454,7 @@ public class EmpController implements Initializable {
      */
     private void clearAll(){
         dp_join_date.setValue(DateBlocker.LOCAL_DATE());
-        showTotalsTable(EmpDao.showEmpDao());
+        showEmployeeTable(EmpDao.showEmpDao());
         contract=false;
         emp_code="";
         emp_name="";

@@ -374,7 +374,7 @@ public class LoanController implements Initializable {
         Optional<ButtonType> result = MakeAlert.confirmation(" \ud83d\ude43 Are You Sure for Delete Loan");
         // Only OK proceeds; any other button leaves the form as it is.
         if (result.get() == ButtonType.OK) {
-            GiriviDao.getGiriviDetails(tb_book_no.getText(), tb_bill_no.getText());
+            GiriviDao.deleteGiriviLoan(tb_book_no.getText(), tb_bill_no.getText());
             clearAll();
         }
     }

@@ -602,7 +602,7 @@ public class LoanMasterController implements Initializable {
             } else {
                 // VA amount is net weight times rate per gram, e.g. 10.5 × 6000 = 63000.0.
                 // addRecord runs last, so the focus it sets wins over the one set just before.
-                tb_va_amount.setText(String.valueOf(onCalVaAmount()));
+                tb_va_amount.setText(String.valueOf(calVaAmount()));
                 tb_remarks.requestFocus();
                 addRecord();
             }
@@ -613,7 +613,7 @@ public class LoanMasterController implements Initializable {
     /**
      * Unrounded product of net weight and rate.
      */
-    private double onCalVaAmount() {
+    private double calVaAmount() {
         double nwt = TextFieldFormatter.parseDoubleSafe(tb_nwt.getText());
         double rate = TextFieldFormatter.parseDoubleSafe(tb_rate_pg.getText());
         return nwt * rate;

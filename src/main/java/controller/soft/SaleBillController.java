@@ -1002,13 +1002,13 @@ public class SaleBillController implements Initializable {
     }
 
     /**
-     * An empty net total does nothing. With lock_nettotal set, a total outside logicIf's 50 margin
+     * An empty net total does nothing. With lock_nettotal set, a total outside netTotalAllowed's 50 margin
      * is refused.
      */
     private void netTotalWork() {
         if (tb_net_total.getText().length() != 0) {
             if (lock_nettotal == 1) {
-                if (logicIf() == 1) {
+                if (netTotalAllowed() == 1) {
                     calculateNetAmount();
                     tb_phone_number.requestFocus();
                 } else {
@@ -1022,7 +1022,7 @@ public class SaleBillController implements Initializable {
     }
 
     // returns 1 when the given net total is within 50 of the (discounted) actual net value
-    private int logicIf() {
+    private int netTotalAllowed() {
         // Worked example. Say actual net is 10000 and tb_pc_disc is 2. Then after_disc_value is
         // 9800. A given total of 9760 passes, because 9800 - 9760 = 40 is within 50. A given total
         // of 9740 fails, because the gap is 60. Any given value above 10000 always fails. A given
@@ -1209,7 +1209,7 @@ public class SaleBillController implements Initializable {
         try {
             if (tb_net_total.getText().length() != 0) {
                 if (lock_nettotal == 1) {
-                    if (logicIf() == 1) {
+                    if (netTotalAllowed() == 1) {
                         // The net total is sent before the window opens. After the popup returns,
                         // the payments are read back from PaymentController's static table.
                         JewelTalkUtils.sendNetTotal(tb_net_total.getText());
@@ -1350,11 +1350,11 @@ public class SaleBillController implements Initializable {
 
     /**
      * This parameter shadows the field sid. With lock_nettotal set, the save also has to pass
-     * logicIf.
+     * netTotalAllowed.
      */
     private void lockNettotal(boolean sid) {
         if (lock_nettotal == 1) {
-            if (logicIf() == 1) {
+            if (netTotalAllowed() == 1) {
                 saveData(sid);
             } else {
                 MakeAlert.error("Discount Access Denied");

@@ -140,16 +140,16 @@ public class SaleBillHTMLB2BController implements Initializable {
     }
     
     /**
-     * A blank or non-numeric box yields the default instead of throwing. s() trims and maps a null
+     * A blank or non-numeric box yields the default instead of throwing. textOf() trims and maps a null
      * field or null text to "".
      */
     private static int parseInt(TextField tf, int def) {
-    try { return Integer.parseInt(s(tf)); } catch (Exception e) { return def; }
+    try { return Integer.parseInt(textOf(tf)); } catch (Exception e) { return def; }
 }
 private static double parseDouble(TextField tf, double def) {
-    try { return Double.parseDouble(s(tf)); } catch (Exception e) { return def; }
+    try { return Double.parseDouble(textOf(tf)); } catch (Exception e) { return def; }
 }
-private static String s(TextField tf){ return tf == null || tf.getText() == null ? "" : tf.getText().trim(); }
+private static String textOf(TextField tf){ return tf == null || tf.getText() == null ? "" : tf.getText().trim(); }
     
     
     private void calFromGwt() {
@@ -219,11 +219,11 @@ private void calFromAmount() {
         // A typed value always wins, and a value is derived only when its box is blank. swt is
         // settled before nwt, so a blank swt is derived from a typed nwt. Derived weights are
         // clamped at 0.
-        double swt = s(tb_swt).isEmpty()
+        double swt = textOf(tb_swt).isEmpty()
                 ? max0(gwt - parseDouble(tb_nwt, 0.0))
                 : parseDouble(tb_swt, 0.0);
 
-        double nwt = s(tb_nwt).isEmpty()
+        double nwt = textOf(tb_nwt).isEmpty()
                 ? max0(gwt - swt)
                 : parseDouble(tb_nwt, 0.0);
 
@@ -232,7 +232,7 @@ private void calFromAmount() {
 
         // Blank fwt is nwt times (purity + wastage) percent, rounded to 3 places. For example, nwt
         // 10.5 with purity 91.6 and wastage 0 gives 9.618.
-        double fwt = s(tb_fwt).isEmpty()
+        double fwt = textOf(tb_fwt).isEmpty()
                 ? r3((nwt * (purity + wastage)) * 0.01)
                 : parseDouble(tb_fwt, 0.0);
 
@@ -240,14 +240,14 @@ private void calFromAmount() {
 
         // Blank metal amount is fwt times rate, rounded to 2 places. For example, 9.618 at 6000
         // gives 57708.0.
-        double metal = s(tb_metal_amount).isEmpty()
+        double metal = textOf(tb_metal_amount).isEmpty()
                 ? r2(fwt * rate)
                 : parseDouble(tb_metal_amount, 0.0);
 
         double laber = parseDouble(tb_laber_amount, 0.0);
         double stone = parseDouble(tb_stone_amount, 0.0);
 
-        double total = s(tb_total_amount).isEmpty()
+        double total = textOf(tb_total_amount).isEmpty()
                 ? r2(metal + laber + stone)
                 : parseDouble(tb_total_amount, 0.0);
 
@@ -398,7 +398,7 @@ private void calFromAmount() {
             }else{
                 // A tag of "0" sends the user to choose the main product. Any other tag locks pcs
                 // and the weights and jumps to purity. A blank tag leaves focus where it is.
-                if("0".equals(s(tb_tag_number))){
+                if("0".equals(textOf(tb_tag_number))){
                     cob_mainproduct.requestFocus();
                     cob_mainproduct.getSelectionModel().selectFirst();
                 }else if(tb_tag_number.getText().trim().length() != 0){

@@ -181,18 +181,18 @@ public class SaleReturnController implements Initializable {
                 case ENTER:
                     // ENTER and TAB load with flag 0, while SLASH and F10 load with flag 1; the
                     // flag is passed straight to getSaleBillRecords.
-                    removeSaleBillTag(0);
+                    loadSaleBillRecords(0);
                     break;
                 case TAB:
-                    removeSaleBillTag(0);
+                    loadSaleBillRecords(0);
                     break;
 
                 case SLASH:
-                    removeSaleBillTag(1);
+                    loadSaleBillRecords(1);
                     break;
 
                 case F10:
-                    removeSaleBillTag(1);
+                    loadSaleBillRecords(1);
                     break;
             }
         }
@@ -200,22 +200,22 @@ public class SaleReturnController implements Initializable {
 
     @FXML
     private void onGetData(ActionEvent event) {
-        removeSaleBillTag(0);
+        loadSaleBillRecords(0);
     }
 
     @FXML
     private void onKeySave(KeyEvent event) {
         if (event.getCode() == KeyCode.ENTER) {
-            salesSalesReturn(1, 0, "CREATED");
+            saveSalesReturn(1, 0, "CREATED");
         }
     }
 
     @FXML
     private void onSave(ActionEvent event) {
-        salesSalesReturn(1, 0, "CREATED");
+        saveSalesReturn(1, 0, "CREATED");
     }
 
-    private void salesSalesReturn(int key, int id, String status) {
+    private void saveSalesReturn(int key, int id, String status) {
         int size = tbl_product.getItems().size();
         if (size == 0) {
             return;
@@ -265,7 +265,7 @@ public class SaleReturnController implements Initializable {
         return amount;
     }
 
-    private void removeSaleBillTag(int sid) {
+    private void loadSaleBillRecords(int sid) {
         // Without a bill number nothing is loaded and the tables keep their current contents.
         if (tb_billno.getText().length() != 0) {
             String fn_year = cob_fn_year.getValue();

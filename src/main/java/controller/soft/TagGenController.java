@@ -892,7 +892,7 @@ public class TagGenController implements Initializable {
                         DashBoardController.static_stones = FXCollections.observableArrayList();
                         if (cb_grams_2_cts.isSelected()) {
                             // Converts grams to carats at 0.20 g per carat, e.g. 1.00 g becomes
-                            // 5.00 cts. From here on tb_swt holds carats, and collectDataTest
+                            // 5.00 cts. From here on tb_swt holds carats, and collectData
                             // converts back while the same box is checked.
                             tb_swt.setText(Support.amount(st_weight / 0.20));
                             double st_cts = Double.valueOf(tb_swt.getText());
@@ -1201,10 +1201,10 @@ public class TagGenController implements Initializable {
             // command for the single tag created. The print command runs here only for single
             // labels (label == 1).
             if (DashBoardController.path_type == 2) {
-                collectDataTest(label);
+                collectData(label);
             } else if (bulk > 1) {
                 for (int i = 0; i < bulk; i++) {
-                    collectDataTest(label);
+                    collectData(label);
                     if (label == 1) {
                         TagPrint.runCommand(DashBoardController.software_path);
                         // Waits 500 ms between print runs. Handlers run on the JavaFX application
@@ -1213,7 +1213,7 @@ public class TagGenController implements Initializable {
                     }
                 }
             } else {
-                collectDataTest(label);
+                collectData(label);
                 for (int i = 0; i < dup; i++) {
                     if (label == 1) {
                         TagPrint.runCommand(DashBoardController.software_path);
@@ -1221,7 +1221,7 @@ public class TagGenController implements Initializable {
                     }
                 }
             }
-            // Runs even when collectDataTest saved nothing, but not after an I/O error. It clears
+            // Runs even when collectData saved nothing, but not after an I/O error. It clears
             // weights and stones but keeps dealer, product, purity, counter and model for the next
             // tag.
             clearAfterSave();
@@ -1236,7 +1236,7 @@ public class TagGenController implements Initializable {
      * Builds one tag from the screen and either saves it or queues it for a multi-label sheet.
      * tagno, product_code and the second metal fields go out exactly as clearAll left them.
      */
-    private void collectDataTest(int label) {
+    private void collectData(int label) {
         try {
             if (img_pic.getImage() == null) {
                 imageData = null;

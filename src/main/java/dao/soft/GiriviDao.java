@@ -408,8 +408,8 @@ public class GiriviDao {
 	 * This calls soft_girivi_delete_data with the book and bill numbers and returns its integer
 	 * output. It returns 0 when there is no connection or the call fails.
 	 */
-	public static int getGiriviDetails(String bookno, String billno) {
-		int gr_list = 0;
+	public static int deleteGiriviLoan(String bookno, String billno) {
+		int count = 0;
 		try {
 			con = JewelTalkUtils.getDbConnection();
 			if (con != null) {
@@ -419,14 +419,14 @@ public class GiriviDao {
 				cs.setString(2, billno);
 				cs.registerOutParameter(3, java.sql.Types.INTEGER);
 				cs.executeUpdate();
-				gr_list = cs.getInt(3);
+				count = cs.getInt(3);
 			}
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
 		} finally {
 			JewelTalkUtils.closeQuietly(cs, con);
 		}
-		return gr_list;
+		return count;
 	}
 
 	public static ObservableList<GiriviRecords> getPaymentGiriviDetails(

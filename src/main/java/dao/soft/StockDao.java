@@ -178,7 +178,7 @@ public class StockDao {
                 + "WHERE sd.`tb_lotno_id` = ? ORDER BY `tag_id` DESC;";
     }
 
-    private static String sqlQuerySalesReturnDate() {
+    private static String sqlQuerySalesReturnData() {
         String db = JewelTalkUtils.dbName();
         // Only active sales-return rows are returned; there are no parameters.
         return "SELECT * FROM `" + db + "`.`tb_stock_data_sr` sd\n"
@@ -1137,7 +1137,7 @@ public class StockDao {
         ObservableList<TagLabel> list = FXCollections.observableArrayList();
         try {
             con = JewelTalkUtils.getDbConnection();
-            rs = con.prepareStatement(sqlQuerySalesReturnDate()).executeQuery();
+            rs = con.prepareStatement(sqlQuerySalesReturnData()).executeQuery();
             // An empty result raises the "No Data" alert and returns an empty list.
             if (!rs.next()) {
                 MakeAlert.error("No Data");
