@@ -327,13 +327,13 @@ public class MenusDao {
         return menuItemList;
     }
 
-    public static ObservableList<MenuItems> purchaseMenuItemList(String tags) {
+    public static ObservableList<MenuItems> purchaseMenuItemList(String stock_purchase) {
         menuItemList = FXCollections.observableArrayList();
         menuItemList.addAll(
-                new MenuItems(tags, "PurchaseBill"),
-                new MenuItems(tags, "EditPurchase"),
-                new MenuItems(tags, "PurchaseReturn"),
-                new MenuItems(tags, "PurchaseHistory")
+                new MenuItems(stock_purchase, "PurchaseBill"),
+                new MenuItems(stock_purchase, "EditPurchase"),
+                new MenuItems(stock_purchase, "PurchaseReturn"),
+                new MenuItems(stock_purchase, "PurchaseHistory")
         );
 
         return menuItemList;
@@ -351,13 +351,13 @@ public class MenusDao {
         return menuItemList;
     }
 
-    public static ObservableList<MenuItems> lotInfoMenuItemList(String allocation) {
+    public static ObservableList<MenuItems> lotInfoMenuItemList(String lot_info) {
         menuItemList = FXCollections.observableArrayList();
         menuItemList.addAll(
-                new MenuItems(allocation, "CreateLot"),
-                new MenuItems(allocation, "EditLot"),
-                new MenuItems(allocation, "CancelLot"),
-                new MenuItems(allocation, "LotHistory")
+                new MenuItems(lot_info, "CreateLot"),
+                new MenuItems(lot_info, "EditLot"),
+                new MenuItems(lot_info, "CancelLot"),
+                new MenuItems(lot_info, "LotHistory")
         );
         return menuItemList;
     }
@@ -365,20 +365,20 @@ public class MenusDao {
     /**
      * The first item has the same text as the menu it belongs to, StockAdding.
      */
-    public static ObservableList<MenuItems> stockAddingMenuItemList(String allocation) {
+    public static ObservableList<MenuItems> stockAddingMenuItemList(String stock_adding) {
         menuItemList = FXCollections.observableArrayList();
         menuItemList.addAll(
-                new MenuItems(allocation, "StockAdding"),
-                new MenuItems(allocation, "TrayTag"),
-                new MenuItems(allocation, "EditStock"),
-                new MenuItems(allocation, "Exhibition"),
-                new MenuItems(allocation, "DeleteStock"),
-                new MenuItems(allocation, "StockHistory"),
-                new MenuItems(allocation, "StockCheck"),
-                new MenuItems(allocation, "StockImage"),
-                new MenuItems(allocation, "CounterTransfer"),
-                new MenuItems(allocation, "ReturnStock"),
-                new MenuItems(allocation, "StockTransfer")
+                new MenuItems(stock_adding, "StockAdding"),
+                new MenuItems(stock_adding, "TrayTag"),
+                new MenuItems(stock_adding, "EditStock"),
+                new MenuItems(stock_adding, "Exhibition"),
+                new MenuItems(stock_adding, "DeleteStock"),
+                new MenuItems(stock_adding, "StockHistory"),
+                new MenuItems(stock_adding, "StockCheck"),
+                new MenuItems(stock_adding, "StockImage"),
+                new MenuItems(stock_adding, "CounterTransfer"),
+                new MenuItems(stock_adding, "ReturnStock"),
+                new MenuItems(stock_adding, "StockTransfer")
         );
         return menuItemList;
     }
@@ -421,63 +421,59 @@ public class MenusDao {
         return menuItemList;
     }
 
-    /**
-     * The parameter is named order, but here it carries the CustomerInfo menu name. The same holds
-     * for the plan, worker, approval and girivi builders.
-     */
-    public static ObservableList<MenuItems> customerMenuItemList(String order) {
+    public static ObservableList<MenuItems> customerMenuItemList(String customer_info) {
         menuItemList = FXCollections.observableArrayList();
         menuItemList.addAll(
-                new MenuItems(order, "CreateOpDue"),
-                new MenuItems(order, "CustomerLedger"),
-                new MenuItems(order, "CustomerHistory")
+                new MenuItems(customer_info, "CreateOpDue"),
+                new MenuItems(customer_info, "CustomerLedger"),
+                new MenuItems(customer_info, "CustomerHistory")
         );
         return menuItemList;
     }
 
-    public static ObservableList<MenuItems> planMenuItemList(String order) {
+    public static ObservableList<MenuItems> planMenuItemList(String plan_info) {
         menuItemList = FXCollections.observableArrayList();
         menuItemList.addAll(
-                new MenuItems(order, "CreateGroup"),
-                new MenuItems(order, "AddMember"),
-                new MenuItems(order, "PlanCollection"),
-                new MenuItems(order, "PlanHistory"),
-                new MenuItems(order, "ImportScheme")
+                new MenuItems(plan_info, "CreateGroup"),
+                new MenuItems(plan_info, "AddMember"),
+                new MenuItems(plan_info, "PlanCollection"),
+                new MenuItems(plan_info, "PlanHistory"),
+                new MenuItems(plan_info, "ImportScheme")
         );
         return menuItemList;
     }
 
-    public static ObservableList<MenuItems> workerMenuItemList(String order) {
+    public static ObservableList<MenuItems> workerMenuItemList(String worker_info) {
         menuItemList = FXCollections.observableArrayList();
         menuItemList.addAll(
-                new MenuItems(order, "CreateOpWorker"),
-                new MenuItems(order, "ReceiveStock"),
-                new MenuItems(order, "Payments"),
-                new MenuItems(order, "RateCut"),
-                new MenuItems(order, "WorkerHistory")
+                new MenuItems(worker_info, "CreateOpWorker"),
+                new MenuItems(worker_info, "ReceiveStock"),
+                new MenuItems(worker_info, "Payments"),
+                new MenuItems(worker_info, "RateCut"),
+                new MenuItems(worker_info, "WorkerHistory")
         );
         return menuItemList;
     }
 
-    public static ObservableList<MenuItems> approvalMenuItemList(String order) {
+    public static ObservableList<MenuItems> approvalMenuItemList(String approvals) {
         menuItemList = FXCollections.observableArrayList();
         menuItemList.addAll(
-                new MenuItems(order, "Approval"),
-                new MenuItems(order, "ApprovalHistory")
+                new MenuItems(approvals, "Approval"),
+                new MenuItems(approvals, "ApprovalHistory")
         );
         return menuItemList;
     }
 
-    public static ObservableList<MenuItems> giriviMenuItemList(String order) {
+    public static ObservableList<MenuItems> giriviMenuItemList(String girivi_info) {
         menuItemList = FXCollections.observableArrayList();
         menuItemList.addAll(
-                new MenuItems(order, "Creditors"),
-                new MenuItems(order, "NewLoan"),
-                new MenuItems(order, "Repayment"),
-                new MenuItems(order, "EditLoan"),
-                new MenuItems(order, "LoanTags"),
-                new MenuItems(order, "LoanHistory"),
-                new MenuItems(order, "GiriviHistory")
+                new MenuItems(girivi_info, "Creditors"),
+                new MenuItems(girivi_info, "NewLoan"),
+                new MenuItems(girivi_info, "Repayment"),
+                new MenuItems(girivi_info, "EditLoan"),
+                new MenuItems(girivi_info, "LoanTags"),
+                new MenuItems(girivi_info, "LoanHistory"),
+                new MenuItems(girivi_info, "GiriviHistory")
         );
         return menuItemList;
     }

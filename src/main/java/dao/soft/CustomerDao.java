@@ -462,13 +462,12 @@ public class CustomerDao {
     
     /**
      * Fills the girivi form from the soft_girivi_customer_data procedure for an exact phone
-     * number. Returns 1 when at least one row came back and 0 otherwise; this is a found flag, not
-     * a customer id.
+     * number. Returns 1 when at least one row came back and 0 otherwise.
      */
     public static int getGiriviCustomerDataByPhoneno(String phone_no,
             TextField tb_name, TextField tb_area, TextField tb_address,
             TextField tb_care_off, TextField tb_aadhaar) {
-        int cust_id = 0;
+        int found = 0;
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
@@ -476,7 +475,7 @@ public class CustomerDao {
                 cs.setString(1, phone_no);
                 rs = cs.executeQuery();
                 if (!rs.next()) {
-                    cust_id = 0;
+                    found = 0;
                     if (tb_name.getText().length() == 0) {
                         tb_name.clear();
                     }
@@ -499,7 +498,7 @@ public class CustomerDao {
                                 rs.getString("village"),
                                 rs.getString("care_of"),
                                 rs.getString("aadhaar"));
-                        cust_id = 1;
+                        found = 1;
                         tb_name.setText(ct.getName());
                         tb_address.setText(ct.getAddress());
                         // The village column reaches tb_area through the Customer's area value.
@@ -515,6 +514,6 @@ public class CustomerDao {
         } catch (SQLException ex) {
             findErrorThenShowException(ex);
         }
-        return cust_id;
+        return found;
     }
 }

@@ -61,7 +61,7 @@ public class EstimationDao {
      * for text, 0 for numbers and 'tray' for the style, so TagLabel gets no null for those
      * columns. is_pc, img and trans_date are not wrapped and can be null.
      */
-    private static String sqlQuery(int aid, String db) {
+    private static String sqlQuery(int est_id, String db) {
         return "SELECT \n"
                 + "    er.`tb_estimation_id` AS tb_estimation_id,er.`tagno` AS tag_id,de.`dealer_code` AS dealer_code,\n"
                 + "    mp.`mainproduct` AS mainproduct,pr.`product_name` AS product_name,pu.`purity` AS purity,\n"
@@ -93,14 +93,14 @@ public class EstimationDao {
                 + "LEFT JOIN `" + db + "`.`tb_mainproduct` mpt ON mpt.`id` = sd.`tb_mp_id2`\n"
                 + "LEFT JOIN `" + db + "`.`tb_purity` put ON put.`id` = sd.`tb_pu_id2`\n"
                 + "LEFT JOIN `" + db + "`.`tb_counter` co ON co.`id` = sd.`tb_counter_id`\n"
-                + "WHERE er.`tb_estimation_id` = " + aid + ";";
+                + "WHERE er.`tb_estimation_id` = " + est_id + ";";
     }
 
     /**
      * Every master join here is inner, so a tag missing any one of dealer, main product, product,
      * purity, model, counter or HSN code yields no row.
      */
-    private static String sqlQuery(int aid) {
+    private static String sqlQuery(int est_id) {
         String db = JewelTalkUtils.dbName();
         return "SELECT sd.*,de.*,mp.*,pr.*,pu.*,md.*,co.*,hsn.*,mpt.*,put.*,air.`status`,air.`sm_name`,\n"
                 + "`tb_estimation_id` FROM `" + db + "`.`tb_stock_data` sd\n"
@@ -114,7 +114,7 @@ public class EstimationDao {
                 + "INNER JOIN `" + db + "`.`tb_estimation_records` air ON air.`tagno` = sd.`tag_id`\n"
                 + "LEFT  JOIN `" + db + "`.`tb_mainproduct` mpt ON mpt.`id` = sd.`tb_mp_id2`\n"
                 + "LEFT  JOIN `" + db + "`.`tb_purity` put ON put.`id` = sd.`tb_pu_id2`\n"
-                + "WHERE `tb_estimation_id` = " + aid + ";";
+                + "WHERE `tb_estimation_id` = " + est_id + ";";
     }
 
     /**

@@ -33,17 +33,17 @@ public class ExpenseGroupDao {
     private static ObservableList<ExpenseGroup> ctList;
 
     /**
-     * Fills cob with groups whose type is 'BOTH' or equals mp, sorted by name, then selects the
+     * Fills cob with groups whose type is 'BOTH' or equals type, sorted by name, then selects the
      * first. An empty result leaves nothing selected. The same list is also returned.
      */
-    public static ObservableList<String> expenseGroupDaoCombo(ComboBox<String> cob, String mp) {
+    public static ObservableList<String> expenseGroupDaoCombo(ComboBox<String> cob, String type) {
         ObservableList<String> list = FXCollections.observableArrayList();
         String q = "SELECT * FROM `" + dbName() + "`.`tb_expense_group` WHERE `type` = 'BOTH' OR `type` = ? ORDER BY `expense_group`;";
         try {
             con = getDbConnection();
             if (con != null) {
                 PreparedStatement ps = con.prepareStatement(q);
-                ps.setString(1, mp);
+                ps.setString(1, type);
                 rs = ps.executeQuery();
                 while (rs.next()) {
                     list.add(rs.getString("expense_group"));

@@ -195,10 +195,10 @@ public class ProductDao {
             rs = cs.executeQuery();
             while (rs.next()) {
                 String mainproduct = rs.getString("mainproduct");
-                String purity = rs.getString("product_name");
+                String product_name = rs.getString("product_name");
                 // The list is created the first time a main product appears; repeated names are
                 // kept.
-                productMap.computeIfAbsent(mainproduct, k -> new ArrayList<>()).add(purity);
+                productMap.computeIfAbsent(mainproduct, k -> new ArrayList<>()).add(product_name);
             }      
             rs.close();
             con.close();

@@ -138,7 +138,7 @@ public class SaleReturnDao {
             + "\nWHERE `fn_year` = ? AND `vno` = ?;";
     }   
     
-    private static String sqlQueryRecords(int sr_records) {
+    private static String sqlQueryRecords(int sr_id) {
         String db = JewelTalkUtils.dbName();
         // Records lacking a matching product, purity, main product or dealer row are left out by
         // the inner joins.
@@ -147,7 +147,7 @@ public class SaleReturnDao {
             + "\nINNER JOIN `" + db + "`.`tb_purity` pu ON pu.id = srr.tb_purity_id"
             + "\nINNER JOIN `" + db + "`.`tb_mainproduct` mp ON mp.id = srr.tb_mainproduct_id"
             + "\nINNER JOIN `" + db + "`.`tb_dealer` de ON de.id = srr.tb_dealer_id"
-            + "\nWHERE `tb_salereturn_id` = " + sr_records + ";";
+            + "\nWHERE `tb_salereturn_id` = " + sr_id + ";";
     }
     
     /**

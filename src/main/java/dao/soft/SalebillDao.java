@@ -65,10 +65,10 @@ public class SalebillDao {
 	 * by 1.03 gives back 900.
 	 */
 	public static void setProductTableDiscPer(TagProducts pr) {
-		double discount = 0.00, tax_amount = 0.00, gst_per = 0.00, gst_amount = 0.00, net_amount = 0.00;
-		// gst_per starts at 0, so this leaves the multiplier 1 + rate/100 (1.03 for 3 percent),
+		double discount = 0.00, tax_amount = 0.00, gst_factor = 0.00, gst_amount = 0.00, net_amount = 0.00;
+		// gst_factor starts at 0, so this leaves the multiplier 1 + rate/100 (1.03 for 3 percent),
 		// which later divides the net back into taxable.
-		gst_per += 1 + pr.getGst_per() / 100;
+		gst_factor += 1 + pr.getGst_per() / 100;
 		// disc_per is held as text. Double.valueOf throws NumberFormatException on empty or
 		// non-numeric text and NullPointerException on null.
 		discount = Support
@@ -83,7 +83,7 @@ public class SalebillDao {
 		net_amount = Support.amountFinalDouble(pr.getTax_amount() + pr.getGst_amount());
 		pr.setNet_amount(net_amount);
 		// Derive taxable, GST and discount back from the rounded net amount
-		tax_amount = Support.amountDouble(net_amount / gst_per);
+		tax_amount = Support.amountDouble(net_amount / gst_factor);
 		gst_amount = Support.amountDouble(net_amount - tax_amount);
 		discount = Support.amountDouble(pr.getAmount() - tax_amount);
 		pr.setGst_amount(gst_amount);
@@ -615,7 +615,7 @@ public class SalebillDao {
 	 * fields. When where is 2 or more, it only binds the totals columns to whatever rows
 	 * tbl_totals already holds.
 	 */
-	public static void calculateTotalTableData(TableView<TagProducts> tbl_table, TableView tbl_totals, Text txt_taxable, Text txt_discount, TextField tb_gst, TextField tb_net_total, TableColumn<TotalProducts, String> col_tot_qty,
+	public static void calculateTotalTableData(TableView<TagProducts> tbl_table, TableView tbl_totals, Text txt_avg_disc_per, Text txt_avg_gst_per, TextField tb_gst, TextField tb_net_total, TableColumn<TotalProducts, String> col_tot_qty,
 			TableColumn<TotalProducts, String> col_tot_gwt, TableColumn<TotalProducts, String> col_tot_swt, TableColumn<TotalProducts, String> col_tot_dia, TableColumn<TotalProducts, String> col_tot_gold,
 			TableColumn<TotalProducts, String> col_tot_silver, TableColumn<TotalProducts, String> col_tot_platinum, TableColumn<TotalProducts, String> col_tot_avg_rate, TableColumn<TotalProducts, String> col_tot_va_amount,
 			TableColumn<TotalProducts, String> col_tot_mc_amount, TableColumn<TotalProducts, String> col_tot_st_amount, TableColumn<TotalProducts, String> col_tot_hm_amount, TableColumn<TotalProducts, String> col_tot_amount,
@@ -738,13 +738,13 @@ public class SalebillDao {
 					ObservableList<TotalProducts> list = FXCollections.observableArrayList(prSums.values());
 					if (tb_net_total.getText().length() != 0) {
 						tb_net_total.setText(Support.amountFinal(tot_net_amount));
-						txt_discount.setText(Support.amount(gst_per / qty));
-						txt_taxable.setText(Support.amount(disc_per / qty));
+						txt_avg_gst_per.setText(Support.amount(gst_per / qty));
+						txt_avg_disc_per.setText(Support.amount(disc_per / qty));
 						tb_gst.setText(Support.amount(tot_gst));
 					} else {
 						tb_net_total.setText(Support.amountFinal(tot_net_amount));
-						txt_discount.setText(Support.amount(gst_per / qty));
-						txt_taxable.setText(Support.amount(disc_per / qty));
+						txt_avg_gst_per.setText(Support.amount(gst_per / qty));
+						txt_avg_disc_per.setText(Support.amount(disc_per / qty));
 						tb_gst.setText(Support.amount(tot_gst));
 					}
 
@@ -789,8 +789,8 @@ public class SalebillDao {
 				} else {
 					// With no product rows, the totals table and every summary field are cleared.
 					tbl_totals.getItems().clear();
-					txt_discount.setText("");
-					txt_taxable.setText("");
+					txt_avg_gst_per.setText("");
+					txt_avg_disc_per.setText("");
 					tb_gst.clear();
 					tb_net_total.clear();
 				}

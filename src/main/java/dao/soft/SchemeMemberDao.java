@@ -122,7 +122,7 @@ public class SchemeMemberDao {
 	 * Looks up active memberships by primary phone number and loads one into the form, or lets the
 	 * user pick when several match.
 	 */
-	public static ObservableList<SchemeCollection> getMemberIdByPhoneNumber(TextField mid, TextField amount, TextField name, TextField address, TextField phone_number, TextField gst_number, TextField desc, Text txt_id, Text txt, Text txt1, Text txt_terms, Text txt_purity, Text txt_plan_name, Text txt_cardno) {
+	public static ObservableList<SchemeCollection> getMemberIdByPhoneNumber(TextField mid, TextField amount, TextField name, TextField address, TextField phone_number, TextField gst_number, TextField desc, Text txt_mid, Text txt_sm, Text txt_rate, Text txt_terms, Text txt_purity, Text txt_plan_name, Text txt_cardno) {
 		ObservableList<SchemeCollection> list = FXCollections.observableArrayList();
 		
 		String db_name = dbName();
@@ -142,7 +142,7 @@ public class SchemeMemberDao {
 				// results.
 				mids = FXCollections.observableArrayList();
 				if (!rs.next()) {
-					name.clear(); mid.clear(); gst_number.clear(); address.clear(); amount.clear(); txt.setText(""); txt1.setText(""); txt_id.setText(""); txt_terms.setText("");
+					name.clear(); mid.clear(); gst_number.clear(); address.clear(); amount.clear(); txt_sm.setText(""); txt_rate.setText(""); txt_mid.setText(""); txt_terms.setText("");
 					MakeAlert.error("PhoneNumber : "+phone_number.getText()+" doesn't Link Any Scheme Member");
 					phone_number.clear(); phone_number.requestFocus();
 				} else {
@@ -161,14 +161,14 @@ public class SchemeMemberDao {
 				case 0: phone_number.requestFocus(); break;
 				case 1: for (SchemeGetMemberId s : mids) {
 					mid.setText(String.valueOf(s.getMemberId()));
-					list = getSchemeMemberInfo(mid, amount, name, address, phone_number, gst_number, desc, txt_id, txt, txt1, txt_terms, txt_purity, txt_plan_name, txt_cardno);
+					list = getSchemeMemberInfo(mid, amount, name, address, phone_number, gst_number, desc, txt_mid, txt_sm, txt_rate, txt_terms, txt_purity, txt_plan_name, txt_cardno);
 				} break;
-				default: mid.clear(); name.clear(); gst_number.clear(); address.clear(); amount.clear(); txt.setText(""); txt1.setText(""); txt_id.setText(""); txt_terms.setText("");
+				default: mid.clear(); name.clear(); gst_number.clear(); address.clear(); amount.clear(); txt_sm.setText(""); txt_rate.setText(""); txt_mid.setText(""); txt_terms.setText("");
 					sl.popupOpenWindow("soft/SchemeMemberList", "Select Member");
 					phone_number.clear();
 					for (SchemeGetMemberId s : mids) {
 						mid.setText(String.valueOf(s.getMemberId()));
-						list = getSchemeMemberInfo(mid, amount, name, address, phone_number, gst_number, desc, txt_id, txt, txt1, txt_terms, txt_purity, txt_plan_name, txt_cardno);
+						list = getSchemeMemberInfo(mid, amount, name, address, phone_number, gst_number, desc, txt_mid, txt_sm, txt_rate, txt_terms, txt_purity, txt_plan_name, txt_cardno);
 					}
 					break;
 				}
@@ -353,15 +353,15 @@ public class SchemeMemberDao {
 				ps.setString(1, mid.getText());
 				rs = ps.executeQuery();
 				while(rs.next()) {
-					String mm = rs.getString("mid");
+					String existing_mid = rs.getString("mid");
 					// When the typed id is taken, it is replaced by the next free id and the alert
 					// names the original value.
-					if(mid.getText().equals(mm)) {
+					if(mid.getText().equals(existing_mid)) {
 						rs = con.prepareStatement(q2).executeQuery();
 						while(rs.next()) {
 							mid.setText(rs.getString("member_id"));
 						}
-						MakeAlert.error("Member Id: "+mm+" Already Exist");
+						MakeAlert.error("Member Id: "+existing_mid+" Already Exist");
 					}
 				}
 			}
@@ -386,8 +386,7 @@ public class SchemeMemberDao {
 				ps.setString(2, purity);
 				rs = ps.executeQuery();
 				while(rs.next()) {
-					String mm = rs.getString("rate");
-					txt_rate.setText(mm);
+					txt_rate.setText(rs.getString("rate"));
 				}
 			}
 			closeQuietly(rs, con);

@@ -34,7 +34,7 @@ public class InvoiceBill {
 	public static void sendDataToBill(ObservableList<TotalProducts> totalsList,
 			ObservableList<TagProducts> productList,String phone_no,String gst_no,String name,
 			String address,String sm_name,String user,String branch_name,String branch_address,String branch_gstin,String branch_panid,
-			String branch_phone,String branch_email,String disc,double net1,String fn_year,int billno,String rates,int cb,
+			String branch_phone,String branch_email,String description,double net1,String fn_year,int billno,String rates,int cb,
 			Date trans_date,int bill_type) {
 		
 		Timestamp ts = null;
@@ -46,7 +46,7 @@ public class InvoiceBill {
 		 // replaced, net1 stays non-zero for later rows, so they keep the first row's values
 		 // unless that amount was zero.
 		 if (net1 == 0d) {
-			 disc =  t.getDescription();
+			 description =  t.getDescription();
 			 net1 =  t.getNet_amount();
 		 }
 		 
@@ -113,9 +113,9 @@ public class InvoiceBill {
  		parameters.put("logo", "images/branch_logo.png");
  		parameters.put("logo2", "images/logo2.png");
  		parameters.put("logo_bg", "images/branch_logo_bg.png");
- 		// payment_mode carries disc, which is either the caller's text or the row description
+ 		// payment_mode carries description, which is either the caller's text or the row description
  		// chosen above.
- 		parameters.put("payment_mode", disc); 
+ 		parameters.put("payment_mode", description); 
  		// Worded from net1 truncated to whole rupees, so 10250.60 becomes 10250.
  		parameters.put("amount_in_words", "IN WORDS: " + Number2Words.number2Words((int)net1) + " RUPEES");
  			 

@@ -44,7 +44,7 @@ public class SaleReturnBill {
             parameters.put("state_code", "36");
             parameters.put("branch_phone", t.getBranch_phone());
             parameters.put("sid", t.getSid());
-            parameters.put("fn_year", t.getFb_year());
+            parameters.put("fn_year", t.getFn_year());
             parameters.put("billno", t.getId());
             parameters.put("id", t.getBillno());
             parameters.put("trans_date", t.getTs());

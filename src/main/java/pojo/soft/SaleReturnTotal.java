@@ -16,7 +16,7 @@ public class SaleReturnTotal {
      * is an int here, while PurchaseBill holds sid as a boolean.
      */
     private int sid,billno;
-    private String fb_year;
+    private String fn_year;
     private Date trans_date; private Timestamp ts;
     private String description;
     private String customer_name,customer_phone,customer_address,customer_gstin;
@@ -28,7 +28,7 @@ public class SaleReturnTotal {
     }
 
     /**
-     * Totals only. id, sid, billno and discount stay 0, and fb_year, trans_date, ts, description
+     * Totals only. id, sid, billno and discount stay 0, and fn_year, trans_date, ts, description
      * and all customer and branch strings stay null.
      */
     public SaleReturnTotal(int qty, double gwt, double gold, double silver, double platinum, double amount, 
@@ -45,7 +45,7 @@ public class SaleReturnTotal {
 
     /**
      * List-row form. It adds the date, bill number and customer name, phone and GSTIN.
-     * customer_address, description, ts, fb_year, discount, id, sid and every branch field stay
+     * customer_address, description, ts, fn_year, discount, id, sid and every branch field stay
      * unset.
      */
     public SaleReturnTotal(Date trans_date,int billno,String customer_name,String customer_phone,String customer_gstin,
@@ -72,7 +72,7 @@ public class SaleReturnTotal {
      * strings are adjacent and share a type, so their order must match this list exactly.
      */
     public SaleReturnTotal(int id, int qty, double gwt, double gold, double silver, double platinum, double discount, double amount, 
-        double gst_amount, double nettotal, int sid, int billno, String fb_year, Date trans_date, Timestamp ts, String description, 
+        double gst_amount, double nettotal, int sid, int billno, String fn_year, Date trans_date, Timestamp ts, String description, 
         String customer_name, String customer_phone, String customer_address, String customer_gstin, 
         String branch_name,String branch_address,String branch_gstin,String branch_panid,String branch_email,String branch_phone) {
         this.id = id;
@@ -87,7 +87,7 @@ public class SaleReturnTotal {
         this.nettotal = nettotal;
         this.sid = sid;
         this.billno = billno;
-        this.fb_year = fb_year;
+        this.fn_year = fn_year;
         this.trans_date = trans_date;
         this.ts = ts;
         this.description = description;
@@ -151,8 +151,8 @@ public class SaleReturnTotal {
         return billno;
     }
 
-    public String getFb_year() {
-        return fb_year;
+    public String getFn_year() {
+        return fn_year;
     }
 
     public Date getTrans_date() {
