@@ -796,7 +796,7 @@ public class EstAppController implements Initializable {
                 if (!event.getNewValue().isEmpty()) {
                     // The limit is emp_discount. A higher percentage leaves the row unchanged, and
                     // the refresh below redraws the old value.
-                    if (Double.valueOf(emp_discount) >= Double.valueOf(event.getNewValue())) {
+                    if (emp_discount >= Double.valueOf(event.getNewValue())) {
                         pr_tag.setDisc_per(event.getNewValue());
                         SalebillDao.setProductTableDiscPer(pr_tag);
                     }

@@ -847,8 +847,7 @@ public class OrderBillController implements Initializable {
                     .toInstant());
             delivery_date = new Date(date.getTime());
 
-            int products = 0;
-            products = tbl_totals.getItems().size();
+            int products = tbl_totals.getItems().size();
 
             // Saving needs at least one totals row; otherwise only an error is shown.
             if (products != 0) {

@@ -291,7 +291,7 @@ public class PaymentController implements Initializable
                             if (oa.getAdv_weight() != 0)
                             {
                                 tb_weight.setText(String.valueOf(oa.getAdv_weight()));
-                                tb_description.setText("Dated on: " + String.valueOf(oa.getRate() + "(" + oa.getTrans_date() + ")"));
+                                tb_description.setText("Dated on: " + oa.getRate() + "(" + oa.getTrans_date() + ")");
                                 tb_amount.setText(Support.amountFinal((oa.getAdv_weight() * oa.getRate())));
 
                             }

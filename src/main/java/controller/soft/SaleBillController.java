@@ -1504,7 +1504,7 @@ public class SaleBillController implements Initializable {
                     if (DashBoardController.emp == 0) {
                         if (DashBoardController.accountant == 0) {
                             if (DashBoardController.manager == 0) {
-                                if (Double.valueOf(admin_discount) >= Double.valueOf(event.getNewValue())) {
+                                if (admin_discount >= Double.valueOf(event.getNewValue())) {
                                     pr_tag.setDisc_per(event.getNewValue());
                                     SalebillDao.setProductTableDiscPer(pr_tag);
                                 }

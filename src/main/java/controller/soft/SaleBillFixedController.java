@@ -471,9 +471,9 @@ public class SaleBillFixedController implements Initializable {
             // User type "1" takes admin_discount as check_disc. Every other user type takes
             // emp_discount.
             if (JewelTalkUtils.getUserType().equals("1")) {
-                check_disc = (double) admin_discount;
+                check_disc = admin_discount;
             } else {
-                check_disc = (double) emp_discount;
+                check_disc = emp_discount;
             }
         } catch (Exception ex) {
             MakeAlert.error("Critical ERROR! Please contact Admin!\n" + ex);
@@ -1523,7 +1523,7 @@ public class SaleBillFixedController implements Initializable {
                                 // admin_discount from the settings. A larger value is ignored
                                 // without a message, so the row keeps its earlier disc_per.
                                 // Example: admin_discount 20 accepts 18 and ignores 25.
-                                if (Double.valueOf(admin_discount) >= Double.valueOf(event.getNewValue())) {
+                                if (admin_discount >= Double.valueOf(event.getNewValue())) {
                                     pr_tag.setDisc_per(event.getNewValue());
                                     SalebillDao.setProductTableDiscPer(pr_tag);
                                 }

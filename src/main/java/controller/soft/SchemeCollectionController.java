@@ -220,7 +220,7 @@ public class SchemeCollectionController implements Initializable {
             }
             SchemeBill.sendDataToSchemeMemberBill(br_name, br_phone1,
                     br_phone2, br_address, br_gstin, br_pan_id,
-                    Integer.valueOf(String.valueOf(tbl_table.getItems().get(0).getMemberId())),
+                    tbl_table.getItems().get(0).getMemberId(),
                     name, phone, address, gstin, sm_name, plan_name, cardno, tbl_table.getItems());
             // This receives the amount field, which holds the last saved amount and is reset to 0
             // by either clear method.

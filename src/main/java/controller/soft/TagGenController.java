@@ -499,8 +499,7 @@ public class TagGenController implements Initializable {
     private void onKeyTrayTagNo(KeyEvent event) {
         Support.numberFormat(tb_tray_tagno);
         if (event.getCode() == KeyCode.ENTER && tb_tray_tagno.getText().length() != 0) {
-            ObservableList<TagTrag> tray_data = FXCollections.observableArrayList();
-            tray_data = TrayTagDao.getTrayTagData(tb_tray_tagno);
+            ObservableList<TagTrag> tray_data = TrayTagDao.getTrayTagData(tb_tray_tagno);
             // Each row with a non-negative available weight sets main product and product and
             // locks main product. With several rows, the last one decides tray_wt.
             for (TagTrag t : tray_data) {

@@ -239,7 +239,6 @@ public class TagGenEditController implements Initializable {
 
         try {
 
-            String path = "app_data/properties.yaml";
             try (FileInputStream in = new FileInputStream(new File(path))) {
                 get_properties_data = yaml.load(in);
             }
@@ -1263,8 +1262,7 @@ public class TagGenEditController implements Initializable {
      */
     private void setTagDetails(TextField tagno) {
 
-        ObservableList<TagLabel> tag = FXCollections.observableArrayList();
-        tag = StockDao.getTagsData(tagno, 0.0);
+        ObservableList<TagLabel> tag = StockDao.getTagsData(tagno, 0.0);
 
         for (TagLabel t : tag) {
 

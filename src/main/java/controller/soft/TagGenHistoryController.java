@@ -175,8 +175,7 @@ public class TagGenHistoryController implements Initializable {
      * no rows, the screen keeps whatever it showed before.
      */
     private void setTagDetails(TextField tagReprint) {
-        ObservableList<TagLabelHistory> tag = FXCollections.observableArrayList();
-        tag = StockDao.getTagsHistory(tagReprint);
+        ObservableList<TagLabelHistory> tag = StockDao.getTagsHistory(tagReprint);
         for (TagLabelHistory t : tag) {
             cob_dealer.setValue(t.getDealer());
             cob_mainproduct.setValue(t.getMainproduct());

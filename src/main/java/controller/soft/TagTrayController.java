@@ -259,8 +259,7 @@ public class TagTrayController implements Initializable {
         // wins. It then locks all three combos so the tray's product cannot be changed. If no rows
         // come back, nothing changes. An empty number unlocks the combos.
         if (tb_tray_number.getText().length() != 0) {
-            ObservableList<TagTrag> tray_data = FXCollections.observableArrayList();
-            tray_data = TrayTagDao.getTrayTagData(tb_tray_number);
+            ObservableList<TagTrag> tray_data = TrayTagDao.getTrayTagData(tb_tray_number);
             for (TagTrag t : tray_data) {
                 cob_mainproduct.setValue(t.getMainproduct());
                 cob_product_name.setValue(t.getProduct_name());

@@ -225,8 +225,7 @@ public class WeightProductController implements Initializable{
 		Support.numberFormat(tb_tray_tag_number);
 		if(event.getCode()==KeyCode.ENTER) {
 			if(tb_tray_tag_number.getText().length() != 0) {
-				ObservableList<TagTrag> tray_data = FXCollections.observableArrayList();
-				tray_data = TrayTagDao.getTrayTagData(tb_tray_tag_number);
+				ObservableList<TagTrag> tray_data = TrayTagDao.getTrayTagData(tb_tray_tag_number);
 				for(TagTrag t : tray_data) {
 					// A negative available weight rejects the tray. A non-negative one enables
 					// tray mode, and tray_wt becomes the ceiling for gross weight. Every returned
@@ -1228,8 +1227,7 @@ public class WeightProductController implements Initializable{
 	 public static double calculateWeight(double totalAmount, double goldRatePerGram,
 			 double wastagePercentage, double makingChargePerGram, double st_amount) {
 		    double wastageFactor = 1 + (wastagePercentage / 100);
-		    double weight = (totalAmount - st_amount) / ((wastageFactor * goldRatePerGram) + makingChargePerGram);
-		    return weight;
+		    return (totalAmount - st_amount) / ((wastageFactor * goldRatePerGram) + makingChargePerGram);
 	 }
 	 
 	private void editProduct() {
