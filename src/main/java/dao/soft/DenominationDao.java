@@ -4,7 +4,6 @@ import com.logics.JewelTalkUtils;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -28,25 +27,22 @@ public class DenominationDao {
         try {
             con = JewelTalkUtils.getDbConnection();
             if (con != null) {
-                try (PreparedStatement ps = con.prepareStatement(q)) {
-                    rs = ps.executeQuery();
-                    while (rs.next()) {
-                        Denominations ct
-                                = new Denominations(rs.getInt("id"),
-                                        rs.getInt("active"),
-                                        rs.getInt("sort"),
-                                        rs.getString("remarks"),
-                                        rs.getDouble("amount"));
-                        list.add(ct);
-                    }
-                    // Close the connection...
-                    rs.close();
-                } finally {
-                    con.close();
+                rs = con.prepareStatement(q).executeQuery();
+                while (rs.next()) {
+                    Denominations ct
+                            = new Denominations(rs.getInt("id"),
+                                    rs.getInt("active"),
+                                    rs.getInt("sort"),
+                                    rs.getString("remarks"),
+                                    rs.getDouble("amount"));
+                    list.add(ct);
                 }
             }
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            // Close the connection...
+            JewelTalkUtils.closeQuietly(rs, con);
         }
         return list;
     }
