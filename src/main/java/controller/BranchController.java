@@ -166,7 +166,7 @@ public class BranchController implements Initializable {
 
 		if (JewelTalkUtils.getDbConnection() != null) {
 
-			btn_status.setId("button-db-disconnected");
+			btn_status.setId("button-db-connected");
 
 		} else {
 
@@ -526,8 +526,8 @@ public class BranchController implements Initializable {
 	}
 
 	private void addListenerForTable() {
-		// A new selection fills the form and enters update mode. Clearing the selection only
-		// relabels the button and leaves the fields and mode unchanged.
+		// A new selection fills the form and enters update mode. Clearing the selection relabels
+		// the button and leaves update mode; the fields keep their text.
 		tbl_table.getSelectionModel().selectedItemProperty().addListener((obs, oldSelection, newSelection) -> {
 			if (newSelection != null) {
 				btn_save_update.setText("Update");
@@ -550,6 +550,7 @@ public class BranchController implements Initializable {
 			} else {
 
 				btn_save_update.setText("Save");
+				addListener = 0;
 			}
 		});
 	}

@@ -50,6 +50,8 @@ public class BranchDao {
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
         return branchList;
     }

@@ -189,15 +189,17 @@ public class UserAccessDao {
         int id = 0;
         try {
             con = JewelTalkUtils.getDbConnection();
-            cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_menu_access", 4));
-            cs.setInt(1, key);
-            cs.setString(2, user);
-            cs.setString(3, menu);
-            cs.registerOutParameter(4, Types.INTEGER);
-            cs.executeUpdate();
-            id = cs.getInt(4);
-            cs.close();
-            con.close();
+            if (con != null) {
+                cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_menu_access", 4));
+                cs.setInt(1, key);
+                cs.setString(2, user);
+                cs.setString(3, menu);
+                cs.registerOutParameter(4, Types.INTEGER);
+                cs.executeUpdate();
+                id = cs.getInt(4);
+                cs.close();
+                con.close();
+            }
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
@@ -211,15 +213,17 @@ public class UserAccessDao {
         int id = 0;
         try {
             con = JewelTalkUtils.getDbConnection();
-            cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_menu_item_access", 4));
-            cs.setInt(1, key);
-            cs.setString(2, user);
-            cs.setString(3, menu_item);
-            cs.registerOutParameter(4, Types.INTEGER);
-            cs.executeUpdate();
-            id = cs.getInt(4);
-            cs.close();
-            con.close();
+            if (con != null) {
+                cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_menu_item_access", 4));
+                cs.setInt(1, key);
+                cs.setString(2, user);
+                cs.setString(3, menu_item);
+                cs.registerOutParameter(4, Types.INTEGER);
+                cs.executeUpdate();
+                id = cs.getInt(4);
+                cs.close();
+                con.close();
+            }
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
@@ -232,15 +236,17 @@ public class UserAccessDao {
         int id = 0;
         try {
             con = JewelTalkUtils.getDbConnection();
-            cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_menu_shortcut_access", 4));
-            cs.setInt(1, key);
-            cs.setString(2, user);
-            cs.setString(3, shortcut);
-            cs.registerOutParameter(4, Types.INTEGER);
-            cs.executeUpdate();
-            id = cs.getInt(4);
-            cs.close();
-            con.close();
+            if (con != null) {
+                cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("soft_menu_shortcut_access", 4));
+                cs.setInt(1, key);
+                cs.setString(2, user);
+                cs.setString(3, shortcut);
+                cs.registerOutParameter(4, Types.INTEGER);
+                cs.executeUpdate();
+                id = cs.getInt(4);
+                cs.close();
+                con.close();
+            }
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);

@@ -21,8 +21,8 @@ public class EstBody {
 
     /**
      * Items whose main product is null, or names none of GOLD, DIAMOND or SILVER, print nothing
-     * but still advance the counter. When print_stones is 1, the whole stones list prints under
-     * every gold or diamond item that has stones; it is not filtered per item.
+     * but still advance the counter. When print_stones is 1, each gold or diamond item that has
+     * stones prints the stones whose pr_id is its sb_id.
      */
     public static void printPosBody(ByteArrayOutputStream outputStream, ObservableList<TagProducts> products, ObservableList<TagStones> stones, int print_stones) {
         try {
@@ -81,6 +81,9 @@ public class EstBody {
                                 outputStream.write(PosPrinter.formatFiveColumns("| Pcs ", 6, 0, "| name ", 7, 0, "| Weight ", 9, 1, "| Rate  ", 8, 1, "| Amount  |", 11, 1).getBytes("UTF-8"));
                                 outputStream.write((PosPrinter.repeatText("-", 40) + "\n").getBytes("UTF-8"));
                                 for (TagStones st : stones) {
+                                    if (st.getPr_id() != pr.getSb_id()) {
+                                        continue;
+                                    }
                                     // Grams, carats and dia are added into one weight figure. Rate
                                     // and amount are concatenated as raw values, without the
                                     // amount formatter.

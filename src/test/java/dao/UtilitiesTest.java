@@ -7,8 +7,10 @@ import static testsupport.TestDatabase.intValue;
 
 import com.logics.JewelTalkUtils;
 
+import dao.soft.KhataBookDao;
 import dao.soft.MainproductDao;
 import dao.soft.PurityDao;
+import dao.soft.SaleReturnDao;
 import dao.soft.SchemeMemberDao;
 
 import java.io.File;
@@ -25,7 +27,9 @@ import javafx.event.Event;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.control.Button;
 import javafx.scene.control.RadioButton;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -72,6 +76,46 @@ class UtilitiesTest {
             dao.saveBranchUpdateData(was.getId(), was.getBranch_code(), was.getBranch_name(), was.getPhone1(),
                     was.getPhone2(), was.getLandline(), was.getGstin(), was.getPan_id(), was.getShop_no(), was.getStreet(),
                     was.getCity(), was.getDist(), was.getState(), was.getPin(), was.getDescription(), "UPDATED", null);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void branchScreenShowsTheDatabaseConnectedAndSavesNothingBlankOnceTheRowIsUnpicked() throws IOException {
+        int branches = BranchDao.getBranchCountInfo();
+        FXMLLoader loader = new FXMLLoader(getClass().getResource("/fxml/Branch.fxml"));
+        loader.load();
+        Map<String, Object> fx = loader.getNamespace();
+        assertEquals("button-db-connected", ((Node) fx.get("btn_status")).getId());
+        TableView<Branch> table = (TableView<Branch>) fx.get("tbl_table");
+        table.getSelectionModel().select(0);
+        table.getSelectionModel().clearSelection();
+        ((TextField) fx.get("tb_branch_code")).clear();
+        ((TextField) fx.get("tb_branch_name")).clear();
+        ((Button) fx.get("btn_save_update")).fire();
+        assertEquals(branches, BranchDao.getBranchCountInfo());
+    }
+
+    @Test
+    void lookupsGiveTheirConnectionsBack() {
+        int before = TestDatabase.openConnections();
+        for (int i = 0; i < 3; i++) {
+            new BranchDao().getTableList();
+            KhataBookDao.saveLedgerDao(1, 0, 1, 1, Date.valueOf("2024-08-13"), "H39 CHECK", "CHECK", 0, 1, "H39 TILL", "");
+            SaleReturnDao.getSalesReturnDetails(0, new TextField(), new TextField(), new TextField(), new TextField());
+        }
+        assertTrue(TestDatabase.openConnections() <= before);
+    }
+
+    @Test
+    void rightsChangedWhileTheServerIsUnreachableChangeNothing() {
+        String port = JewelTalkUtils.setting("db.port");
+        System.setProperty("db.port", "1");
+        try {
+            assertEquals(0, UserAccessDao.cudMenuAccessDao(1, "admin", "MasterInfo"));
+            assertEquals(0, UserAccessDao.cudMenuItemAccessDao(1, "admin", "DayEnd"));
+        } finally {
+            System.setProperty("db.port", port);
         }
     }
 

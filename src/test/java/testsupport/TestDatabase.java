@@ -8,6 +8,7 @@ import dao.UserInfoDao;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -109,6 +110,23 @@ public final class TestDatabase {
         } catch (SQLException ex) {
             throw new IllegalStateException(ex);
         }
+    }
+
+    /** Connections the server holds open now, this query's own included. */
+    public static int openConnections() {
+        return intValue("SELECT COUNT(*) FROM information_schema.PROCESSLIST");
+    }
+
+    /** Runs the screen's own save method, as its button does once the confirmation is answered OK. */
+    public static void confirmed(Object controller, String method, Object... args) throws Exception {
+        for (Method m : controller.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(controller, args);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(method);
     }
 
     /** Calls the procedure with the inputs and outs OUT parameters after them; returns the outs. */

@@ -13,6 +13,7 @@ import dao.Get;
 import dao.soft.CustomerDao;
 import dao.soft.OrderDao;
 import dao.soft.PaymodeDao;
+import dao.soft.PurityDao;
 import dao.soft.SalebillDao;
 
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon;
@@ -176,6 +177,7 @@ public class AdvanceController implements Initializable {
             MakeAlert.error("Critical ERROR! Please contact Admin!\n" + ex);
         }
         clearAll();
+        PurityDao.purityDaoCombo(cob_purity);
 
     }
 
@@ -470,13 +472,20 @@ public class AdvanceController implements Initializable {
             }
         }
 
-        // The weight path resets the form through clear(). That method reloads the customer's list
-        // while cus_id is still set.
+        // The weight path saves with the purity and resets the form through clear(). That method
+        // reloads the customer's list while cus_id is still set.
         if (tb_advance_weight.getText().length() != 0 && cob_purity.getValue() != null
                 && !cob_purity.getValue().isEmpty()) {
             advance_weight = Double.valueOf(tb_advance_weight.getText());
             tb_advance_amount.clear();
             advance_amount = 0;
+            OrderDao.saveOrderAdvance(FXCollections.observableArrayList(new OrderBill(0, 0, 0, 0, 0, advance_amount, advance_weight, 0,
+                    "", "", br_name, br_gstin, br_pan_id, br_phone1, br_phone2, br_address,
+                    name, phone, gst_no, address, pay_mode, description, trans_date, trans_date, "")), null, null, sid,
+                    order_no, description, advance_amount, advance_weight, "", cob_purity.getValue(),
+                    cus_id, phone, gst_no, name, address,
+                    br_name, br_phone1, br_phone2, br_gstin, br_pan_id, br_address, br_pincode, pay_mode, "NA",
+                    multiple, true);
             clear();
 
         } else if (tb_advance_amount.getText().length() != 0) {

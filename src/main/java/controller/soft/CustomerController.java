@@ -330,6 +330,8 @@ public class CustomerController implements Initializable {
             // A stored pincode of 0 shows as "0", not as an empty box.
             tb_pincode.setText(String.valueOf(newSelection.getPincode()));
             tb_email.setText(newSelection.getEmail());
+            if(newSelection.getType() == 1)    rb_dealer.setSelected(true);
+            else                               rb_customer.setSelected(true);
             tb_name.requestFocus();
         }
         else{

@@ -502,6 +502,12 @@ public class ExpenceController implements Initializable
             // For example, "500" becomes 500.0. An expense passes (500.0, 0.00, ..., 2) and an
             // income passes (0.00, 500.0, ..., 1).
             amount = Double.valueOf(tb_payable_amount.getText());
+            // A phone that matched no customer, with a name typed, saves the new customer first.
+            if (cus_id == 0 && tb_customer_name.getText().length() != 0)
+            {
+                cus_id = CustomerDao.cudCustomerDao(1, 0, tb_customer_name.getText(), "", tb_customer_address.getText(),
+                        tb_phone_number.getText(), tb_customer_gst.getText(), "state", 0, "email", 0);
+            }
 
             if (rb_expense.isSelected())
             {

@@ -189,6 +189,7 @@ public class MetalLedgerController implements Initializable {
     @FXML
     private void onActionSearch(ActionEvent event) {
 
+        searchData();
     }
 
     @FXML
@@ -551,17 +552,17 @@ public class MetalLedgerController implements Initializable {
         col_account_name.setCellValueFactory(new PropertyValueFactory<>("account_name"));
         col_recipient_name.setCellValueFactory(new PropertyValueFactory<>("recipient_name"));
         col_particulars.setCellValueFactory(new PropertyValueFactory<>("particulars"));
-        col_dr_fwt.setCellValueFactory(new PropertyValueFactory<>("gwt"));
+        col_dr_fwt.setCellValueFactory(new PropertyValueFactory<>("dr_fwt"));
         TableColumnUtil.setThreeDecimalCellFactory(col_dr_fwt);
-        col_cr_fwt.setCellValueFactory(new PropertyValueFactory<>("gwt"));
+        col_cr_fwt.setCellValueFactory(new PropertyValueFactory<>("cr_fwt"));
         TableColumnUtil.setThreeDecimalCellFactory(col_cr_fwt);
-        col_balance_wt.setCellValueFactory(new PropertyValueFactory<>("gwt"));
+        col_balance_wt.setCellValueFactory(new PropertyValueFactory<>("balance_fwt"));
         TableColumnUtil.setThreeDecimalCellFactory(col_balance_wt);
-        col_dr_amount.setCellValueFactory(new PropertyValueFactory<>("gwt"));
+        col_dr_amount.setCellValueFactory(new PropertyValueFactory<>("debit"));
         TableColumnUtil.setThreeDecimalCellFactory(col_dr_amount);
-        col_cr_amount.setCellValueFactory(new PropertyValueFactory<>("gwt"));
+        col_cr_amount.setCellValueFactory(new PropertyValueFactory<>("credit"));
         TableColumnUtil.setThreeDecimalCellFactory(col_cr_amount);
-        col_balance_amount.setCellValueFactory(new PropertyValueFactory<>("gwt"));
+        col_balance_amount.setCellValueFactory(new PropertyValueFactory<>("balance"));
         TableColumnUtil.setThreeDecimalCellFactory(col_balance_amount);
     }
 

@@ -322,6 +322,7 @@ public class PaymodeController implements Initializable {
                         cob_bank_name.setValue(newSelection.getBank_name());
                         tb_pay_mode.setText(newSelection.getPaymode());
                         tb_sort.setText(String.valueOf(newSelection.getSort()));
+                        cb_visible.setSelected(newSelection.isVisible());
                         // A type outside these eight leaves the radio buttons as they were.
                         if(newSelection.getType().equals("CASH")) {
                             rb_cash.setSelected(true);

@@ -441,9 +441,7 @@ public class SchemeMemberController implements Initializable {
             terms = Integer.valueOf(tb_terms.getText());
         }
 
-        if (rb_weight_plan.isSelected()) {
-            plan = 0;
-        }
+        plan = rb_weight_plan.isSelected() ? 1 : 0;
 
         // Required values are customer name, first phone, member id, and a non-zero amount and
         // term count. Surname, second phone, address, purity and the salesman name may stay empty.

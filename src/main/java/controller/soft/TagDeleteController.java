@@ -122,7 +122,7 @@ public class TagDeleteController implements Initializable {
    * value.
    */
   private String reason;
-    private String remarks;
+    private String remarks = "";
     private String tagno;
     /**
      * Business date taken from the dashboard. It is used only in the report header.
@@ -188,14 +188,16 @@ public class TagDeleteController implements Initializable {
     @FXML
     private void onKeyDelete(KeyEvent event) {
         if (event.getCode() == KeyCode.ENTER) {
-            // Enter deletes the listed tags but, unlike onDelete, does not print the report or
-            // clear the screen. The collected data is discarded.
+            // Enter deletes the listed tags, prints the report and clears the screen, as onDelete
+            // does.
             reason = cob_reason.getValue(); 
             if (tb_remarks.getText().length() != 0) {
                 remarks = tb_remarks.getText().trim();
             } 
             StockDao.deleteTags(collectTagNumbers(), reason, remarks);
-            collectData();
+            FXCollections.sort(tbl_table.getItems(), Comparator.comparing(TagDelete::getMainproduct));
+            StockJrxml.printStockTagReport(collectData(), "", "Delete Report", "From Date: " + trans_date + " To: " + trans_date, "3");
+            clearAll();
         }
     }
 

@@ -188,7 +188,7 @@ public class TagGenHistoryController implements Initializable {
             tb_gwt.setText(Support.weight(t.getGwt()));
             tb_swt.setText(Support.weight(t.getSwt()));
             tb_nwt.setText(Support.weight(t.getNwt()));
-            tb_st_amount.setText(Support.weight(t.getGwt()));
+            tb_st_amount.setText(Support.amount(t.getSt_amount()));
             tb_huid2.setText(t.getHuid2());
             tb_description.setText(t.getDescription());
             tb_style.setText(t.getStyle());

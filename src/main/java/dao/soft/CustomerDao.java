@@ -375,6 +375,7 @@ public class CustomerDao {
                             rs.getString("state"),
                             rs.getInt("pincode"),
                             rs.getString("email"));
+                    ct.setType(rs.getInt("type"));
                     list.add(ct);
                 }
             }

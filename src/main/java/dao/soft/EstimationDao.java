@@ -233,6 +233,7 @@ public class EstimationDao {
                                         rs.getDate("trans_date"), rs.getTimestamp("ts"),
                                         rs.getString("sm_name")
                                 );
+                                ct.setGst_no(rs.getString("cus.gst_number"));
                                 // Phone Number
                                 if (ct.getPhone() != null) {
                                     tb_phone.setText(ct.getPhone());

@@ -116,6 +116,8 @@ public class KhataBookDao {
 			}
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			JewelTalkUtils.closeQuietly(rs, cs, con);
 		}
 		return list;
 	}

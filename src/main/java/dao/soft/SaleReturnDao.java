@@ -353,8 +353,9 @@ public class SaleReturnDao {
             // found.
             String q = "SELECT * FROM `" + JewelTalkUtils.dbName() + "`.`tb_salereturn`\n"
                 + "WHERE `active`=1 AND `id`=" + vno;
-            if (JewelTalkUtils.getDbConnection() != null) {
-                rs = JewelTalkUtils.getDbConnection().prepareStatement(q).executeQuery();
+            con = JewelTalkUtils.getDbConnection();
+            if (con != null) {
+                rs = con.prepareStatement(q).executeQuery();
                 if (!rs.next()) {
                     tb_vno.clear();
                     tb_wt.clear();
@@ -370,7 +371,7 @@ public class SaleReturnDao {
                     } while (rs.next());
                 }
             }
-            rs.close();
+            JewelTalkUtils.closeQuietly(rs, con);
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
         }

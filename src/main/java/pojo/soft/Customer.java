@@ -17,6 +17,7 @@ public class Customer {
     private int pincode;
     private String email;
     private double due_balance;
+    private int type;
 
     /**
      * Parameter order differs from the other constructors: address comes after name here, but
@@ -105,6 +106,14 @@ public class Customer {
 
     public String getAadhaar() {
         return aadhaar;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
    
 }

@@ -23,14 +23,19 @@ import controller.DashBoardController;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
+import javafx.event.Event;
+import javafx.fxml.FXMLLoader;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -42,8 +47,12 @@ import pojo.soft.Payment;
 import pojo.soft.SaleReturn;
 import pojo.soft.SaleReturnTotal;
 import pojo.soft.TagProducts;
+import pojo.soft.TagStones;
 
+import printers.EstBody;
 import printers.MetalRate;
+
+import testsupport.TestDatabase;
 
 /** After the sale: bill edit and cancel, sales return, due collection, expenses and estimation. */
 class AfterSaleTest {
@@ -194,15 +203,16 @@ class AfterSaleTest {
         String tag = newTag();
         TagProducts row = SaleFixture.item(tag, 1, "");
         int est = EstimationDao.saveEstimationData(FXCollections.observableArrayList(), FXCollections.observableArrayList(row),
-                FXCollections.observableArrayList(), 1, 0, "RAVI", "9855500010", "", "AFTER CUST EST", "5 CAR ST", "mp", "MAIN BRANCH", "9876543210");
+                FXCollections.observableArrayList(), 1, 0, "RAVI", "9855500010", "33AFTER0010E1Z5", "AFTER CUST EST", "5 CAR ST", "mp", "MAIN BRANCH", "9876543210");
         assertTrue(est > 0);
         assertTrue(inStock(tag));
 
         TableView<TagProducts> products = new TableView<>();
-        TextField number = new TextField(String.valueOf(est)), name = new TextField();
-        EstimationDao.getEstimationDetails(products, new TableView<>(), new ComboBox<>(), number, new TextField(), new TextField(), name,
+        TextField number = new TextField(String.valueOf(est)), name = new TextField(), gst = new TextField();
+        EstimationDao.getEstimationDetails(products, new TableView<>(), new ComboBox<>(), number, new TextField(), gst, name,
                 new TextField(), new TextField(), new JFXButton(), new DatePicker());
         assertEquals("AFTER CUST EST", name.getText());
+        assertEquals("33AFTER0010E1Z5", gst.getText());
         assertEquals(List.of(tag), products.getItems().stream().map(TagProducts::getTagno).collect(Collectors.toList()));
         assertEquals(ITEM_NET, products.getItems().get(0).getNet_amount(), 1e-9);
     }
@@ -221,6 +231,46 @@ class AfterSaleTest {
         MetalRate.printMetalRate(out, items);
         String text = out.toString(StandardCharsets.UTF_8);
         assertTrue(text.matches("(?s).*22K GOLD RATE\\W*6000\\.0.*DIAMOND RATE\\W*5000\\.0.*"), text);
+    }
+
+    @Test
+    void estimatePrintsEachStoneUnderItsOwnItem() {
+        ObservableList<TagProducts> items = FXCollections.observableArrayList();
+        ObservableList<TagStones> stones = FXCollections.observableArrayList();
+        for (int id = 1; id <= 2; id++) {
+            TagProducts item = new TagProducts();
+            item.setMainproduct("GOLD");
+            item.setSwt(0.5);
+            item.setSb_id(id);
+            items.add(item);
+            stones.add(new TagStones("", id == 1 ? "RUBY" : "EMRLD", "", "GM", 0.5, 0, "100", 50, 0, 0.5, 1, id));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        EstBody.printPosBody(out, items, stones, 1);
+        String text = out.toString(StandardCharsets.UTF_8);
+        assertEquals(2, text.split("RUBY|EMRLD", -1).length - 1, text);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void expenseForANewPhoneSavesTheTypedCustomerWithIt() throws Exception {
+        ExpenseGroupDao.expenseGroupDao(1, 0, "EXPENSE", "AFTER SNACKS");
+        FXMLLoader screen = new FXMLLoader(AfterSaleTest.class.getResource("/fxml/soft/Expences.fxml"));
+        screen.load();
+        Map<String, Object> fx = screen.getNamespace();
+        TextField phone = (TextField) fx.get("tb_phone_number");
+        phone.setText("9855500031");
+        Event.fireEvent(phone, new KeyEvent(phone, phone, KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+        ((TextField) fx.get("tb_customer_name")).setText("AFTER CUST EXPENSE");
+        ((TextField) fx.get("tb_customer_address")).setText("6 CAR ST");
+        ((ComboBox<String>) fx.get("cob_expense_group")).setValue("AFTER SNACKS");
+        ((TextField) fx.get("tb_description")).setText("SNACKS FOR GUESTS");
+        ((TextField) fx.get("tb_payable_amount")).setText("80");
+        DashBoardController.static_payments = pays(new Payment("CASH", 0, 0, "", 80));
+        TestDatabase.confirmed(screen.getController(), "saveData", false, 1, 0);
+        int customer = intValue("SELECT id FROM tb_customer WHERE phone_number = '9855500031' AND name = 'AFTER CUST EXPENSE'");
+        assertTrue(customer > 0);
+        assertEquals(customer, intValue("SELECT tb_customer_id FROM tb_expenses WHERE description = 'SNACKS FOR GUESTS'"));
     }
 
     /** Loads the bill's items into the sales-return screen's fields, as SaleReturnController does. */

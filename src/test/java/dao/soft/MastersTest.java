@@ -16,7 +16,9 @@ import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.TableCell;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.HBox;
 
@@ -178,6 +180,28 @@ class MastersTest {
         assertEquals("8 NEW ST", customer.getAddress());
         CustomerDao.cudCustomerDao(3, id, "", "", "", "", "", "", 0, "", 0);
         assertTrue(CustomerDao.customerDaoTable().stream().noneMatch(c -> c.getId() == id));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void rowPickedOnTheScreensKeepsItsTypeAndVisibilityWhenUpdated() throws Exception {
+        int dealer = CustomerDao.cudCustomerDao(1, 0, "H39 DEALER", "", "1 GOLD ST", "9800039001", "", "", 0, "", 1);
+        FXMLLoader customers = new FXMLLoader(getClass().getResource("/fxml/soft/Customer.fxml"));
+        customers.load();
+        TableView<Customer> table = (TableView<Customer>) customers.getNamespace().get("tbl_table");
+        table.getSelectionModel().select(find(table.getItems(), c -> c.getId() == dealer));
+        ((JFXButton) customers.getNamespace().get("btn_save")).fire();
+        assertEquals(1, TestDatabase.intValue("SELECT type FROM tb_customer WHERE id = ?", dealer));
+
+        BanksDao.cudBanksDao(1, 0, "H39 BANK", "3939", "H39B0001", "ANNA NAGAR", 1, true);
+        int hidden = PaymodeDao.cudPaymodeDao(1, 0, "H39 UPI", "BANK", 3, "H39 BANK", false);
+        FXMLLoader paymodes = new FXMLLoader(getClass().getResource("/fxml/soft/Paymode.fxml"));
+        paymodes.load();
+        TableView<Paymode> modes = (TableView<Paymode>) paymodes.getNamespace().get("tbl_table");
+        ((CheckBox) paymodes.getNamespace().get("cb_visible")).setSelected(true);
+        modes.getSelectionModel().select(find(modes.getItems(), p -> p.getId() == hidden));
+        ((JFXButton) paymodes.getNamespace().get("btn_save")).fire();
+        assertFalse(find(PaymodeDao.paymodeDaoTable(), p -> p.getId() == hidden).isVisible());
     }
 
     @Test

@@ -9,8 +9,16 @@ import static testsupport.TestDatabase.update;
 
 import java.sql.Date;
 import java.util.List;
+import java.util.Map;
 
 import javafx.collections.FXCollections;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -135,6 +143,38 @@ class OrderTest {
 
         assertTrue(KhataBookDao.saveLedgerDao(1, 0, 1, 2, DAY, "OWNER", "LOOP", 100, 100, "KB BANK", "KB BANK").isEmpty());
         assertEquals(2, KhataBookDao.getKhataBookList(0, null, null, "KB BANK", "", 0).size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void metalLedgerSearchShowsEachEntrysDebitCreditAndBalance() throws Exception {
+        KhataBookDao.saveLedgerDao(1, 0, 1, 1, DAY, "H39 SMITH", "H39 BAR", 1200, 0, "ML CASH", "");
+        FXMLLoader screen = new FXMLLoader(OrderTest.class.getResource("/fxml/soft/MetalLedgerBook.fxml"));
+        screen.load();
+        Map<String, Object> fx = screen.getNamespace();
+        ((DatePicker) fx.get("dp_from_date")).setValue(DAY.toLocalDate());
+        ((DatePicker) fx.get("dp_to_date")).setValue(DAY.toLocalDate());
+        ((CheckBox) fx.get("cb_date_range")).setSelected(true);
+        ((ComboBox<String>) fx.get("cob_from_account")).setValue("ML CASH");
+        ((Button) fx.get("btn_search")).fire();
+        assertEquals(1, ((TableView<KhataBook>) fx.get("tbl_table")).getItems().size());
+        assertEquals(1200.0, ((TableColumn<KhataBook, Double>) fx.get("col_dr_amount")).getCellData(0));
+        assertEquals(-1200.0, ((TableColumn<KhataBook, Double>) fx.get("col_balance_amount")).getCellData(0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void weightAdvanceIsSavedWithItsPurity() throws Exception {
+        FXMLLoader screen = new FXMLLoader(OrderTest.class.getResource("/fxml/soft/Advance.fxml"));
+        screen.load();
+        Map<String, Object> fx = screen.getNamespace();
+        ((TextField) fx.get("tb_phone_number")).setText("9855500039");
+        ((TextField) fx.get("tb_customer_name")).setText("ORDER CUSTOMER WEIGHT");
+        ((TextField) fx.get("tb_advance_weight")).setText("2.500");
+        ((ComboBox<String>) fx.get("cob_purity")).getSelectionModel().select(PURITY);
+        TestDatabase.confirmed(screen.getController(), "saveAdvanceData", false);
+        assertEquals(1, intValue("SELECT COUNT(*) FROM tb_order_advance o JOIN tb_customer c ON c.id = o.tb_customer_id "
+                + "JOIN tb_purity p ON p.id = o.tb_purity_id WHERE c.phone_number = '9855500039' AND o.adv_weight = 2.5 AND p.purity = ?", PURITY));
     }
 
     /**

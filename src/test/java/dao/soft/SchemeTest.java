@@ -16,11 +16,14 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
+import javafx.fxml.FXMLLoader;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
 import javafx.scene.text.Text;
 
@@ -91,6 +94,25 @@ class SchemeTest {
         assertEquals("MEMBER ONE", shown.get(0).getCust_name());
         assertEquals(PURITY, shown.get(0).getPurity());
         assertEquals("OPEN", shown.get(0).getStatus());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void memberSavedOnTheScreenKeepsTheWeightPlanChosen() throws Exception {
+        SchemeDao.saveSchemeDao(1, 0, 1, "SCH PLAN W", 3, 11, 1000);
+        FXMLLoader screen = new FXMLLoader(SchemeTest.class.getResource("/fxml/soft/SchemeMember.fxml"));
+        screen.load();
+        Map<String, Object> fx = screen.getNamespace();
+        ((ComboBox<String>) fx.get("cob_plan_name")).setValue("SCH PLAN W");
+        ((ComboBox<String>) fx.get("cob_purity")).setValue(PURITY);
+        ((RadioButton) fx.get("rb_weight_plan")).setSelected(true);
+        ((TextField) fx.get("tb_member_id")).setText("8391");
+        ((TextField) fx.get("tb_phone1")).setText("9866600391");
+        ((TextField) fx.get("tb_customer_name")).setText("WEIGHT MEMBER");
+        ((TextField) fx.get("tb_amount")).setText("1000");
+        ((TextField) fx.get("tb_terms")).setText("11");
+        TestDatabase.confirmed(screen.getController(), "dataSaveUpdate", 1, 0);
+        assertEquals(1, intValue("SELECT plan_type FROM tb_scheme_members WHERE mid = 8391"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static testsupport.TestDatabase.intValue;
 import static testsupport.TestDatabase.update;
 
 import com.logics.JewelTalkUtils;
+import com.logics.Support;
 
 import controller.DashBoardController;
 
@@ -24,6 +25,7 @@ import javafx.event.Event;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
@@ -259,6 +261,37 @@ class StockTest {
         assertTrue(tagData(b).isEmpty());
         assertEquals(2, intValue("SELECT COUNT(*) FROM tb_stock_data_delete WHERE tag_id IN (?, ?) AND status = 'DELETED' "
                 + "AND reason = 'DAMAGED' AND remarks = 'BROKEN CLASP' AND trans_date_less IS NOT NULL", a, b));
+    }
+
+    @Test
+    void enterOnTheDeleteButtonDeletesTheListedTagsAndClearsTheList() throws IOException {
+        String tag = nextTag();
+        save(tag, 0, RING, C1, 4.0, 0, stones());
+        DashBoardController.static_lb_trans_date = new Label(JewelTalkUtils.getBranchTransDate());
+        FXMLLoader screen = new FXMLLoader(getClass().getResource("/fxml/soft/TagDelete.fxml"));
+        screen.load();
+        Map<String, Object> ids = screen.getNamespace();
+        TextField tagno = (TextField) ids.get("tb_tag_number");
+        tagno.setText(tag);
+        Event.fireEvent(tagno, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+        Button delete = (Button) ids.get("btn_delete");
+        Event.fireEvent(delete, new KeyEvent(delete, delete, KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+        assertTrue(((TableView<?>) ids.get("tbl_table")).getItems().isEmpty());
+        assertTrue(tagData(tag).isEmpty());
+        assertEquals(1, intValue("SELECT COUNT(*) FROM tb_stock_data_delete WHERE tag_id = ? AND status = 'DELETED' AND remarks = ''", tag));
+    }
+
+    @Test
+    void historyScreenShowsTheTagsStoneAmount() throws IOException {
+        String tag = nextTag();
+        save(tag, 0, RING, C1, 4.0, 0, stones());
+        update("UPDATE tb_stock_data SET st_amount = 250 WHERE tag_id = ?", tag);
+        FXMLLoader screen = new FXMLLoader(getClass().getResource("/fxml/soft/TagGenHistory.fxml"));
+        screen.load();
+        TextField tagno = (TextField) screen.getNamespace().get("tb_tag_reprint");
+        tagno.setText(tag);
+        Event.fireEvent(tagno, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+        assertEquals(Support.amount(250), ((TextField) screen.getNamespace().get("tb_st_amount")).getText());
     }
 
     @Test
