@@ -188,16 +188,9 @@ public class TagDeleteController implements Initializable {
     @FXML
     private void onKeyDelete(KeyEvent event) {
         if (event.getCode() == KeyCode.ENTER) {
-            // Enter deletes the listed tags, prints the report and clears the screen, as onDelete
-            // does.
-            reason = cob_reason.getValue(); 
-            if (tb_remarks.getText().length() != 0) {
-                remarks = tb_remarks.getText().trim();
-            } 
-            StockDao.deleteTags(collectTagNumbers(), reason, remarks);
-            FXCollections.sort(tbl_table.getItems(), Comparator.comparing(TagDelete::getMainproduct));
-            StockJrxml.printStockTagReport(collectData(), "", "Delete Report", "From Date: " + trans_date + " To: " + trans_date, "3");
-            clearAll();
+            // Enter deletes the listed tags, prints the report and clears the screen, as the
+            // Delete button does.
+            onDelete(null);
         }
     }
 
