@@ -97,14 +97,20 @@ class UtilitiesTest {
     }
 
     @Test
-    void lookupsGiveTheirConnectionsBack() {
+    void lookupsGiveTheirConnectionsBack() throws InterruptedException {
         int before = TestDatabase.openConnections();
         for (int i = 0; i < 3; i++) {
             new BranchDao().getTableList();
             KhataBookDao.saveLedgerDao(1, 0, 1, 1, Date.valueOf("2024-08-13"), "H39 CHECK", "CHECK", 0, 1, "H39 TILL", "");
             SaleReturnDao.getSalesReturnDetails(0, new TextField(), new TextField(), new TextField(), new TextField());
         }
-        assertTrue(TestDatabase.openConnections() <= before);
+        // The server lists a closed connection for a moment after the client has let it go.
+        int after = TestDatabase.openConnections();
+        for (int wait = 0; after > before && wait < 20; wait++) {
+            Thread.sleep(50);
+            after = TestDatabase.openConnections();
+        }
+        assertTrue(after <= before);
     }
 
     @Test
