@@ -577,6 +577,7 @@ public class BranchController implements Initializable {
 		tb_description.clear();
 		img = null;
 		img_logo.setImage(img);
+		fis = null;
 
 		id = 0;
 		active = 0;

@@ -76,6 +76,8 @@ public class BranchDao {
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
         return branchList;
     }
@@ -99,6 +101,8 @@ public class BranchDao {
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
         return branchList;
     }
@@ -121,6 +125,8 @@ public class BranchDao {
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
         return branchCount;
     }        
@@ -144,6 +150,8 @@ public class BranchDao {
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
         return branch_name;
     }
@@ -167,6 +175,8 @@ public class BranchDao {
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
         return brid;
     }

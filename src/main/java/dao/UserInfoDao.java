@@ -71,6 +71,8 @@ public class UserInfoDao {
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
 
         return userList;
@@ -159,6 +161,8 @@ public class UserInfoDao {
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
         return 0;
     }
@@ -178,6 +182,8 @@ public class UserInfoDao {
 
         } catch (SQLException ex) {
             JewelTalkUtils.findErrorThenShowException(ex);
+        } finally {
+            JewelTalkUtils.closeQuietly(rs, con);
         }
         return 0;
     }

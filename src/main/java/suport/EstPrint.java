@@ -143,6 +143,7 @@ public class EstPrint {
             else{
     			if(tp.getIs_pc() ==1){
                     totals.put(key, new TagProducts(tp.getProduct(),tp.getPcs(),0.0,0.0,0.0,0.0,0.0,tp.getAmount(), tp.getTax_amount(),tp.getGst_amount(), tp.getNet_amount()));
+                    totals.get(key).setIs_pc(1);
     			}else{
                     totals.put(key, new TagProducts(tp.getProduct(),tp.getPcs(),tp.getGwt(),tp.getRate(),tp.getW_per(),tp.getMcpg(),tp.getDir_mc(),tp.getAmount(),tp.getTax_amount(),tp.getGst_amount(), tp.getNet_amount()));
     			}

@@ -672,7 +672,7 @@ public class TagPrint {
                     pw.println(label_plain.get("") + Support.weight(tag.getNwt()) + "\n");
                 }
                 if (!label_plain.get("W_PER").equals("") && tag.getW_per() != 0) {
-                    pw.println(label_plain.get("W_PER") + Support.amountFinal(tag.getNwt()) + "\n");
+                    pw.println(label_plain.get("W_PER") + Support.amountFinal(tag.getW_per()) + "\n");
                 }
                 if (!label_plain.get("DIR_W").equals("") && tag.getDir_w() != 0) {
                     pw.println(label_plain.get("DIR_W") + Support.weight(tag.getDir_w()) + "\n");
@@ -706,7 +706,7 @@ public class TagPrint {
                     pw.println(label_stone.get("") + Support.weight(tag.getNwt()) + "\n");
                 }
                 if (!label_stone.get("W_PER").equals("") && tag.getW_per() != 0) {
-                    pw.println(label_stone.get("W_PER") + Support.amountFinal(tag.getNwt()) + "\n");
+                    pw.println(label_stone.get("W_PER") + Support.amountFinal(tag.getW_per()) + "\n");
                 }
                 if (!label_stone.get("DIR_W").equals("") && tag.getDir_w() != 0) {
                     pw.println(label_stone.get("DIR_W") + Support.weight(tag.getDir_w()) + "\n");
@@ -935,7 +935,7 @@ public class TagPrint {
                     pw.println(label_plain.get("") + Support.weight(tag.getNwt()));
                 }
                 if (!label_plain.get("W_PER").equals("") && tag.getW_per() != 0) {
-                    pw.println(label_plain.get("W_PER") + Support.amountFinal(tag.getNwt()));
+                    pw.println(label_plain.get("W_PER") + Support.amountFinal(tag.getW_per()));
                 }
                 if (!label_plain.get("DIR_W").equals("") && tag.getDir_w() != 0) {
                     pw.println(label_plain.get("DIR_W") + Support.weight(tag.getDir_w()));
@@ -969,7 +969,7 @@ public class TagPrint {
                     pw.println(label_stone.get("") + Support.weight(tag.getNwt()));
                 }
                 if (!label_stone.get("W_PER").equals("") && tag.getW_per() != 0) {
-                    pw.println(label_stone.get("W_PER") + Support.amountFinal(tag.getNwt()));
+                    pw.println(label_stone.get("W_PER") + Support.amountFinal(tag.getW_per()));
                 }
                 if (!label_stone.get("DIR_W").equals("") && tag.getDir_w() != 0) {
                     pw.println(label_stone.get("DIR_W") + Support.weight(tag.getDir_w()));

@@ -7,6 +7,7 @@ import java.awt.image.DataBufferByte;
 import java.io.File;
 import java.io.IOException;
 
+import javafx.application.Platform;
 import javafx.embed.swing.SwingFXUtils;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
@@ -33,15 +34,25 @@ public class WebCamAccess {
         // CAP_ANY is zero, so this opens device 0 through the DirectShow backend.
         videoCapture.open(0, org.opencv.videoio.Videoio.CAP_ANY + org.opencv.videoio.Videoio.CAP_DSHOW);
 
-        new Thread(() -> {
+        // The feed reads its own capture until captureImage or stop releases it. It is a daemon,
+        // so it does not keep the program running.
+        org.opencv.videoio.VideoCapture capture = videoCapture;
+        Thread feed = new Thread(() -> {
             Mat frame = new Mat();
             while (true) {
-                videoCapture.read(frame);
+                synchronized (capture) {
+                    if (!capture.isOpened()) {
+                        break;
+                    }
+                    capture.read(frame);
+                }
                 Image imageToShow = mat2Image(frame);
-                imageView.setImage(imageToShow);
+                Platform.runLater(() -> imageView.setImage(imageToShow));
 
             }
-        }).start();
+        });
+        feed.setDaemon(true);
+        feed.start();
 
     }
 
@@ -51,13 +62,17 @@ public class WebCamAccess {
      */
     public static void captureImage(ImageView imageView, String path) {
         Mat frame = new Mat();
-        videoCapture.read(frame);
+        synchronized (videoCapture) {
+            videoCapture.read(frame);
+        }
         Image image = mat2Image(frame);
 
         File file = new File(path + ".png");
         try {
             ImageIO.write(SwingFXUtils.fromFXImage(image, null), "PNG", file);
-            videoCapture.release();
+            synchronized (videoCapture) {
+                videoCapture.release();
+            }
             imageView.setImage(null);
             // Shows the file as written to disk rather than the in-memory frame.
             Image image2 = new Image(file.toURI().toString());
@@ -103,7 +118,9 @@ public class WebCamAccess {
      */
     public static void stop() {
         try {
-            videoCapture.release();
+            synchronized (videoCapture) {
+                videoCapture.release();
+            }
         } catch (NullPointerException ex) {
             System.out.println("Web Cam Stop Error...!");
         }

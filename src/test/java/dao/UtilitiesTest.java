@@ -11,6 +11,7 @@ import dao.soft.KhataBookDao;
 import dao.soft.MainproductDao;
 import dao.soft.PurityDao;
 import dao.soft.SaleReturnDao;
+import dao.soft.SalebillDao;
 import dao.soft.SchemeMemberDao;
 
 import java.io.File;
@@ -31,6 +32,8 @@ import javafx.scene.control.Button;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
+import javafx.scene.image.Image;
+import javafx.scene.image.ImageView;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.text.Text;
@@ -97,10 +100,36 @@ class UtilitiesTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    void branchSavedWithoutALogoAfterOneWithALogoKeepsNone() throws IOException {
+        FXMLLoader loader = new FXMLLoader(getClass().getResource("/fxml/Branch.fxml"));
+        loader.load();
+        Map<String, Object> fx = loader.getNamespace();
+        TableView<Branch> table = (TableView<Branch>) fx.get("tbl_table");
+        int id = table.getItems().get(0).getId();
+        table.getSelectionModel().select(0);
+        ((ImageView) fx.get("img_logo")).setImage(new Image(new File("images/branch_logo.png").toURI().toString()));
+        ((Button) fx.get("btn_save_update")).fire();
+        assertEquals(1, intValue("SELECT COUNT(*) FROM tb_branch WHERE id = ? AND LENGTH(logo) > 0", id));
+        table.getSelectionModel().select(table.getItems().stream().filter(b -> b.getId() == id).findFirst().get());
+        ((Button) fx.get("btn_save_update")).fire();
+        assertEquals(0, intValue("SELECT COUNT(*) FROM tb_branch WHERE id = ? AND logo IS NOT NULL", id));
+    }
+
+    @Test
     void lookupsGiveTheirConnectionsBack() throws InterruptedException {
         int before = TestDatabase.openConnections();
         for (int i = 0; i < 3; i++) {
             new BranchDao().getTableList();
+            new BranchDao().getBranchCodeCombo();
+            new BranchDao().getBranchCombo();
+            BranchDao.getBranchCountInfo();
+            BranchDao.getBranchName();
+            BranchDao.getBranchId();
+            USERS.getTableList();
+            UserInfoDao.getUserCountInfo();
+            UserInfoDao.validateUserAdmin(1);
+            SalebillDao.getBillData("", "0", false);
             KhataBookDao.saveLedgerDao(1, 0, 1, 1, Date.valueOf("2024-08-13"), "H39 CHECK", "CHECK", 0, 1, "H39 TILL", "");
             SaleReturnDao.getSalesReturnDetails(0, new TextField(), new TextField(), new TextField(), new TextField());
         }

@@ -138,6 +138,8 @@ public class SchemeReportsController implements Initializable {
      * another database call.
      */
     public static ObservableList<SchemeReport> data;
+    // Whether data came from the closed source.
+    private static boolean closed_data;
     private Date from_date, to_date;
     private String br_name;
     /**
@@ -334,7 +336,8 @@ public class SchemeReportsController implements Initializable {
         to_date = new Date(date.getTime());
         // The closed option selects a different data source. The other radios only change how the
         // fetched rows are grouped.
-        if (rb_closed.isSelected()) {
+        closed_data = rb_closed.isSelected();
+        if (closed_data) {
             data = SchemeReportsDao.getSchemeCloseData(sid, from_date, to_date);
         } else {
             data = SchemeReportsDao.getSchemeData(sid, from_date, to_date);
@@ -811,12 +814,15 @@ public class SchemeReportsController implements Initializable {
     @FXML
     private void onActionFilterData(ActionEvent event) {
 
-        // A change of grouping regroups the last fetched rows without a database call. Because
-        // nothing is refetched, toggling the closed option here keeps the rows loaded by the
-        // previous Get Data.
+        // A change of grouping regroups the last fetched rows without a database call. Turning
+        // the closed option on or off changes the data source, so that fetches again.
         if (data != null && !data.isEmpty()) {
             plan_wise = 0;
-            dataFilter(data); // Call the actual data filtering logic
+            if (rb_closed.isSelected() != closed_data) {
+                getData(false);
+            } else {
+                dataFilter(data); // Call the actual data filtering logic
+            }
         } else {
             MakeAlert.error("No data loaded. Please click 'Get Data' first.");
         }

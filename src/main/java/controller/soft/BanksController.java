@@ -117,7 +117,7 @@ public class BanksController implements Initializable {
 
     @FXML
     private void onKeyAccountNumber(KeyEvent event) {
-        Support.textUppercaseAndLimiter(tb_account_number, 10);
+        Support.textUppercaseAndLimiter(tb_account_number, 30);
         if (event.getCode() == KeyCode.ENTER) {
             tb_ifsc_number.requestFocus();
         }

@@ -242,14 +242,15 @@ public class StockFindController implements Initializable {
     }
 
     /**
-     * Weights are parsed from trimmed text as plain decimals, e.g. "2.5". An empty box keeps the
-     * previous value, such as 0.0 after clearAll.
+     * Weights are parsed from trimmed text as plain decimals, e.g. "2.5". An empty box gives 0.0,
+     * which sets no limit.
      */
     private void getData() {
         mp = cob_mainproduct.getValue();
         ct = cob_category.getValue();
         pr = cob_product.getValue();
         pu = cob_purity.getValue();
+        from_wt = to_wt = 0.0;
         try {
             if (tb_from_weight.getText().trim().length() != 0) {
                 from_wt = Double.valueOf(tb_from_weight.getText().trim());

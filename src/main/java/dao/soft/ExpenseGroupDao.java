@@ -82,11 +82,13 @@ public class ExpenseGroupDao {
 
     public static ObservableList<String> expenseGroupDaoCombo(String type) {
         ObservableList<String> list = FXCollections.observableArrayList();
-        String q = "SELECT * FROM `" + dbName() + "`.`tb_expense_group`;";
+        String q = "SELECT * FROM `" + dbName() + "`.`tb_expense_group` WHERE `type` = 'BOTH' OR `type` = ?;";
         try {
             con = getDbConnection();
             if (con != null) {
-                rs = con.prepareStatement(q).executeQuery();
+                PreparedStatement ps = con.prepareStatement(q);
+                ps.setString(1, type);
+                rs = ps.executeQuery();
                 while (rs.next()) {
                     list.add(rs.getString("expense_group"));
                 }

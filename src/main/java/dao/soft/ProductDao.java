@@ -84,11 +84,11 @@ public class ProductDao {
                 ps.setString(1, mp+"%");
                 ps.setString(2, ct+"%");
                 rs = ps.executeQuery();
-                // When nothing matches, an empty string is appended to the box's current items,
-                // the box keeps its old list, and the returned list is empty; otherwise the box
-                // gets the returned list. No item is selected either way.
+                // When nothing matches, the box gets a list holding only an empty string and the
+                // returned list is empty; otherwise the box gets the returned list. No item is
+                // selected either way.
                 if(!rs.next()) {
-                    cob.getItems().add("");
+                    cob.setItems(FXCollections.observableArrayList(""));
                 } else {
                     do {
                         list.add(rs.getString("product_name"));
@@ -118,7 +118,7 @@ public class ProductDao {
                 ps.setString(1, mp);
                 rs = ps.executeQuery();
                 if(!rs.next()) {
-                    cob.getItems().add("");
+                    cob.setItems(FXCollections.observableArrayList(""));
                 } else {
                     do {
                         list.add(rs.getString("product_name"));

@@ -345,6 +345,8 @@ public class SalebillDao {
 
 		} catch (SQLException ex) {
 			JewelTalkUtils.findErrorThenShowException(ex);
+		} finally {
+			JewelTalkUtils.closeQuietly(rss, cs, con);
 		}
 
 		return billList;

@@ -7,20 +7,28 @@ import static testsupport.TestDatabase.intValue;
 
 import com.logics.JewelTalkUtils;
 
+import controller.report.SchemeReportsController;
+
 import dao.soft.LoanMasterDao;
 import dao.soft.MainproductDao;
 import dao.soft.PurchaseDao;
 import dao.soft.SchemeDao;
 import dao.soft.SchemeMemberDao;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javafx.collections.FXCollections;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.RadioButton;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -129,11 +137,21 @@ class OtherReportsTest {
     }
 
     @Test
-    void closedPlanRegisterListsTheInstalmentsOfTheMembersClosedInTheDates() {
+    void closedPlanRegisterListsTheInstalmentsOfTheMembersClosedInTheDates() throws IOException {
         List<SchemeReport> rows = mine(SchemeReportsDao.getSchemeCloseData(false, TODAY, TODAY));
         assertEquals(List.of("914102/1", "914102/2", "914103/1"), terms(rows));
         assertEquals(Date.valueOf("2025-07-05"), rows.get(1).getTrans_date());
         assertTrue(mine(SchemeReportsDao.getSchemeCloseData(false, JUNE, JULY)).isEmpty());
+
+        FXMLLoader screen = new FXMLLoader(getClass().getResource("/fxml/report/SchemeReports.fxml"));
+        screen.load();
+        Map<String, Object> fx = screen.getNamespace();
+        ((DatePicker) fx.get("dp_from_date")).setValue(JUNE.toLocalDate());
+        ((DatePicker) fx.get("dp_to_date")).setValue(TODAY.toLocalDate());
+        ((Button) fx.get("btn_get_data")).fire();
+        assertTrue(terms(mine(SchemeReportsController.data)).contains("914101/1"));
+        ((RadioButton) fx.get("rb_closed")).fire();
+        assertEquals(List.of("914102/1", "914102/2", "914103/1"), terms(mine(SchemeReportsController.data)));
     }
 
     @Test

@@ -21,7 +21,10 @@ import com.logics.JewelTalkUtils;
 import controller.DashBoardController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -32,6 +35,7 @@ import javafx.event.Event;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
+import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
@@ -40,6 +44,7 @@ import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import pojo.soft.DueList;
 import pojo.soft.Expenses;
@@ -51,6 +56,8 @@ import pojo.soft.TagStones;
 
 import printers.EstBody;
 import printers.MetalRate;
+
+import suport.EstPrint;
 
 import testsupport.TestDatabase;
 
@@ -252,9 +259,33 @@ class AfterSaleTest {
     }
 
     @Test
+    void styleFiveEstimatePrintsAPieceItemWithoutTheWeightLine(@TempDir Path dir) throws IOException {
+        TagProducts pen = new TagProducts();
+        pen.setProduct("AFTER PEN");
+        pen.setPcs(1);
+        pen.setIs_pc(1);
+        pen.setTax_amount(500);
+        pen.setNet_amount(515);
+        EstPrint.printEstSlip(FXCollections.observableArrayList(), FXCollections.observableArrayList(pen),
+                FXCollections.observableArrayList(), 1, 7, 5, 0, "", "SHOP", "", "", "", "", "", "", 0, 0, "", dir.toString(), "", 1);
+        String slip = Files.readString(dir.resolve("EstPrint.txt"));
+        assertTrue(slip.lines().anyMatch(line -> line.contains("AFTER PEN") && line.contains("500.00")), slip);
+    }
+
+    @Test
+    void groupListOfATypeLeavesOutTheOtherTypesGroups() {
+        ExpenseGroupDao.expenseGroupDao(1, 0, "INCOME", "AFTER RENT IN");
+        ExpenseGroupDao.expenseGroupDao(1, 0, "EXPENSE", "AFTER TEA");
+        List<String> income = ExpenseGroupDao.expenseGroupDaoCombo("INCOME");
+        assertTrue(income.contains("AFTER RENT IN"), income.toString());
+        assertFalse(income.contains("AFTER TEA"), income.toString());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     void expenseForANewPhoneSavesTheTypedCustomerWithIt() throws Exception {
         ExpenseGroupDao.expenseGroupDao(1, 0, "EXPENSE", "AFTER SNACKS");
+        DashBoardController.static_lb_trans_date = new Label(JewelTalkUtils.getBranchTransDate());
         FXMLLoader screen = new FXMLLoader(AfterSaleTest.class.getResource("/fxml/soft/Expences.fxml"));
         screen.load();
         Map<String, Object> fx = screen.getNamespace();

@@ -6,20 +6,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jfoenix.controls.JFXButton;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
 import javafx.application.Platform;
+import javafx.event.Event;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.CheckBox;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.layout.HBox;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -202,6 +207,29 @@ class MastersTest {
         modes.getSelectionModel().select(find(modes.getItems(), p -> p.getId() == hidden));
         ((JFXButton) paymodes.getNamespace().get("btn_save")).fire();
         assertFalse(find(PaymodeDao.paymodeDaoTable(), p -> p.getId() == hidden).isVisible());
+    }
+
+    @Test
+    void bankAccountNumberKeepsAllItsDigits() throws IOException {
+        FXMLLoader banks = new FXMLLoader(getClass().getResource("/fxml/soft/Banks.fxml"));
+        banks.load();
+        TextField account = (TextField) banks.getNamespace().get("tb_account_number");
+        account.setText("12345678901234");
+        Event.fireEvent(account, new KeyEvent(KeyEvent.KEY_PRESSED, "4", "4", KeyCode.DIGIT4, false, false, false, false));
+        assertEquals("12345678901234", account.getText());
+    }
+
+    @Test
+    void productBoxOfAMainProductWithoutProductsOffersNoneOfTheLastOnes() {
+        MainproductDao.mainproductDao(1, 0, "H41 EMPTY", "", 0);
+        ComboBox<String> box = new ComboBox<>();
+        ProductDao.productDaoCombo1(box, SMP, "");
+        assertTrue(box.getItems().contains(SPR));
+        ProductDao.productDaoCombo1(box, "H41 EMPTY", "");
+        assertEquals(List.of(""), box.getItems());
+        ProductDao.productDaoCombo2(box, SMP);
+        ProductDao.productDaoCombo2(box, "H41 EMPTY");
+        assertEquals(List.of(""), box.getItems());
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -24,6 +25,7 @@ import javafx.collections.ObservableList;
 import javafx.event.Event;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
@@ -50,6 +52,7 @@ import pojo.soft.WastageCategory;
 import suport.ImageConvertor;
 import suport.PRNDesigner;
 import suport.SetWastages;
+import suport.WebCamAccess;
 
 import testsupport.TestDatabase;
 
@@ -121,6 +124,33 @@ class StockTest {
         assertTrue(label.contains("\"" + RING + "\""), label);
         assertTrue(label.contains("STKCZ:0.5"), label);
         assertEquals(0, StockDao.tagReprint(1, 1, 1, false, "8819999", soft(), "", 0));
+    }
+
+    @Test
+    void godexAndArgoxLabelsPrintTheWastagePercentage() throws IOException {
+        String tag = nextTag();
+        save(tag, 0, RING, C1, 6.0, 0, stones());
+        Path properties = Path.of("app_data/properties.yaml");
+        String given = Files.readString(properties);
+        try {
+            for (String printer : List.of("GODEX", "ARGOX")) {
+                Files.writeString(properties, given.replace("PRINTER_NAME: \"TSC\"", "PRINTER_NAME: \"" + printer + "\""));
+                StockDao.tagReprint(1, 1, 1, false, tag, soft(), "", 0);
+                String label = Files.readString(printDir.resolve("TagPrint.txt"));
+                assertTrue(label.contains("\"W 12"), printer + ": " + label);
+            }
+        } finally {
+            Files.writeString(properties, given);
+        }
+    }
+
+    @Test
+    void webcamFeedEndsOnceItsCaptureIsNoLongerOpen() throws InterruptedException {
+        WebCamAccess.startWebcamFeed(new ImageView());
+        WebCamAccess.stop();
+        Thread.sleep(500);
+        assertTrue(Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(WebCamAccess.class.getName())));
     }
 
     @Test
@@ -382,13 +412,30 @@ class StockTest {
     }
 
     @Test
-    void findListsStockByProductAndWeightRange() {
+    @SuppressWarnings("unchecked")
+    void findListsStockByProductAndWeightRange() throws IOException {
         String light = nextTag(), heavy = nextTag();
         save(light, 0, CHAIN, C1, 4.0, 0, stones());
         save(heavy, 0, CHAIN, C1, 12.0, 0, stones());
         assertEquals(List.of(light), found(StockDao.getStockFindList(MP, "", CHAIN, "", 3, 5)));
         List<String> all = found(StockDao.getStockFindList("STK G", "STK ORN", CHAIN, "STK", 0, 0));
         assertTrue(all.indexOf(light) >= 0 && all.indexOf(light) < all.indexOf(heavy), all.toString());
+
+        FXMLLoader screen = new FXMLLoader(getClass().getResource("/fxml/soft/StockFind.fxml"));
+        screen.load();
+        Map<String, Object> ids = screen.getNamespace();
+        ((ComboBox<String>) ids.get("cob_mainproduct")).setValue(MP);
+        ((ComboBox<String>) ids.get("cob_product")).setValue(CHAIN);
+        TextField from = (TextField) ids.get("tb_from_weight"), to = (TextField) ids.get("tb_to_weight");
+        from.setText("3");
+        to.setText("5");
+        Button show = (Button) ids.get("btn_show");
+        show.fire();
+        assertEquals(List.of(light), found(((TableView<StockFind>) ids.get("tbl_stock")).getItems()));
+        from.clear();
+        to.clear();
+        show.fire();
+        assertTrue(found(((TableView<StockFind>) ids.get("tbl_stock")).getItems()).contains(heavy));
     }
 
     /**
