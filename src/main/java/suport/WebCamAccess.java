@@ -70,9 +70,7 @@ public class WebCamAccess {
         File file = new File(path + ".png");
         try {
             ImageIO.write(SwingFXUtils.fromFXImage(image, null), "PNG", file);
-            synchronized (videoCapture) {
-                videoCapture.release();
-            }
+            stop();
             imageView.setImage(null);
             // Shows the file as written to disk rather than the in-memory frame.
             Image image2 = new Image(file.toURI().toString());
