@@ -51,7 +51,7 @@ public class HomeController implements Initializable {
     private void pieChartFirstLoad() {
         // The dashboard date is passed as both range ends, so the report covers that single day.
         // The text must be in yyyy-MM-dd form.
-        loadData(SalesReportsDao.getSalesCounterMainproductReportData(false, convertStringToSQLDate(DashBoardController.static_lb_trans_date.getText()), convertStringToSQLDate(DashBoardController.static_lb_trans_date.getText()), "", "", "", ""));
+        loadData(SalesReportsDao.getSalesCounterMainproductReportData(false, convertStringToSQLDate(DashBoardController.static_lb_trans_date.getText()), convertStringToSQLDate(DashBoardController.static_lb_trans_date.getText()), "", "", "", "", "", 0, 0));
         // One transition is shared by every slice. Entering a slice retargets it to that node. A
         // 0.1 "by" step grows the scale from 1.0 to 1.1 over 100 ms.
         ScaleTransition scaleTransition = new ScaleTransition(Duration.millis(100));
@@ -81,7 +81,7 @@ public class HomeController implements Initializable {
     }
 
     private void pieChartSecondLoad() {
-        loadData(SalesReportsDao.getSalesCounterProductReportData(false, convertStringToSQLDate(DashBoardController.static_lb_trans_date.getText()), convertStringToSQLDate(DashBoardController.static_lb_trans_date.getText()), "", "", "", ""));
+        loadData(SalesReportsDao.getSalesCounterProductReportData(false, convertStringToSQLDate(DashBoardController.static_lb_trans_date.getText()), convertStringToSQLDate(DashBoardController.static_lb_trans_date.getText()), "", "", "", "", "", 0, 0));
         ScaleTransition scaleTransition = new ScaleTransition(Duration.millis(100));
         scaleTransition.setByX(0.1);
         scaleTransition.setByY(0.1);
@@ -103,7 +103,7 @@ public class HomeController implements Initializable {
     }
 
     private void pieChart3Load() {
-        loadData(SalesReportsDao.getSalesCounterTagReportData(false, convertStringToSQLDate(DashBoardController.static_lb_trans_date.getText()), convertStringToSQLDate(DashBoardController.static_lb_trans_date.getText()), "", "", "", ""));
+        loadData(SalesReportsDao.getSalesCounterTagReportData(false, convertStringToSQLDate(DashBoardController.static_lb_trans_date.getText()), convertStringToSQLDate(DashBoardController.static_lb_trans_date.getText()), "", "", "", "", "", 0, 0));
         ScaleTransition scaleTransition = new ScaleTransition(Duration.millis(100));
         scaleTransition.setByX(0.1);
         scaleTransition.setByY(0.1);

@@ -318,7 +318,7 @@ public class EstPrint {
 					}
 				}
 				if (pr.getTot_mc() != 0) {
-					pw.println(alignBoth.format("   Making Charges :", amountFinal(pr.getMcpg()) + "" + amount(pr.getTot_mc())));
+					pw.println(alignBoth.format("   Making Charges :", amountFinal(pr.getMcpg()) + " - " + amount(pr.getTot_mc())));
 				}
 				pw.print(alignBoth.format("   Amount :", amount(pr.getAmount())));
 				pw.print(alignBoth.format("" + amount(pr.getGst_per()/2) + "%:", amount(pr.getGst_amount()/2)));

@@ -163,13 +163,27 @@ DELIMITER ;
 -- Sale reports screen (SalesReportsDao)
 -- ---------------------------------------------------------------------------------------------
 
+-- Drops from tmp_report_items the items outside p_lo..p_hi: by gross weight (p_by WEIGHT), amount
+-- (AMOUNT) or tag number (TAG). Any other p_by, such as '', keeps every item.
+DROP PROCEDURE IF EXISTS `report_items_in_range`;
+DELIMITER $$
+CREATE PROCEDURE `report_items_in_range`(IN p_by VARCHAR(10), IN p_lo DOUBLE, IN p_hi DOUBLE)
+BEGIN
+  DELETE FROM `tmp_report_items`
+   WHERE (CASE p_by WHEN 'WEIGHT' THEN `gwt` WHEN 'AMOUNT' THEN `amount`
+          WHEN 'TAG' THEN IF(`tagno` REGEXP '^[0-9]+$', CAST(`tagno` AS UNSIGNED), -1) END) NOT BETWEEN p_lo AND p_hi;
+END$$
+DELIMITER ;
+
 -- Sales per main product and counter.
 DROP PROCEDURE IF EXISTS `report_sales_counter_mains`;
 DELIMITER $$
 CREATE PROCEDURE `report_sales_counter_mains`(IN p_sid BOOLEAN, IN p_from DATE, IN p_to DATE,
-    IN p_type VARCHAR(100), IN p_mp VARCHAR(100))
+    IN p_type VARCHAR(100), IN p_mp VARCHAR(100),
+    IN p_by VARCHAR(10), IN p_lo DOUBLE, IN p_hi DOUBLE)
 BEGIN
   CALL report_item_rows(IFNULL(p_sid, 0), p_from, p_to);
+  CALL report_items_in_range(p_by, p_lo, p_hi);
   CALL report_items_grouped('MAINS_COUNTER', p_type, p_mp, '%', '%');
 END$$
 DELIMITER ;
@@ -178,9 +192,11 @@ DELIMITER ;
 DROP PROCEDURE IF EXISTS `report_sales_counter_product`;
 DELIMITER $$
 CREATE PROCEDURE `report_sales_counter_product`(IN p_sid BOOLEAN, IN p_from DATE, IN p_to DATE,
-    IN p_type VARCHAR(100), IN p_mp VARCHAR(100), IN p_ct VARCHAR(100), IN p_pr VARCHAR(100))
+    IN p_type VARCHAR(100), IN p_mp VARCHAR(100), IN p_ct VARCHAR(100), IN p_pr VARCHAR(100),
+    IN p_by VARCHAR(10), IN p_lo DOUBLE, IN p_hi DOUBLE)
 BEGIN
   CALL report_item_rows(IFNULL(p_sid, 0), p_from, p_to);
+  CALL report_items_in_range(p_by, p_lo, p_hi);
   CALL report_items_grouped('COUNTER_PRODUCT', p_type, p_mp, p_ct, p_pr);
 END$$
 DELIMITER ;
@@ -189,9 +205,11 @@ DELIMITER ;
 DROP PROCEDURE IF EXISTS `report_sales_sm_purity`;
 DELIMITER $$
 CREATE PROCEDURE `report_sales_sm_purity`(IN p_sid BOOLEAN, IN p_from DATE, IN p_to DATE,
-    IN p_type VARCHAR(100), IN p_mp VARCHAR(100), IN p_ct VARCHAR(100), IN p_pr VARCHAR(100))
+    IN p_type VARCHAR(100), IN p_mp VARCHAR(100), IN p_ct VARCHAR(100), IN p_pr VARCHAR(100),
+    IN p_by VARCHAR(10), IN p_lo DOUBLE, IN p_hi DOUBLE)
 BEGIN
   CALL report_item_rows(IFNULL(p_sid, 0), p_from, p_to);
+  CALL report_items_in_range(p_by, p_lo, p_hi);
   CALL report_items_grouped('SM_PURITY', p_type, p_mp, p_ct, p_pr);
 END$$
 DELIMITER ;
@@ -200,9 +218,11 @@ DELIMITER ;
 DROP PROCEDURE IF EXISTS `report_sales_counter_tag`;
 DELIMITER $$
 CREATE PROCEDURE `report_sales_counter_tag`(IN p_sid BOOLEAN, IN p_from DATE, IN p_to DATE,
-    IN p_type VARCHAR(100), IN p_mp VARCHAR(100), IN p_ct VARCHAR(100), IN p_pr VARCHAR(100))
+    IN p_type VARCHAR(100), IN p_mp VARCHAR(100), IN p_ct VARCHAR(100), IN p_pr VARCHAR(100),
+    IN p_by VARCHAR(10), IN p_lo DOUBLE, IN p_hi DOUBLE)
 BEGIN
   CALL report_item_rows(IFNULL(p_sid, 0), p_from, p_to);
+  CALL report_items_in_range(p_by, p_lo, p_hi);
   SELECT t.`trans_date`, CAST(t.`billno` AS CHAR) AS `billno`, t.`sm_id`, t.`tagno`, t.`mainproduct`, t.`counter`,
          t.`product_name`, 1 AS `qty`, t.`pcs`, t.`gwt`, t.`swt`, t.`dia`, t.`nwt`, t.`rate`, t.`w_per` AS `va_per`,
          t.`w_amount` AS `vaa`, t.`mcpg`, t.`tot_mc` AS `mc`, t.`st_amount`, t.`amount`, t.`disc_per`, t.`discount`,

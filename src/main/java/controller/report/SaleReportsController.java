@@ -441,6 +441,18 @@ public class SaleReportsController implements Initializable {
         if (txt_category.getText().length() != 0) {
             ct = txt_category.getText();
         }
+        // The weight, amount or tag number range applies once both boxes are filled in.
+        getByType();
+        double from_value = 0, to_value = 0;
+        try {
+            if (byType.length() != 0) {
+                from_value = Double.valueOf(tb_from.getText().trim());
+                to_value = Double.valueOf(tb_to.getText().trim());
+            }
+        } catch (NumberFormatException ex) {
+            MakeAlert.error("Please enter numbers in From and To.");
+            return;
+        }
 
         if (rb_product_type.isSelected()) {
             System.out.println("type_name: "+type_name+", mp: "+mp+", ct: "+ct+", pr: "+pr);
@@ -449,15 +461,15 @@ public class SaleReportsController implements Initializable {
             // "Mains", "Category", "Product" and "Tag". clearAll selects the first entry, so a
             // value is present after start-up.
             if (cob_report_wise.getValue().contains("Mains")) {
-                ObservableList<SaleReport> list = SalesReportsDao.getSalesCounterMainproductReportData(sid, from_date, to_date, type_name, mp, ct, pr);
+                ObservableList<SaleReport> list = SalesReportsDao.getSalesCounterMainproductReportData(sid, from_date, to_date, type_name, mp, ct, pr, byType, from_value, to_value);
                 addDataToTable(list);
             } else if (cob_report_wise.getValue().contains("Category")) {
 
             } else if (cob_report_wise.getValue().contains("Product")) {
-                ObservableList<SaleReport> list = SalesReportsDao.getSalesCounterProductReportData(sid, from_date, to_date, type_name, mp, ct, pr);
+                ObservableList<SaleReport> list = SalesReportsDao.getSalesCounterProductReportData(sid, from_date, to_date, type_name, mp, ct, pr, byType, from_value, to_value);
                 addDataToTable(list);
             } else if (cob_report_wise.getValue().contains("Tag")) {
-                ObservableList<SaleReport> list = SalesReportsDao.getSalesCounterTagReportData(sid, from_date, to_date, type_name, mp, ct, pr);
+                ObservableList<SaleReport> list = SalesReportsDao.getSalesCounterTagReportData(sid, from_date, to_date, type_name, mp, ct, pr, byType, from_value, to_value);
                 addDataToTable(list);
             }
         } else if (rb_dealer_type.isSelected()) {
@@ -465,7 +477,7 @@ public class SaleReportsController implements Initializable {
         } else if (rb_model_type.isSelected()) {
             System.out.println("rb_model_type: "+type_name+", mp: "+mp+", ct: "+ct+", pr: "+pr);
         } else if (rb_sm_type.isSelected()) {
-            ObservableList<SaleReport> list = SalesReportsDao.getSalesSmPurityReportData(sid, from_date, to_date, type_name, mp, ct, pr);
+            ObservableList<SaleReport> list = SalesReportsDao.getSalesSmPurityReportData(sid, from_date, to_date, type_name, mp, ct, pr, byType, from_value, to_value);
             addDataToTable(list);
         } else if (rb_accounts.isSelected()) {
             System.out.println("rb_accounts: "+type_name+", mp: "+mp+", ct: "+ct+", pr: "+pr);

@@ -106,12 +106,12 @@ public class SalesReportsDao {
 	 * Sales grouped by main product and counter for the date range and the sid flag.
 	 */
 	public static ObservableList<SaleReport> getSalesCounterMainproductReportData(boolean sid, Date from_date, Date to_date, String type, String mp, String ct,
-			String pr) {
+			String pr, String by_type, double from_value, double to_value) {
 		ObservableList<SaleReport> list = FXCollections.observableArrayList();
 		try {
 			con = JewelTalkUtils.getDbConnection();
 			if (con != null) {
-				cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("report_sales_counter_mains", 5));
+				cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("report_sales_counter_mains", 8));
 				cs.setBoolean(1, sid);
 				cs.setDate(2, from_date);
 				cs.setDate(3, to_date);
@@ -119,6 +119,9 @@ public class SalesReportsDao {
 				// becomes the text "null%" through string concatenation.
 				cs.setString(4, type + "%");
 				cs.setString(5, mp + "%");
+				cs.setString(6, by_type);
+				cs.setDouble(7, from_value);
+				cs.setDouble(8, to_value);
 				cs.executeUpdate();
 				rs = cs.executeQuery();
 				while (rs.next()) {
@@ -141,12 +144,12 @@ public class SalesReportsDao {
 	 * Sales grouped down to product, filtered by type, main product, counter and product prefixes.
 	 */
 	public static ObservableList<SaleReport> getSalesCounterProductReportData(boolean sid, Date from_date, Date to_date, String type, String mp, String ct,
-			String pr) {
+			String pr, String by_type, double from_value, double to_value) {
 		ObservableList<SaleReport> list = FXCollections.observableArrayList();
 		try {
 			con = JewelTalkUtils.getDbConnection();
 			if (con != null) {
-				cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("report_sales_counter_product", 7));
+				cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("report_sales_counter_product", 10));
 				cs.setBoolean(1, sid);
 				cs.setDate(2, from_date);
 				cs.setDate(3, to_date);
@@ -154,6 +157,9 @@ public class SalesReportsDao {
 				cs.setString(5, mp + "%");
 				cs.setString(6, ct + "%");
 				cs.setString(7, pr + "%");
+				cs.setString(8, by_type);
+				cs.setDouble(9, from_value);
+				cs.setDouble(10, to_value);
 				cs.executeUpdate();
 				rs = cs.executeQuery();
 				while (rs.next()) {
@@ -179,12 +185,12 @@ public class SalesReportsDao {
 	 * the product report.
 	 */
 	public static ObservableList<SaleReport> getSalesCounterTagReportData(boolean sid, Date from_date, Date to_date, String type, String mp, String ct,
-			String pr) {
+			String pr, String by_type, double from_value, double to_value) {
 		ObservableList<SaleReport> list = FXCollections.observableArrayList();
 		try {
 			con = JewelTalkUtils.getDbConnection();
 			if (con != null) {
-				cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("report_sales_counter_tag", 7));
+				cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("report_sales_counter_tag", 10));
 				cs.setBoolean(1, sid);
 				cs.setDate(2, from_date);
 				cs.setDate(3, to_date);
@@ -192,6 +198,9 @@ public class SalesReportsDao {
 				cs.setString(5, mp + "%");
 				cs.setString(6, ct + "%");
 				cs.setString(7, pr + "%");
+				cs.setString(8, by_type);
+				cs.setDouble(9, from_value);
+				cs.setDouble(10, to_value);
 				cs.executeUpdate();
 				rs = cs.executeQuery();
 				while (rs.next()) {
@@ -247,12 +256,12 @@ public class SalesReportsDao {
 	 * Sales grouped by salesman and purity. The filters are bound in the same order as the counter
 	 * reports.
 	 */
-	public static ObservableList<SaleReport> getSalesSmPurityReportData(boolean sid, Date from_date, Date to_date, String type, String mp, String ct, String pr) {
+	public static ObservableList<SaleReport> getSalesSmPurityReportData(boolean sid, Date from_date, Date to_date, String type, String mp, String ct, String pr, String by_type, double from_value, double to_value) {
 		ObservableList<SaleReport> list = FXCollections.observableArrayList();
 		try {
 			con = JewelTalkUtils.getDbConnection();
 			if (con != null) {
-				cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("report_sales_sm_purity", 7));
+				cs = con.prepareCall(JewelTalkUtils.callStoredProcedures("report_sales_sm_purity", 10));
 				cs.setBoolean(1, sid);
 				cs.setDate(2, from_date);
 				cs.setDate(3, to_date);
@@ -260,6 +269,9 @@ public class SalesReportsDao {
 				cs.setString(5, mp + "%");
 				cs.setString(6, ct + "%");
 				cs.setString(7, pr + "%");
+				cs.setString(8, by_type);
+				cs.setDouble(9, from_value);
+				cs.setDouble(10, to_value);
 				cs.executeUpdate();
 				rs = cs.executeQuery();
 				while (rs.next()) {

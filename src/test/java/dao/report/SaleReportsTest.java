@@ -17,13 +17,23 @@ import dao.soft.DueDao;
 import dao.soft.SalebillDao;
 import dao.soft.SmDao;
 
+import java.io.IOException;
 import java.sql.Date;
+import java.time.LocalDate;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.RadioButton;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -65,13 +75,40 @@ class SaleReportsTest {
                 chain(l, "SSA2", "", 5.0, 30000, 0, 900)), "CASH", 92700);
         bill(false, "2019-01-10", "SSA TWO", "", 0, List.of(ring(l, "SSA3", "", 4.0, 24000, 500, 705)), "CASH", 24205);
         List<SaleReport> rows = SalesReportsDao.getSalesCounterProductReportData(false, day("2019-01-10"), day("2019-01-10"), "",
-                l.mp(), "", "");
+                l.mp(), "", "", "", 0, 0);
         assertEquals(List.of(l.chain(), l.ring()), map(rows, SaleReport::getProducts));
         SaleReport rings = rows.get(1);
         assertEquals(List.of(l.mp(), l.counter()), List.of(rings.getMains(), rings.getType()));
         assertEquals(2, rings.getQty());
         assertEquals(List.of(14.0, 84000.0, 500.0, 83500.0, 86005.0), List.of(rings.getGwt(), rings.getAmount(),
                 rings.getDiscount(), rings.getTax_amount(), rings.getNet_amount()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void salesReportKeepsToTheWeightAmountOrTagRangeEntered() throws IOException {
+        Line l = line("SSK", 0, 0);
+        bill(false, "2019-01-12", "SSK ONE", "", 0, List.of(ring(l, "9110001", "", 10.0, 60000, 0, 1800),
+                chain(l, "9110002", "", 5.0, 30000, 0, 900), ring(l, "9110003", "", 4.0, 24000, 0, 720)), "CASH", 117420);
+        FXMLLoader screen = new FXMLLoader(getClass().getResource("/fxml/report/SaleReports.fxml"));
+        screen.load();
+        Map<String, Object> fx = screen.getNamespace();
+        ((DatePicker) fx.get("dp_from_date")).setValue(LocalDate.of(2019, 1, 12));
+        ((DatePicker) fx.get("dp_to_date")).setValue(LocalDate.of(2019, 1, 12));
+        ((RadioButton) fx.get("rb_counter_type")).fire();
+        ((ComboBox<String>) fx.get("cob_report_wise")).setValue("Tag");
+        Map<String, List<String>> shown = new LinkedHashMap<>();
+        for (String[] range : List.of(new String[] {"rb_by_weight", "4.5", "10"}, new String[] {"rb_by_amount", "20000", "30000"},
+                new String[] {"rb_by_tagid", "9110002", "9110003"})) {
+            ((RadioButton) fx.get(range[0])).fire();
+            ((TextField) fx.get("tb_from")).setText(range[1]);
+            ((TextField) fx.get("tb_to")).setText(range[2]);
+            ((Button) fx.get("btn_get_report")).fire();
+            shown.put(range[0], ((TableView<SaleReport>) fx.get("tbl_table")).getItems().stream()
+                    .filter(r -> r.getMains().equals(l.mp())).map(SaleReport::getTag_id).collect(Collectors.toList()));
+        }
+        assertEquals(Map.of("rb_by_weight", List.of("9110001", "9110002"), "rb_by_amount", List.of("9110002", "9110003"),
+                "rb_by_tagid", List.of("9110002", "9110003")), shown);
     }
 
     @Test

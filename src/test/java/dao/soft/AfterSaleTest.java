@@ -266,10 +266,25 @@ class AfterSaleTest {
         pen.setIs_pc(1);
         pen.setTax_amount(500);
         pen.setNet_amount(515);
-        EstPrint.printEstSlip(FXCollections.observableArrayList(), FXCollections.observableArrayList(pen),
-                FXCollections.observableArrayList(), 1, 7, 5, 0, "", "SHOP", "", "", "", "", "", "", 0, 0, "", dir.toString(), "", 1);
-        String slip = Files.readString(dir.resolve("EstPrint.txt"));
+        String slip = estimateSlip(dir, 5, pen);
         assertTrue(slip.lines().anyMatch(line -> line.contains("AFTER PEN") && line.contains("500.00")), slip);
+    }
+
+    @Test
+    void styleZeroEstimatePrintsTheMakingChargePerGramApartFromItsTotal(@TempDir Path dir) throws IOException {
+        TagProducts ring = new TagProducts();
+        ring.setProduct("AFTER RING");
+        ring.setMcpg(250);
+        ring.setTot_mc(1250);
+        String slip = estimateSlip(dir, 0, ring);
+        assertTrue(slip.lines().anyMatch(line -> line.matches(".*Making Charges :.*250 - 1250\\.00.*")), slip);
+    }
+
+    /** The slip EstPrint writes for the one item in the given style. */
+    private static String estimateSlip(Path dir, int style, TagProducts item) throws IOException {
+        EstPrint.printEstSlip(FXCollections.observableArrayList(), FXCollections.observableArrayList(item),
+                FXCollections.observableArrayList(), 1, 7, style, 0, "", "SHOP", "", "", "", "", "", "", 0, 0, "", dir.toString(), "", 1);
+        return Files.readString(dir.resolve("EstPrint.txt"));
     }
 
     @Test
